@@ -1,0 +1,193 @@
+package com.bririren.consumer.activity;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.bririren.consumer.R;
+import com.bririren.consumer.analytics.FirebaseTracker;
+import com.bririren.consumer.analytics.GoogleTracker;
+import com.bririren.consumer.dto.AddressItem;
+import com.bririren.consumer.fragment.FarmerAddressFragment;
+import com.bririren.consumer.listeners.ProfileListener;
+import com.bririren.consumer.utils.ApplicationClass;
+import com.bririren.consumer.utils.Constants;
+import com.bririren.consumer.utils.SharedPreferenceUtil;
+import com.bririren.consumer.utils.Utility;
+import com.bririren.consumer.volley.VolleyInvokeWebService;
+import com.bririren.consumer.volley.VolleyResponseInterface;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class ProfileActivity extends HomeScreenActivty implements VolleyResponseInterface, ProfileListener, FarmerAddressFragment.AddAddressListener {
+
+    private final int UPDATE_ACCOUNT_INFO_TAG = 1103;
+    private final int GET_ADDRESS_DETAIL_TAG = 1104;
+
+    private FarmerAddressFragment addressFragment;
+    private AddressItem addressItem;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        inflateLayout(R.layout.activity_profile, "");
+        FirebaseTracker.getInstance(this).sendScreenView("my_profile_screen");
+        GoogleTracker.getInstance(this).sendScreenView("my_profile_screen");
+        initViews();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        ApplicationClass.getInstance().setCurrentActivity(this);
+        setBottomView("profile_screen");
+    }
+
+    private void initViews() {
+
+        findViewById(R.id.logoutLay).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new AlertDialog.Builder(ProfileActivity.this).setMessage(getString(R.string.logout_msg)).setCancelable(false).
+                        setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                SharedPreferenceUtil.setFarmerIdShareUrl("", "");
+                                SharedPreferenceUtil.setFarmerNo("");
+                                SharedPreferenceUtil.setFarmerName("");
+                                SharedPreferenceUtil.setloginType("");
+                                SharedPreferenceUtil.setUserRole("");
+                                ApplicationClass.getInstance().setRefreshLoginView(true);
+                                Utility.showToast(ProfileActivity.this, getString(R.string.logout_succesfull));
+                                finish();
+                                FirebaseTracker.getInstance(ProfileActivity.this).sendEvent("my_profile_screen", "logout_clicked");
+                                GoogleTracker.getInstance(ProfileActivity.this).sendEvent("my_profile_screen", "logout_clicked", "logout_clicked");
+                            }
+                        }).setNegativeButton(getString(R.string.no), null).show();
+            }
+        });
+
+        if (!(SharedPreferenceUtil.getUserRole().equalsIgnoreCase("Affiliate"))) {
+            getUserAddresDetail();
+            attachAddressFragment();
+        }
+
+    }
+
+    private void attachAddressFragment() {
+        addressFragment = (FarmerAddressFragment) FarmerAddressFragment.newInstance();
+        Bundle args = new Bundle();
+        args.putSerializable("addressItem", addressItem);
+        args.putBoolean("accDetail", true);
+        args.putBoolean("fromRegisterSeller", false);
+        addressFragment.setArguments(args);
+        getSupportFragmentManager().beginTransaction().add(R.id.layout_address_container, addressFragment).commit();
+    }
+
+    private void getUserAddresDetail() {
+        showProgressBar();
+        new VolleyInvokeWebService(Request.Method.POST, ProfileActivity.this, 0)
+                .hitWebService(Constants.GET_ADDRESS + "?Version=1&FarmerID=" + SharedPreferenceUtil.getFarmerId(), null, GET_ADDRESS_DETAIL_TAG);
+    }
+
+    @Override
+    protected void onDestroy() {
+        addressFragment = null;
+        super.onDestroy();
+    }
+
+    @Override
+    public void onStringResponse(String result, int tag) {
+
+    }
+
+    @Override
+    public void onJsonResponse(JSONObject response, int tag) {
+        switch (tag) {
+
+            case 1044:
+                super.onJsonResponse(response, tag);
+                break;
+
+            case 1101:
+                super.onJsonResponse(response, tag);
+                super.onJsonResponse(response, tag);
+                break;
+
+            case UPDATE_ACCOUNT_INFO_TAG:
+                if (response.optBoolean("Success")) {
+                    Utility.hideKeyboard(this);
+                    getUserAddresDetail();
+                    FirebaseTracker.getInstance(this).sendEvent("my_profile_screen", "farmer_address_updated");
+                    GoogleTracker.getInstance(this).sendEvent("my_profile_screen", "farmer_address_updated", "farmer_address_updated");
+                }
+                Utility.showToast(this, response.optString("Msg"));
+                super.onJsonResponse(response, tag);
+                super.onJsonResponse(response, tag);
+                break;
+
+            case GET_ADDRESS_DETAIL_TAG:
+                if (response.optBoolean("Status")) {
+                    try {
+                        JSONObject jsonObject = response.getJSONObject("BZAppFarmerAddress");
+                        Gson gson = new GsonBuilder().create();
+                        addressItem = gson.fromJson(jsonObject.toString(), AddressItem.class);
+                        SharedPreferenceUtil.setFarmerName(addressItem.getFarmerName());
+                        addressFragment.refreshData(addressItem);
+                        setDynamicDrawerData();
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    Utility.showToast(this, getResources().getString(R.string.api_error_msg));
+                }
+                break;
+
+            default:
+                break;
+
+        }
+        dismissProgressBar();
+    }
+
+    @Override
+    public void onJsonArrayResponse(JSONArray response, int tag) {
+
+    }
+
+    @Override
+    public void onError(VolleyError error, int tag) {
+        super.onError(error, tag);
+    }
+
+    @Override
+    public void updateAddress(JSONObject payload) {
+        showProgressBar();
+        new VolleyInvokeWebService(com.android.volley.Request.Method.POST, this, 1)
+                .hitWebService(Constants.UPDATE_ACCOUNT_INFO, payload, UPDATE_ACCOUNT_INFO_TAG);
+    }
+
+    @Override
+    public void listenerCallBack(Object object) {
+        if (object instanceof String) {
+            editLocation.setText((String) object);
+            addressFragment.setAddressFormView((String) object);
+        } else {
+            addressFragment.listenerCallBack(object);
+        }
+    }
+
+    @Override
+    public void addressRendered() {
+
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.bririren.consumer.listeners;
+
+/**
+ * Called with the id of the clicked reason.
+ */
+public interface ReasonClickListener {
+    void onReasonClick(String reasonId);
+}
