@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bririren.consumer.R;
 import com.bririren.consumer.utils.ApplicationClass;
-import com.bririren.consumer.utils.OldConstants;
+import com.bririren.consumer.utils.Constants;
 import com.bririren.consumer.volley.VolleyResponseInterface;
 
 /**
@@ -53,7 +53,7 @@ public class ContactUsActivity extends HomeScreenActivty implements VolleyRespon
             intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.Email_subject));
             String extraTxt = "\n \n \n \n \n \n \nOS: Android\n\n"
                     + "Android Version:" + Build.VERSION.SDK_INT + "\n"
-                    + "App Version:" + OldConstants.getAppVersion(ApplicationClass.getInstance().getContext());
+                    + "App Version:" + Constants.getAppVersion(ApplicationClass.getInstance().getContext());
             intent.putExtra(Intent.EXTRA_TEXT, extraTxt);
             // With no app able to handle mailto, the exception is swallowed and nothing happens.
             startActivity(intent);

@@ -1669,8 +1669,8 @@ public class HomeScreenActivty extends AppCompatActivity implements ProfileListe
 
     }
 
-    private void openCartActivity(){
-        Intent cartIntent = new Intent(this, CartActivityNew.class);
+    public void openCartActivity(){
+        Intent cartIntent = new Intent(this, CartActivity.class);
         // The product goes as an intent extra, so ProductDto must remain Serializable or
         // Parcelable.
         cartIntent.putExtra("product", selProdItem);

@@ -98,8 +98,8 @@ public class PaymentDialog extends DialogFragment {
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                if (context instanceof CartActivityNew) {
-                    ((CartActivityNew) context).onError(new VolleyError(description), errorCode);
+                if (context instanceof AddressActivity) {
+                    ((AddressActivity) context).onError(new VolleyError(description), errorCode);
                 }
                 paymentStatus = false;
                 dismiss();

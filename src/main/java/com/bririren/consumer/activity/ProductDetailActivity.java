@@ -709,7 +709,7 @@ public class ProductDetailActivity extends AppCompatActivity implements VolleyRe
         }
     }
     public void openCartActivity() {
-        Intent intent = new Intent(this, CartActivityNew.class);
+        Intent intent = new Intent(this, CartActivity.class);
         if (dealerId != 0 && dealerData != null) {
             intent.putExtra("dealerId", dealerId);
             String uName = dealerData.getQuantity();

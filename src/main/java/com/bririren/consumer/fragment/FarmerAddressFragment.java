@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentManager;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.bririren.consumer.R;
-import com.bririren.consumer.activity.CartActivityNew;
+import com.bririren.consumer.activity.AddressActivity;
 import com.bririren.consumer.activity.HomeScreenActivty;
 import com.bririren.consumer.dto.AddressItem;
 import com.bririren.consumer.dto.ProfileSelectedDetail;
@@ -273,14 +273,14 @@ public class FarmerAddressFragment extends Fragment implements VolleyResponseInt
     }
 
     private void setAddressUpdated(boolean isUpdated) {
-        if (context instanceof CartActivityNew) {
-            ((CartActivityNew) context).setAddressUpdated(isUpdated);
+        if (context instanceof AddressActivity) {
+            ((AddressActivity) context).setAddressUpdated(isUpdated);
         }
     }
 
     private void setProceedToOrder(boolean canProcedNext) {
-        if (context instanceof CartActivityNew) {
-            ((CartActivityNew) context).setProceedToOrder(canProcedNext);
+        if (context instanceof AddressActivity) {
+            ((AddressActivity) context).setProceedToOrder(canProcedNext);
         }
     }
 
@@ -638,8 +638,8 @@ public class FarmerAddressFragment extends Fragment implements VolleyResponseInt
     @Override
     public void onError(VolleyError error, int errorCallTag) {
         progressBar.setVisibility(View.GONE);
-        if (context instanceof CartActivityNew)
-            ((CartActivityNew) context).onError(error, errorCallTag);
+        if (context instanceof AddressActivity)
+            ((AddressActivity) context).onError(error, errorCallTag);
         else if (context instanceof HomeScreenActivty)
             ((HomeScreenActivty) context).onError(error, errorCallTag);
     }

@@ -62,10 +62,10 @@ public class QuestionsFragment extends Fragment implements VolleyResponseInterfa
         recyclerViewTips=(RecyclerView)view.findViewById (R.id.recyclerViewTips);
         errorText=(TextView)view.findViewById(R.id.errorText);
         spinner_type=(Spinner)view.findViewById(R.id.spinner_type);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerViewTips.setLayoutManager(layoutManager);
 
-        TipsFAQActivity tipsFAQActivity = (TipsFAQActivity) getLifecycleActivity();
+        TipsFAQActivity tipsFAQActivity = (TipsFAQActivity) getActivity();
 
         from_screen=tipsFAQActivity.from_screen;
         mainCatId=tipsFAQActivity.mainCatId;
@@ -103,7 +103,7 @@ public class QuestionsFragment extends Fragment implements VolleyResponseInterfa
      * position and list index line up.
      */
     private void getCategoryData() {
-        ((HomeScreenActivty)getLifecycleActivity()).showProgressBar();
+        ((HomeScreenActivty)getActivity()).showProgressBar();
         categoryList =new ArrayList<>();
 
         CategoryDto cDto=new CategoryDto();
@@ -117,13 +117,13 @@ public class QuestionsFragment extends Fragment implements VolleyResponseInterfa
     }
 
     private void fetchQuestionsAll() {
-        ((HomeScreenActivty)getLifecycleActivity()).showProgressBar();
+        ((HomeScreenActivty)getActivity()).showProgressBar();
         VolleyInvokeWebService mVolleyInvokeWebService = new VolleyInvokeWebService(Request.Method.POST, this,0);
         mVolleyInvokeWebService.hitWebService(Constants.GetBZFAQ+"Version="+1+"&SearchCriteria=All&MainCategoryId=0&Id=0&OptionText=",null,FAQ_TAG);
     }
 
     private void fetchQuestionsfromDropdown(String categoryName) {
-        ((HomeScreenActivty)getLifecycleActivity()).showProgressBar();
+        ((HomeScreenActivty)getActivity()).showProgressBar();
         VolleyInvokeWebService mVolleyInvokeWebService = new VolleyInvokeWebService(Request.Method.POST, this,1);
         mVolleyInvokeWebService.hitWebService(Constants.GetBZFAQList,getJsonPayload(categoryName),FAQ_TAG);
     }
@@ -152,8 +152,8 @@ public class QuestionsFragment extends Fragment implements VolleyResponseInterfa
         if (!isAdded()){
             return;
         }
-        if((HomeScreenActivty)getLifecycleActivity()!=null) {
-            ((HomeScreenActivty) getLifecycleActivity()).dismissProgressBar();
+        if((HomeScreenActivty)getActivity()!=null) {
+            ((HomeScreenActivty) getActivity()).dismissProgressBar();
         }
         if(serviceCode==FAQ_TAG){
             try {
@@ -173,8 +173,8 @@ public class QuestionsFragment extends Fragment implements VolleyResponseInterfa
                         errorText.setVisibility(View.VISIBLE);
                         recyclerViewTips.setVisibility(View.GONE);
                     }
-                    if(getLifecycleActivity()!=null){
-                        QuestionsRecyclerAdapter questionsAdapter = new QuestionsRecyclerAdapter(getLifecycleActivity(), arrayListFAQ);
+                    if(getActivity()!=null){
+                        QuestionsRecyclerAdapter questionsAdapter = new QuestionsRecyclerAdapter(getActivity(), arrayListFAQ);
                         recyclerViewTips.setAdapter(questionsAdapter);
                     }
                 }
@@ -194,7 +194,7 @@ public class QuestionsFragment extends Fragment implements VolleyResponseInterfa
                         // Server categories are appended after "All", keeping it at index 0.
                         categoryList.addAll(root.getBZFarmerAppCatagory());
 
-                        SubCategoryAdapter subcategoryAdapter = new SubCategoryAdapter(getLifecycleActivity(), categoryList);
+                        SubCategoryAdapter subcategoryAdapter = new SubCategoryAdapter(getActivity(), categoryList);
                         spinner_type.setAdapter(subcategoryAdapter);
 
                         // Selects the category whose name matches from_screen, ignoring case. With
@@ -220,7 +220,7 @@ public class QuestionsFragment extends Fragment implements VolleyResponseInterfa
      */
     @Override
     public void onError(VolleyError error, int serviceCode) {
-        ((HomeScreenActivty) Objects.requireNonNull(getLifecycleActivity())).onError(error, serviceCode);
+        ((HomeScreenActivty) Objects.requireNonNull(getActivity())).onError(error, serviceCode);
     }
 
     @Override

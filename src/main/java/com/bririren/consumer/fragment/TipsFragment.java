@@ -62,10 +62,10 @@ public class TipsFragment extends Fragment implements VolleyResponseInterface {
         recyclerViewTips=(RecyclerView)view.findViewById (R.id.recyclerViewTips);
         errorText=(TextView)view.findViewById(R.id.errorText);
         spinner_type=(Spinner)view.findViewById(R.id.spinner_type);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerViewTips.setLayoutManager(layoutManager);
 
-        TipsFAQActivity tipsFAQActivity = (TipsFAQActivity) getLifecycleActivity();
+        TipsFAQActivity tipsFAQActivity = (TipsFAQActivity) getActivity();
 
         from_screen=tipsFAQActivity.from_screen;
         mainCatId=tipsFAQActivity.mainCatId;
@@ -103,7 +103,7 @@ public class TipsFragment extends Fragment implements VolleyResponseInterface {
      * spinner position equals its list index.
      */
     private void getCategoryData() {
-        ((HomeScreenActivty) getLifecycleActivity()).showProgressBar();
+        ((HomeScreenActivty) getActivity()).showProgressBar();
         categoryList =new ArrayList<>();
 
         CategoryDto cDto=new CategoryDto();
@@ -117,13 +117,13 @@ public class TipsFragment extends Fragment implements VolleyResponseInterface {
     }
 
     private void fetchAllTIPS() {
-        ((HomeScreenActivty)getLifecycleActivity()).showProgressBar();
+        ((HomeScreenActivty)getActivity()).showProgressBar();
         VolleyInvokeWebService mVolleyInvokeWebService = new VolleyInvokeWebService(Request.Method.POST, this,0);
         mVolleyInvokeWebService.hitWebService(Constants.GETBZTIPS+"Version="+1+"&SearchCriteria=All&MainCategoryId=0&Id=0&OptionText=",null,TIPS_TAG);
     }
 
     private void fetchTipsfromDropdown(String categoryName) {
-        ((HomeScreenActivty)getLifecycleActivity()).showProgressBar();
+        ((HomeScreenActivty)getActivity()).showProgressBar();
         VolleyInvokeWebService mVolleyInvokeWebService = new VolleyInvokeWebService(Request.Method.POST, this,1);
         mVolleyInvokeWebService.hitWebService(Constants.GetBzTipsData,getJsonPayload(categoryName),TIPS_TAG);
     }
@@ -153,8 +153,8 @@ public class TipsFragment extends Fragment implements VolleyResponseInterface {
         if (!isAdded()){
             return;
         }
-        if((HomeScreenActivty)getLifecycleActivity()!=null) {
-            ((HomeScreenActivty) getLifecycleActivity()).dismissProgressBar();
+        if((HomeScreenActivty)getActivity()!=null) {
+            ((HomeScreenActivty) getActivity()).dismissProgressBar();
         }
         if(serviceCode==TIPS_TAG){
             try {
@@ -174,8 +174,8 @@ public class TipsFragment extends Fragment implements VolleyResponseInterface {
                     errorText.setVisibility(View.VISIBLE);
                     recyclerViewTips.setVisibility(View.GONE);
                 }
-                    if(getLifecycleActivity()!=null){
-                        TipsRecyclerAdapter tipsAdapter = new TipsRecyclerAdapter(getLifecycleActivity(), arrayListTips);
+                    if(getActivity()!=null){
+                        TipsRecyclerAdapter tipsAdapter = new TipsRecyclerAdapter(getActivity(), arrayListTips);
                         recyclerViewTips.setAdapter(tipsAdapter);
                     }
             }
@@ -195,7 +195,7 @@ public class TipsFragment extends Fragment implements VolleyResponseInterface {
                      // Server categories follow "All", which stays at index 0.
                      categoryList.addAll(root.getBZFarmerAppCatagory());
 
-                      SubCategoryAdapter subcategoryAdapter = new SubCategoryAdapter(getLifecycleActivity(), categoryList);
+                      SubCategoryAdapter subcategoryAdapter = new SubCategoryAdapter(getActivity(), categoryList);
                       spinner_type.setAdapter(subcategoryAdapter);
 
                       // Picks the category matching from_screen, ignoring case. The last match
@@ -232,7 +232,7 @@ public class TipsFragment extends Fragment implements VolleyResponseInterface {
     @Override
     public void onError(VolleyError error, int serviceCode) {
         try {
-            ((HomeScreenActivty) Objects.requireNonNull(getLifecycleActivity())).onError(error, serviceCode);
+            ((HomeScreenActivty) Objects.requireNonNull(getActivity())).onError(error, serviceCode);
         } catch (Exception e) {
             e.printStackTrace();
         }

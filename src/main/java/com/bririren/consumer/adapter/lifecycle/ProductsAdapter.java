@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bririren.consumer.R;
-import com.bririren.consumer.activity.CartActivityNew;
+import com.bririren.consumer.activity.CartActivity;
 import com.bririren.consumer.activity.ProductDetailActivity;
 import com.bririren.consumer.dto.lifecycle.ProductDto;
 import com.bririren.consumer.utils.Constants;
@@ -103,7 +103,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Prefer
                     loginPopup.setArguments(bundle);
                     loginPopup.show(supportFragmentManager, "");
                 } else {
-                    Intent intent = new Intent(context, CartActivityNew.class);
+                    Intent intent = new Intent(context, CartActivity.class);
                     ProductDto product = (ProductDto) v.getTag();
                     intent.putExtra("product", product);
                     context.startActivity(intent);

@@ -1,4 +1,4 @@
-package com.bririren.consumer.activities.video;
+package com.bririren.consumer.activity;
 
 import android.Manifest;
 import android.app.Activity;
@@ -27,12 +27,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.ResultReceiver;
 import android.provider.Settings;
-import android.support.design.widget.Snackbar;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.CardView;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.appcompat.app.AlertDialog;
+import androidx.cardview.widget.CardView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -61,6 +61,8 @@ import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.bririren.consumer.R;
+import com.bririren.consumer.activities.video.CallActivity;
+import com.bririren.consumer.activities.video.RequestPermissionActivity;
 import com.bririren.consumer.analytics.FirebaseTracker;
 import com.bririren.consumer.dto.lifecycle.OfferItem;
 import com.bririren.consumer.other.FetchAddressIntentService;

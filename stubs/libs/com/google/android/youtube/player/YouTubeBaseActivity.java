@@ -1,0 +1,8 @@
+/* Stand-in for the YouTube Android Player API's base activity (not served here): a plain Activity that
+ * hosts YouTubePlayerViews. */
+package com.google.android.youtube.player;
+
+import android.app.Activity;
+
+public class YouTubeBaseActivity extends Activity {
+}

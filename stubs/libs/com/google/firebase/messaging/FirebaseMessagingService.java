@@ -1,0 +1,21 @@
+/* Stand-in for Firebase Cloud Messaging's service (not served here): the base the app's push service
+ * extends; a message or a new token reaches it through these callbacks. */
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseMessagingService extends Service {
+
+    public void onMessageReceived(RemoteMessage message) {
+    }
+
+    public void onNewToken(String token) {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
