@@ -64,7 +64,8 @@ final class AppRoutes {
 
     /**
      * The operator's header echo page, as text. The stand-in has no operator network: the number
-     * is only there when the request names one (x-msisdn), as 91 and ten digits.
+     * is only there when the request names one in an x-msisdn parameter (Call hands out no request
+     * headers), as 91 and ten digits.
      */
     private static Object headers(Backend b, Backend.Call call) {
         StringBuilder text = new StringBuilder();
@@ -110,7 +111,7 @@ final class AppRoutes {
         JsonObject district = district(districtId);
         String stateId = district != null ? text(district, "StateId") : known(text(data, "stateId"));
         String cacheVersion = text(app, "cacheVersion");
-        String sentCacheVersion = call.json().has("cacheVersion") ? text(call.json(), "cacheVersion") : call.param("cacheVersion");
+        String sentCacheVersion = call.param("cacheVersion");
 
         JsonObject registration = data.deepCopy();
         registration.addProperty("districtId", districtId);
@@ -243,9 +244,10 @@ final class AppRoutes {
 
     /**
      * Status, Location [{DistrictId, StateId}] and BZApiReponse.BZFarmerAppServices: the home
-     * sections in SeqNo order, each section that loads its data with an ApiUrl on this backend for
-     * the district; banners only where what they open is there. A district that is not served
-     * gets Status false (the no-service screen); an unknown one ("0") is served.
+     * sections in SeqNo order, each section that loads its data with an ApiUrl on this backend
+     * (its own address, b.url()) for the district; banners only where what they open is there. A
+     * district that is not served gets Status false (the no-service screen); an unknown one ("0")
+     * is served.
      */
     private static Object appStructure(Backend b, Backend.Call call) {
         String districtId = districtOf(call);

@@ -14,33 +14,44 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bririren.backend.Backend;
+import com.bririren.consumer.activity.KisanBazaarActivity;
+import com.bririren.consumer.activity.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 public final class Host {
 
     private static final Duration STEP = Duration.ofMillis(50);
     private static final Map<Activity, ActivityController<? extends Activity>> running = new LinkedHashMap<>();
+    private static final Set<Activity> stopped = new HashSet<>();
 
     private Host() {
     }
@@ -56,14 +67,53 @@ public final class Host {
         }
     }
 
+    /**
+     * Launches the app from its launcher icon on a device with GPS on, standing at the given place
+     * (null: no location comes), allows the location permission when the app asks for it, and
+     * follows the app until its home screen has been started and has had time to load.
+     */
+    public static KisanBazaarActivity startApp(Double latitude, Double longitude) {
+        backend();
+        LocationManager locationManager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        ShadowLocationManager device = shadowOf(locationManager);
+        device.setLocationEnabled(true);
+        device.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
+        SplashActivity splash = launch(SplashActivity.class, launcher);
+        runUntil(() -> shadowOf(splash).getLastRequestedPermission() != null
+                || find(KisanBazaarActivity.class) != null, 20000);
+        if (shadowOf(splash).getLastRequestedPermission() != null) {
+            answerPermissions(splash, true);
+            run(500);
+            if (latitude != null) {
+                Location here = new Location(LocationManager.GPS_PROVIDER);
+                here.setLatitude(latitude);
+                here.setLongitude(longitude);
+                here.setTime(System.currentTimeMillis());
+                device.simulateLocation(here);
+            }
+        }
+        runUntil(() -> find(KisanBazaarActivity.class) != null, 30000);
+        run(3000);
+        return find(KisanBazaarActivity.class);
+    }
+
     /** Creates, starts and resumes an activity for the intent, pausing the one in front. */
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        // The device's media player plays the app's raw sounds (WAV) for their length.
+        ShadowMediaPlayer.setMediaInfoProvider(Host::mediaInfo);
         for (Map.Entry<Activity, ActivityController<? extends Activity>> entry : new ArrayList<>(running.entrySet())) {
             ActivityController<? extends Activity> controller = entry.getValue();
             if (entry.getKey().isFinishing()) {
-                controller.pause().stop().destroy();
+                if (stopped.remove(entry.getKey())) {
+                    controller.destroy();
+                } else {
+                    controller.pause().stop().destroy();
+                }
                 running.remove(entry.getKey());
-            } else if (!shadowOf(entry.getKey()).isPaused()) {
+            } else if (stopped.add(entry.getKey())) {
                 controller.pause().stop();
             }
         }
@@ -85,6 +135,20 @@ public final class Host {
             step();
             waited += STEP.toMillis();
         }
+    }
+
+    private static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
+        String text = source.toString();
+        int duration = 0;
+        try (InputStream in = RuntimeEnvironment.getApplication().getResources()
+                .openRawResource(Integer.parseInt(text.substring(text.lastIndexOf('/') + 1)))) {
+            byte[] wav = in.readAllBytes();
+            int byteRate = (wav[28] & 0xff) | (wav[29] & 0xff) << 8 | (wav[30] & 0xff) << 16 | (wav[31] & 0xff) << 24;
+            duration = (int) ((wav.length - 44) * 1000L / byteRate);
+        } catch (RuntimeException | IOException e) {
+            // not one of the app's raw sounds: a stream of unknown length
+        }
+        return new ShadowMediaPlayer.MediaInfo(duration, 0);
     }
 
     /** Lets the app run for this long of its time. */
@@ -137,7 +201,18 @@ public final class Host {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
-    /** The texts the activity's window shows, in layout order. */
+    /** The last launched, not finished activity of this type, or null. */
+    public static <T extends Activity> T find(Class<T> type) {
+        T found = null;
+        for (Activity activity : running.keySet()) {
+            if (type.isInstance(activity) && !activity.isFinishing() && !activity.isDestroyed()) {
+                found = type.cast(activity);
+            }
+        }
+        return found;
+    }
+
+    /** The texts of the visible views of the activity's window, in layout order. */
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
@@ -145,7 +220,7 @@ public final class Host {
     }
 
     private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) {
+        if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
