@@ -52,6 +52,18 @@ public final class Host {
     private static final Duration STEP = Duration.ofMillis(50);
     private static final Map<Activity, ActivityController<? extends Activity>> running = new LinkedHashMap<>();
     private static final Set<Activity> stopped = new HashSet<>();
+    private static final List<Intent> started = new ArrayList<>();
+    private static Application application;
+
+    /** Forgets the activities of an earlier test: each test runs on a new application. */
+    private static void sameApplication() {
+        if (application != RuntimeEnvironment.getApplication()) {
+            application = RuntimeEnvironment.getApplication();
+            running.clear();
+            stopped.clear();
+            started.clear();
+        }
+    }
 
     private Host() {
     }
@@ -102,6 +114,7 @@ public final class Host {
 
     /** Creates, starts and resumes an activity for the intent, pausing the one in front. */
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        sameApplication();
         // The device's media player plays the app's raw sounds (WAV) for their length.
         ShadowMediaPlayer.setMediaInfoProvider(Host::mediaInfo);
         for (Map.Entry<Activity, ActivityController<? extends Activity>> entry : new ArrayList<>(running.entrySet())) {
@@ -159,8 +172,12 @@ public final class Host {
     }
 
     private static void step() {
+        sameApplication();
         shadowOf(Looper.getMainLooper()).idleFor(STEP);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next != null) {
+            started.add(next);
+        }
         if (next != null && next.getComponent() != null
                 && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
             try {
@@ -176,8 +193,15 @@ public final class Host {
         }
     }
 
+    /** Every activity intent the app started while the host ran (its own screens and others). */
+    public static List<Intent> started() {
+        sameApplication();
+        return started;
+    }
+
     /** The app's activity in front: the last launched one that is not finishing. */
     public static Activity front() {
+        sameApplication();
         Activity front = null;
         for (Activity activity : running.keySet()) {
             if (!activity.isFinishing() && !activity.isDestroyed()) {
@@ -203,6 +227,7 @@ public final class Host {
 
     /** The last launched, not finished activity of this type, or null. */
     public static <T extends Activity> T find(Class<T> type) {
+        sameApplication();
         T found = null;
         for (Activity activity : running.keySet()) {
             if (type.isInstance(activity) && !activity.isFinishing() && !activity.isDestroyed()) {
