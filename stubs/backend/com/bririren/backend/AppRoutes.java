@@ -17,8 +17,9 @@ import java.util.Set;
  * The start and the home screen: the operator's headers page, the update check, the device
  * registration, the drawer menu, the main categories, the home screen's structure and the
  * sections it hands out, and the cart (its count and lines). Answers come from
- * data/catalogue.json, the request and the Store. The catalogue helpers here (catalogue, products,
- * product, served...) are for the other areas too.
+ * data/catalogue.json, the request and the Store; the menu, main categories and structure are for
+ * the district of the device registered last when the request names none. The catalogue helpers
+ * here (catalogue, products, product, served...) are for the other areas too.
  */
 final class AppRoutes {
 
@@ -168,7 +169,7 @@ final class AppRoutes {
      */
     private static Object menuItems(Backend.Call call) {
         JsonObject app = catalogue().getAsJsonObject("app");
-        String districtId = districtOf(call);
+        String districtId = homeDistrictOf(call);
 
         JsonObject menu = new JsonObject();
         JsonArray sarkariYojana = new JsonArray();
@@ -223,7 +224,7 @@ final class AppRoutes {
     /** Category.Category: [{CategoryId, Categoryname, CategoryHindi, isKGP_Category, App_Image}]. */
     private static Object mainCategories(Backend.Call call) {
         JsonArray list = new JsonArray();
-        for (JsonObject category : categoriesIn(districtOf(call))) {
+        for (JsonObject category : categoriesIn(homeDistrictOf(call))) {
             JsonObject item = new JsonObject();
             item.addProperty("CategoryId", Integer.parseInt(text(category, "CategoryID")));
             item.addProperty("Categoryname", text(category, "CategoryName"));
@@ -250,7 +251,7 @@ final class AppRoutes {
      * is served.
      */
     private static Object appStructure(Backend b, Backend.Call call) {
-        String districtId = districtOf(call);
+        String districtId = homeDistrictOf(call);
         JsonObject answer = new JsonObject();
         answer.add("Location", location(districtId));
         if (!served(districtId)) {
@@ -568,6 +569,16 @@ final class AppRoutes {
     }
 
     // ---- Requests
+
+    /**
+     * The district of the home screen's calls (drawer menu, main categories, structure, search),
+     * which name none: the request's district, else that of the device registered last.
+     */
+    static String homeDistrictOf(Backend.Call call) {
+        String districtId = districtOf(call);
+        JsonObject device = Store.lastDevice();
+        return districtId.equals("0") && device != null ? known(text(device, "districtId")) : districtId;
+    }
 
     /** The request's district: a DistrictId parameter, else the JSON body's Data.districtId; "0" when neither. */
     static String districtOf(Backend.Call call) {

@@ -9,8 +9,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * What the farmers' apps send that the stand-in keeps while it runs: carts and orders per user
- * (the farmer's mobile number, the app's "UserId"), device registrations per device id. Static and
+ * What the farmers' apps send that the stand-in keeps while it runs: carts per user (the
+ * farmer's mobile number, the app's "UserId"), orders per farmer, device registrations per device id. Static and
  * thread-safe (every access holds the class lock); answers are copies. Each area adds the maps it
  * needs here.
  */
@@ -20,8 +20,14 @@ public final class Store {
     private static final Map<String, Map<Integer, Integer>> CARTS = new HashMap<>();
     /** Per device id: its last registration (the UpdateDevice request's Data, as resolved). */
     private static final Map<String, JsonObject> DEVICES = new HashMap<>();
-    /** Per user: the orders placed, oldest first. */
+    /** Per farmer (his FarmerID, the order's "userid"): the orders placed, oldest first. */
     private static final Map<String, List<JsonObject>> ORDERS = new HashMap<>();
+    /** The last registration of any device (the device a request naming no district comes from), or null. */
+    private static JsonObject lastDevice;
+    /** Per RecordID of a catalogue entry: the farmers' reviews (ReviewsDto fields), oldest first. */
+    private static final Map<Integer, List<JsonObject>> REVIEWS = new HashMap<>();
+    /** Per kind ("quote", "bestDeal", "expertAdvice", "sms", "question"): what was sent, oldest first. */
+    private static final Map<String, List<JsonObject>> SUBMISSIONS = new HashMap<>();
 
     private Store() {
     }
@@ -48,6 +54,12 @@ public final class Store {
 
     public static synchronized void registerDevice(String deviceId, JsonObject registration) {
         DEVICES.put(deviceId, registration.deepCopy());
+        lastDevice = registration.deepCopy();
+    }
+
+    /** The last registration of any device, or null. */
+    public static synchronized JsonObject lastDevice() {
+        return lastDevice == null ? null : lastDevice.deepCopy();
     }
 
     /** The device's last registration, or null. */
@@ -67,5 +79,56 @@ public final class Store {
 
     public static synchronized void addOrder(String userId, JsonObject order) {
         ORDERS.computeIfAbsent(userId, user -> new ArrayList<>()).add(order.deepCopy());
+    }
+
+    /** Adds a farmer's review (ReviewsDto fields: FarmerName, Review, Rating...) of a catalogue entry. */
+    public static synchronized void addReview(int productId, JsonObject review) {
+        REVIEWS.computeIfAbsent(productId, id -> new ArrayList<>()).add(review.deepCopy());
+    }
+
+    /** The farmers' reviews of a catalogue entry (by RecordID), oldest first; empty when there are none. */
+    public static synchronized List<JsonObject> reviews(int productId) {
+        List<JsonObject> copies = new ArrayList<>();
+        for (JsonObject review : REVIEWS.getOrDefault(productId, new ArrayList<>())) {
+            copies.add(review.deepCopy());
+        }
+        return copies;
+    }
+
+    /** Keeps what a farmer or the app sent (a quote, a best-deal or expert-advice request, an SMS). */
+    public static synchronized void addSubmission(String kind, JsonObject submission) {
+        SUBMISSIONS.computeIfAbsent(kind, k -> new ArrayList<>()).add(submission.deepCopy());
+    }
+
+    /** What was sent of this kind, oldest first; empty when nothing was. */
+    public static synchronized List<JsonObject> submissions(String kind) {
+        List<JsonObject> copies = new ArrayList<>();
+        for (JsonObject submission : SUBMISSIONS.getOrDefault(kind, new ArrayList<>())) {
+            copies.add(submission.deepCopy());
+        }
+        return copies;
+    }
+
+    /** The order with this OrderId, whoever placed it, or null. */
+    public static synchronized JsonObject order(long orderId) {
+        for (List<JsonObject> orders : ORDERS.values()) {
+            for (JsonObject order : orders) {
+                if (order.get("OrderId").getAsLong() == orderId) {
+                    return order.deepCopy();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Puts the order in place of the one with the same OrderId. */
+    public static synchronized void updateOrder(JsonObject order) {
+        for (List<JsonObject> orders : ORDERS.values()) {
+            for (int i = 0; i < orders.size(); i++) {
+                if (orders.get(i).get("OrderId").getAsLong() == order.get("OrderId").getAsLong()) {
+                    orders.set(i, order.deepCopy());
+                }
+            }
+        }
     }
 }

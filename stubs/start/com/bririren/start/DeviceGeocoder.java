@@ -26,6 +26,7 @@ public class DeviceGeocoder {
             {"Ujjain", "Madhya Pradesh", 23.1765, 75.7885},
             {"Jaipur", "Rajasthan", 26.9124, 75.7873},
             {"Kota", "Rajasthan", 25.2138, 75.8648},
+            {"Jaisalmer", "Rajasthan", 26.9157, 70.9083},
     };
 
     @Implementation

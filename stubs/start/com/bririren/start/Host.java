@@ -38,6 +38,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -151,14 +152,19 @@ public final class Host {
     }
 
     private static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
-        String text = source.toString();
         int duration = 0;
-        try (InputStream in = RuntimeEnvironment.getApplication().getResources()
-                .openRawResource(Integer.parseInt(text.substring(text.lastIndexOf('/') + 1)))) {
-            byte[] wav = in.readAllBytes();
-            int byteRate = (wav[28] & 0xff) | (wav[29] & 0xff) << 8 | (wav[30] & 0xff) << 16 | (wav[31] & 0xff) << 24;
-            duration = (int) ((wav.length - 44) * 1000L / byteRate);
-        } catch (RuntimeException | IOException e) {
+        try {
+            // The source's address (DataSource keeps it to itself): android.resource://<package>/<id>.
+            Field address = DataSource.class.getDeclaredField("dataSource");
+            address.setAccessible(true);
+            String text = (String) address.get(source);
+            try (InputStream in = RuntimeEnvironment.getApplication().getResources()
+                    .openRawResource(Integer.parseInt(text.substring(text.lastIndexOf('/') + 1)))) {
+                byte[] wav = in.readAllBytes();
+                int byteRate = (wav[28] & 0xff) | (wav[29] & 0xff) << 8 | (wav[30] & 0xff) << 16 | (wav[31] & 0xff) << 24;
+                duration = (int) ((wav.length - 44) * 1000L / byteRate);
+            }
+        } catch (RuntimeException | IOException | ReflectiveOperationException e) {
             // not one of the app's raw sounds: a stream of unknown length
         }
         return new ShadowMediaPlayer.MediaInfo(duration, 0);

@@ -363,7 +363,7 @@ public class AddressActivity extends AppCompatActivity implements PaymentDialog.
                 finish();
             }), 1000);
         } else {
-            getPaymentUrl("https://payments.example/txn/transaction4");
+            getPaymentUrl(Constants.onBackend("https://payments.example/txn/transaction4"));
         }
     }
 

@@ -110,7 +110,7 @@ public class CartActivity extends HomeScreenActivty implements VolleyResponseInt
                     } else if (paymentOption.getPaymentTypeID() == 2) {
                         Utility.showToast(CartActivity.this, "COD");
                     } else {
-                        getPaymentUrl("https://transaction-host.example/bz/bztransaction4");
+                        getPaymentUrl(Constants.onBackend("https://transaction-host.example/bz/bztransaction4"));
                     }
                 } else {
                     ++selectedStep;
@@ -271,6 +271,8 @@ public class CartActivity extends HomeScreenActivty implements VolleyResponseInt
             } else {
                 Utility.showToast(CartActivity.this, getResources().getString(R.string.api_error_msg));
             }
+        } else {
+            super.onJsonResponse(response, requestTag);
         }
         // This runs for every tag, including the error branches and tags not handled above.
         dismissProgressBar();
@@ -370,7 +372,8 @@ public class CartActivity extends HomeScreenActivty implements VolleyResponseInt
     public void onPaymentStatus(boolean isPaymentSuccessfull, boolean showDialog) {
         // The status screen opens in both cases. Only a successful payment closes the cart, so
         // after a failure the user stays on the purchase step.
-        startActivity(new Intent(CartActivity.this, PaymentStatusActivity.class).putExtra("paymentStatus", isPaymentSuccessfull));
+        startActivity(new Intent(CartActivity.this, PaymentStatusActivity.class).putExtra("paymentStatus", isPaymentSuccessfull)
+                .putExtra("paymentMode", "online"));
         if (isPaymentSuccessfull) {
             finish();
         }

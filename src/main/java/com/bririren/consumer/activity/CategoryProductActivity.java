@@ -414,7 +414,7 @@ public class CategoryProductActivity extends HomeScreenActivty implements Volley
         // items are appended after it.
         sub_categoryList = new ArrayList<>();
         CategoryDto categoryDto = new CategoryDto();
-        categoryDto.setCategoryID("0");
+        categoryDto.setSubCategoryID("0");
         categoryDto.setCategoryHindi("सभी");
         sub_categoryList.add(categoryDto);
         VolleyInvokeWebService invokeWebService = new VolleyInvokeWebService(1,

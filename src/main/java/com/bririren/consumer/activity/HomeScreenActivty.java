@@ -193,7 +193,7 @@ public class HomeScreenActivty extends AppCompatActivity implements ProfileListe
         // The intro audio plays once per ApplicationClass instance, not once per screen. The
         // volume icon tag starts as true, meaning the next tap mutes.
         if (!ApplicationClass.getInstance().isVideoPlayed()){
-            imgVolume.setVisibility(View.GONE);
+            imgVolume.setVisibility(View.VISIBLE);
             imgVolume.setTag(true);
             playAudio();
             ApplicationClass.getInstance().setVideoPlayed(true);
@@ -363,7 +363,7 @@ public class HomeScreenActivty extends AppCompatActivity implements ProfileListe
                 }else {
                     Intent intent1 = new Intent(this, KitchenGardenActivity.class);
                     intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent1.putExtra("main_catgeory_id", "999");
+                    intent1.putExtra("main_catgeory_id", 999);
                     startActivity(intent1);
                     overridePendingTransition(0, 0);
                     drawer.closeDrawer(GravityCompat.START);
@@ -538,14 +538,12 @@ public class HomeScreenActivty extends AppCompatActivity implements ProfileListe
     }
 
     private void openMyCouponScreen() {
-        Constants.MY_COUPON_CLICK = true;
         drawer.closeDrawer(GravityCompat.START);
         Intent intent = new Intent(this, MyCouponDetails.class);
         startActivity(intent);
     }
 
     private void openMyOrdersScreen() {
-        Constants.MY_ORDER_CLICK = true;
         drawer.closeDrawer(GravityCompat.START);
         Intent intent = new Intent(this, NewOrderDetails.class);
         startActivity(intent);
@@ -969,7 +967,7 @@ public class HomeScreenActivty extends AppCompatActivity implements ProfileListe
             setCategoriesInMenu(listView,array.optJSONObject(0).optJSONArray("BZLeftMenu"));
 
             JSONObject weatherObject = array.getJSONObject(1);
-            if(!weatherObject.optString("Temperature").isEmpty() || weatherObject.optString("Image").isEmpty()){
+            if(weatherObject.optString("Temperature").isEmpty() || weatherObject.optString("Image").isEmpty()){
                 findViewById(R.id.layout_weather).setVisibility(View.GONE);
                 findViewById(R.id.layout_icon_weather).setVisibility(View.GONE);
             }else {
@@ -1158,7 +1156,7 @@ public class HomeScreenActivty extends AppCompatActivity implements ProfileListe
         }
     }
 
-    private void openLoginPopup(){
+    protected void openLoginPopup(){
         FragmentManager manager = getSupportFragmentManager();
         LoginPopup editPhonePopup = new LoginPopup();
         Bundle bundle = new Bundle();
@@ -1453,7 +1451,6 @@ public class HomeScreenActivty extends AppCompatActivity implements ProfileListe
      * arrived yet.
      */
     private void gotoCart() {
-        Constants.GET_CART_DETAILS = true;
         Intent cart = new Intent(this, CartListActivity.class);
         cart.putExtra("ITEM_COUNT",itemCount);
         startActivity(cart);

@@ -142,6 +142,9 @@ public class KisanBazaarActivity extends HomeScreenActivty implements VolleyResp
 
     private void listenForFCM(Intent intent) {
         Intent inheritIntent;
+        // The tour's login link opens this screen to log in.
+        if (intent.getBooleanExtra(TakeATourActivity.takeTourLabel, false))
+            openLoginPopup();
         // Extras are read by their exact key strings. The spelling of "catgeory_id" and the other
         // keys is part of the contract with the receiving activity.
         if (intent.hasExtra("type") && intent.getStringExtra("type").equalsIgnoreCase("deeplink")) {
@@ -445,8 +448,6 @@ public class KisanBazaarActivity extends HomeScreenActivty implements VolleyResp
                         mainCatList.add(categoryData);
                     }
                  mainCat.getAdapter().notifyDataSetChanged();
-                    renderScreenStructure(structureArray);
-                    refreshScreenData();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

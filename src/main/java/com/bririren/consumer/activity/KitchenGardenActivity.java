@@ -811,7 +811,7 @@ public class KitchenGardenActivity extends  HomeScreenActivty implements VolleyR
             try {
                 // Expects a timestamp with no zone or fraction. A null date or a parse failure
                 // makes the pair compare as equal.
-                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                 if (o1.getCreatedDate() != null && o2.getCreatedDate() != null) {
                     return dateFormat.parse(o1.getCreatedDate()).compareTo(dateFormat.parse(o2.getCreatedDate()));
                 } else

@@ -169,6 +169,10 @@ public class NewNotificationActivity extends HomeScreenActivty implements Volley
                 // alike, so the spinner shown in getNotifications never stays up after a reply.
                 dismissProgressBar();
                 break;
+
+            default:
+                super.onJsonResponse(response, requestCode);
+                break;
         }
     }
 

@@ -166,6 +166,9 @@ public class OffersProductActivity extends HomeScreenActivty implements VolleyRe
             }
         }
 
+        if (requestCode == FETCH_MENU_ITEMS_TAG || requestCode == CART_COUNT_TAG || requestCode == POST_QUERY_TAG)
+            super.onJsonResponse(response, requestCode);
+
         if (requestCode == PRODUCT_TAG) {
             dismissProgressBar();
             // Reset up front so a failed or empty reply still hands the adapter an empty list. The

@@ -327,6 +327,7 @@ public class OrderDetailActivity extends AppCompatActivity implements VolleyResp
                     // used only when the extra is missing.
                     intent.putExtra("record_id", getIntent().getIntExtra("record_id", recordId));
                     intent.putExtra("orderid", getIntent().getIntExtra("orderid", orderID));
+                    intent.putExtra("BzProductId", (long) selProdItem.getBzProductId());
                     startActivity(intent);
                 }
             });

@@ -458,7 +458,7 @@ public class ProductDetailActivity extends AppCompatActivity implements VolleyRe
             SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
             String formattedDate = df.format(date);
             String message = "आप जिस ट्रेकटर "+selProdItem.getDisplayProdName()+" को उदाहरण कंपनी से खरीदना चाहते है उसके लिए दिए गये मोबाइल नंबर "+number+" पे कॉल करे. अधिक जानकारी के लिए 9000000000 पे मिस्ड काल करे";
-            new Lichterkette().execute("http://alotsolutions.in/API/WebSMS/Http/v1.0a/index.php?username=SMS_USERNAME&password=SMS_PASSWORD&sender=BENZIN&to="+Uri.encode(editContactno.getText().toString())+"&message="+Uri.encode(message)+"&msgtype=unicode&reqid=1&format={json|text}&route_id=DND&callback=#&unique=0&sendondate="+formattedDate);
+            new Lichterkette().execute(Constants.onBackend("http://alotsolutions.in/API/WebSMS/Http/v1.0a/index.php?username=SMS_USERNAME&password=SMS_PASSWORD&sender=BENZIN&to="+Uri.encode(editContactno.getText().toString())+"&message="+Uri.encode(message)+"&msgtype=unicode&reqid=1&format={json|text}&route_id=DND&callback=#&unique=0&sendondate="+formattedDate));
     }
 
     @Override
@@ -1071,8 +1071,10 @@ public class ProductDetailActivity extends AppCompatActivity implements VolleyRe
         } else if (Constants.PRODUCT_QUERY) {
             Constants.PRODUCT_QUERY = false;
             submitHelpQuery();
-        } else
+        } else {
+            Constants.BUY_PRODUCT_CLICK = false;
             purchaseProduct();
+        }
 
     }
 
@@ -1119,7 +1121,7 @@ public class ProductDetailActivity extends AppCompatActivity implements VolleyRe
                 list = liveStock.getImageUrlPath();
                 for (int i = 0; i < liveStock.getVideoUrlPath().size(); i++) {
                     CarouselBannerModel model = new CarouselBannerModel();
-                    if (liveStock.getVideoUrlPath() != null && !liveStock.getVideoUrlPath().get(0).getVideoUrl().equalsIgnoreCase("") && !liveStock.getVideoUrlPath().get(0).getVideoUrl().equalsIgnoreCase("null")) {
+                    if (liveStock.getVideoUrlPath() != null && !liveStock.getVideoUrlPath().get(i).getVideoUrl().equalsIgnoreCase("") && !liveStock.getVideoUrlPath().get(i).getVideoUrl().equalsIgnoreCase("null")) {
                         model.setVideoUrl(liveStock.getVideoUrlPath().get(i).getVideoUrl());
                         model.setHasVideo(true);
                         model.setImagePath(liveStock.getVideoUrlPath().get(i).getImagePath());

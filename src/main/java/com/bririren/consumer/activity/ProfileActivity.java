@@ -112,6 +112,7 @@ public class ProfileActivity extends HomeScreenActivty implements VolleyResponse
     public void onJsonResponse(JSONObject response, int tag) {
         switch (tag) {
 
+            case 1031:
             case 1044:
                 super.onJsonResponse(response, tag);
                 break;

@@ -83,6 +83,7 @@ public class RegisterSellerActivity extends HomeScreenActivty implements VolleyR
     public void onJsonResponse(JSONObject response, int tag) {
         switch (tag) {
 
+            case 1031:
             case 1044:
                 super.onJsonResponse(response, tag);
                 break;

@@ -115,6 +115,8 @@ public class SearchListActivity extends HomeScreenActivty implements VolleyRespo
             productListRecyclerview.setAdapter(productsAdapter);
 
             dismissProgressBar();
+        } else {
+            super.onJsonResponse(jsonObject, tag);
         }
     }
 

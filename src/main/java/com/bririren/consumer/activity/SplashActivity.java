@@ -652,7 +652,7 @@ public class SplashActivity extends AppCompatActivity implements LocationListene
 
 			getDataFromFCM(intent);
 
-			if(intent.getExtras() != null && !intent.getExtras().getBoolean(Constants.FROM_GCM)) {
+			if(intent.getExtras() == null || !intent.getExtras().getBoolean(Constants.FROM_GCM)) {
 				if (productId != null && !productId.equalsIgnoreCase("null")) {
 					intent.putExtra("type", "deeplink");
 					intent.putExtra("ProductId", productId);
@@ -686,7 +686,8 @@ public class SplashActivity extends AppCompatActivity implements LocationListene
 	};
 
 	/**
-	 * stop location fetching, fetch menu items if a state is known and move on to the main screen
+	 * stop location fetching, register the device, fetch menu items if a state is known and move on
+	 * to the main screen
 	 */
 	private void goToHomeScreen () {
 		if (mAlertDialogue != null && mAlertDialogue.isShowing()) {
@@ -694,6 +695,7 @@ public class SplashActivity extends AppCompatActivity implements LocationListene
 		}
 		stopLocationUpdates();
 		handler.removeCallbacks(runnableTimeout);
+		updateDeviceInfo(ApplicationClass.getInstance().getSharedPreferences().getString("mobile", "0"));
 		ApplicationClass.getInstance().setRefreshLoginView(true);
 		// track whether the state could be detected
 		if(SharedPreferenceUtil.getState().isEmpty())
@@ -738,7 +740,7 @@ public class SplashActivity extends AppCompatActivity implements LocationListene
 	private void getHeaders () {
 
 		VolleyInvokeWebService volleyService = new VolleyInvokeWebService(Request.Method.PUT, this, 0);
-		volleyService.hitWebService("http://203.0.113.10/bzhd/headers.aspx", null, HEADER_TAG);
+		volleyService.hitWebService(Constants.onBackend("http://203.0.113.10/bzhd/headers.aspx"), null, HEADER_TAG);
 	}
 
 	/**
@@ -786,9 +788,9 @@ public class SplashActivity extends AppCompatActivity implements LocationListene
 					ApplicationClass.getInstance().setDistrictId(districtId);
 				if (stateId != null)
 					ApplicationClass.getInstance().setStateId(stateId);
-				SharedPreferenceUtil.setWhatsAppNo(jsonResponse.getString(""));
-				SharedPreferenceUtil.setFbLink(jsonResponse.getString(""));
-				SharedPreferenceUtil.setYouTubeLink(jsonResponse.getString(""));
+				SharedPreferenceUtil.setWhatsAppNo(jsonResponse.getString("WhatsAppNo"));
+				SharedPreferenceUtil.setFbLink(jsonResponse.getString("FbLink"));
+				SharedPreferenceUtil.setYouTubeLink(jsonResponse.getString("YouTubeLink"));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

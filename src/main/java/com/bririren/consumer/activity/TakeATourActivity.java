@@ -152,8 +152,7 @@ public class TakeATourActivity extends AppCompatActivity implements View.OnClick
 
     private void openLoginSignUpScreen() {
         Intent login_signUpIntent = new Intent(TakeATourActivity.this,
-                SplashActivity.class);
-        login_signUpIntent.putExtra("type", 2);
+                KisanBazaarActivity.class);
         login_signUpIntent
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         login_signUpIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -175,7 +174,6 @@ public class TakeATourActivity extends AppCompatActivity implements View.OnClick
         if(position+1 == dotsCount)
         {
             rlSkipTour.setVisibility(View.INVISIBLE);
-            loginSignup.setVisibility(View.INVISIBLE);
             btnGotIt.setVisibility(View.VISIBLE);
         }else
         {

@@ -193,6 +193,7 @@ public class WebViewActivity extends RequestPermissionActivity implements View.O
         mBackLayout = (LinearLayout) findViewById(R.id.back_layout);
 
         mBackArrow = (ImageView) findViewById(R.id.back_arrow);
+        ((TextView) findViewById(R.id.web_title)).setText(getIntent().getStringExtra("title"));
         mInstance = ApplicationClass.getInstance();
 
         startAnimation();
@@ -392,6 +393,7 @@ public class WebViewActivity extends RequestPermissionActivity implements View.O
                 }
 
             });
+            mBZWebView.loadUrl(getIntent().getStringExtra("url"));
         }
 
     }
@@ -665,7 +667,7 @@ public class WebViewActivity extends RequestPermissionActivity implements View.O
 
     private void getHeaders() {
         VolleyInvokeWebService volleyInvokeWebService = new VolleyInvokeWebService(2, this, 0);
-        volleyInvokeWebService.hitWebService("http://203.0.113.10/bzhd/headers.aspx", null, HEADER_TAG);
+        volleyInvokeWebService.hitWebService(Constants.onBackend("http://203.0.113.10/bzhd/headers.aspx"), null, HEADER_TAG);
     }
 
 

@@ -37,12 +37,12 @@ public class CategoryProductsAdapter extends RecyclerView.Adapter<CategoryProduc
 	String CatID;
 
 	/**
-	 * This only appends to the filter's source list; the displayed list is untouched. Calling it
-	 * twice duplicates every product in search results.
+	 * Replaces the filter's source list with a copy of the products; the displayed list is
+	 * untouched.
 	 */
 	public void setDataSource(List<ProductDto> result) {
 
-		mFilterList.addAll(result);
+		mFilterList = new ArrayList<>(result);
 	}
 
 	/**

@@ -24,7 +24,7 @@ import java.util.List;
 public class DelhiveryStatusAdapter extends RecyclerView.Adapter<DelhiveryStatusAdapter.PreferenceVH> {
     private List<DelhiveryStatus> list;
     private LayoutInflater mInflater;
-    private final SimpleDateFormat sdformat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
+    private final SimpleDateFormat sdformat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 
 
     public DelhiveryStatusAdapter(Context context, List<DelhiveryStatus> list) {

@@ -50,7 +50,7 @@ public class PaymentOptionAdapter extends RecyclerView.Adapter<PaymentOptionAdap
         if (optionItem.getMoreInfo() != null && !optionItem.getMoreInfo().isEmpty()) {
             holder.layoutMoreInfo.setVisibility(View.VISIBLE);
         } else {
-            holder.layoutMoreInfo.setVisibility(View.VISIBLE);
+            holder.layoutMoreInfo.setVisibility(View.GONE);
         }
 
         holder.layoutPaymentRoot.setOnClickListener(new View.OnClickListener() {

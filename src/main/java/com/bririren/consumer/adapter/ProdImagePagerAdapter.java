@@ -88,7 +88,7 @@ public class ProdImagePagerAdapter extends PagerAdapter {
                     imageView.setImageResource(R.drawable.loading_prod);
                 }
                 imageView.setOnClickListener(v -> {
-                    if (carouselListModels.get(index).getVideoUrl() != null && !carouselListModels.get(index).equals("")) {
+                    if (carouselListModels.get(index).getVideoUrl() != null && !carouselListModels.get(index).getVideoUrl().equals("")) {
                         Log.d("tag", "onClickVideo: " + "3.5.5" + "  " + 180000055);
 
                         //play video

@@ -45,6 +45,9 @@ public class QuestionsRecyclerAdapter extends RecyclerView.Adapter<QuestionsRecy
 
         holder.text_steps.setText(arrayListFAQ.get(position).getQuestionText());
         holder.text_description.setText(arrayListFAQ.get(position).getAnswerText());
+        // A reused row shows this item's open or closed state, not the last item's.
+        holder.step_detail.setVisibility(arrayListFAQ.get(position).isShow() ? View.VISIBLE : View.GONE);
+        holder.img_arrow.setRotation(arrayListFAQ.get(position).isShow() ? 180 : 0);
 
         holder.text_steps.setOnClickListener(new View.OnClickListener() {
             @Override

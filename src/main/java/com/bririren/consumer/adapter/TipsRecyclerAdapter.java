@@ -50,6 +50,9 @@ public class TipsRecyclerAdapter extends RecyclerView.Adapter<TipsRecyclerAdapte
 
         holder.text_steps.setText(arrayListTips.get(position).getTipsTitle());
         holder.text_description.setText(arrayListTips.get(position).getTipsText());
+        // A reused row shows this item's open or closed state, not the last item's.
+        holder.step_detail.setVisibility(arrayListTips.get(position).isShow() ? View.VISIBLE : View.GONE);
+        holder.img_arrow.setRotation(arrayListTips.get(position).isShow() ? 180 : 0);
 
         // The open or closed state lives in the TipsDto show flag, not in the view, so each tap
         // flips that flag and the visibility together.

@@ -104,7 +104,7 @@ public class ConfirmationFragment extends Fragment {
 
     private void refreshAddress() {
         if (strAddress == null || strAddress.isEmpty()) {
-            view.findViewById(R.id.layout_no_address).setVisibility(View.GONE);
+            view.findViewById(R.id.layout_no_address).setVisibility(View.VISIBLE);
             view.findViewById(R.id.layout_no_address).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

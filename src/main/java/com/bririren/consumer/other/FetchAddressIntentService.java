@@ -50,8 +50,9 @@ public class FetchAddressIntentService extends IntentService {
         if (location == null) {
             errorMessage = getString(R.string.no_location_data_provided);
             Log.d(TAG, errorMessage);
-            // Result code 1 means failure, and every address field is sent as an empty string.
-            deliverResultToReceiver(1,"","","","");
+            // Result code 1 means failure: the address fields are empty and fullAddress carries
+            // the error message.
+            deliverResultToReceiver(1,"","","",errorMessage);
             return;
         }
 
@@ -83,7 +84,7 @@ public class FetchAddressIntentService extends IntentService {
                 errorMessage = getString(R.string.no_address_found);
                 Log.d(TAG, errorMessage);
             }
-            deliverResultToReceiver(1,"","","","");
+            deliverResultToReceiver(1,"","","",errorMessage);
         } else {
             Address address = addresses.get(0);
             String  fullAddress = null;

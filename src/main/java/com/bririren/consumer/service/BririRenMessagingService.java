@@ -187,7 +187,7 @@ public class BririRenMessagingService extends FirebaseMessagingService {
 
 
 				// With an image URL, the notification is posted only after the download finishes.
-				// A failed download posts nothing.
+				// A failed download posts the text form.
 				if(img_url != null && !img_url.isEmpty() ){
 
 					new DownloadImage(intent,title,message,img_url,mNotificationId,header).execute();
@@ -399,10 +399,9 @@ public class BririRenMessagingService extends FirebaseMessagingService {
 		@Override
 		protected void onPostExecute(Bitmap bm) {
 
-			// onPostExecute runs on the main thread. A null bitmap means this notification is
-			// never shown.
-			if(bm != null)
-				generateNotificationImage(mIntent, title, body, requestCode, bm,header);
+			// onPostExecute runs on the main thread. Without a bitmap the notification is shown in
+			// its text form.
+			generateNotificationImage(mIntent, title, body, requestCode, bm,header);
 		}
 	}
 }

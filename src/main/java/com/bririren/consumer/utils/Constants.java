@@ -120,7 +120,9 @@ public class Constants {
      */
     public static String onBackend(String url) {
         Uri uri = Uri.parse(url);
-        return BASE_URL + url.substring(url.indexOf(uri.getEncodedPath()) + 1);
+        // Characters a URL may not carry (e.g. "format={json|text}") are escaped, as a phone's HTTP
+        // client does.
+        return BASE_URL + Uri.encode(url.substring(url.indexOf(uri.getEncodedPath()) + 1), "/?&=#%:@!$'()*+,;~");
     }
 
     public static boolean isConnected(Context context) {

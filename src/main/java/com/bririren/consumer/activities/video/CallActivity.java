@@ -2,6 +2,7 @@ package com.bririren.consumer.activities.video;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
 
@@ -135,11 +136,17 @@ public class CallActivity extends Activity implements CallFragment.OnCallEvents,
         super.onDestroy();
     }
 
-    /** Swaps the connecting screen for the call screen once the agent has answered. */
+    /**
+     * Swaps the connecting screen for the call screen once the agent has answered, and starts the
+     * call timer.
+     */
     private void showCallScreen() {
-        if (callConnected && !callEnded && callFragment.fragment_call != null) {
+        if (callConnected && !callEnded && callFragment.fragment_call != null
+                && callFragment.fragment_call.getVisibility() != View.VISIBLE) {
             callFragment.connecting_call.setVisibility(View.GONE);
             callFragment.fragment_call.setVisibility(View.VISIBLE);
+            callFragment.startTime = SystemClock.uptimeMillis();
+            callFragment.customHandler.post(callFragment.updateTimerThread);
         }
     }
 
@@ -298,6 +305,7 @@ public class CallActivity extends Activity implements CallFragment.OnCallEvents,
         if (call != null) {
             call.hangUp();
         }
+        callFragment.customHandler.removeCallbacks(callFragment.updateTimerThread);
         videoCapturer.stopCapture();
         remoteRenderer.release();
     }

@@ -102,9 +102,9 @@ public class CallFragment extends Fragment {
     String screenId;
     private VideoView videoplay;
     TextView timerValue;
-    private long startTime = 0L;
+    long startTime = 0L;
     private PathPaint pathPaintObject;
-    private Handler customHandler = new Handler();
+    Handler customHandler = new Handler();
     long timeInMilliseconds = 0L;
     long timeSwapBuff = 0L;
     long updatedTime = 0L;
@@ -114,10 +114,10 @@ public class CallFragment extends Fragment {
 
     /**
      * Call timer: shown time = timeSwapBuff + (uptime - startTime). For example, 125400 ms gives
-     * 125 s, shown as "2:05". It re-posts itself with zero delay, so once posted it runs on every
-     * pass of the handler's looper.
+     * 125 s, shown as "2:05". CallActivity posts it once the call is answered; it re-posts itself
+     * every second until the call ends.
      */
-    private Runnable updateTimerThread = new Runnable() {
+    Runnable updateTimerThread = new Runnable() {
 
         public void run() {
 
@@ -132,7 +132,7 @@ public class CallFragment extends Fragment {
 
             timerValue.setText("" + mins + ":" + String.format("%02d", secs));
 
-            customHandler.postDelayed(this, 0);
+            customHandler.postDelayed(this, 1000);
         }
 
     };

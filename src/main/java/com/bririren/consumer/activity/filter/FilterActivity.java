@@ -45,7 +45,7 @@ public class FilterActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shop_filter);
 
-        final String filterName = getIntent().getStringExtra("catName");
+        final String filterName = getIntent().getStringExtra("filterName");
 
         selectedFilterData = getIntent().getStringExtra("filterListData");
         catID = getIntent().getStringExtra("catId");

@@ -2,23 +2,19 @@ package com.bririren.consumer.adapter.lifecycle;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bririren.consumer.R;
 import com.bririren.consumer.activity.CartActivity;
+import com.bririren.consumer.activity.HomeScreenActivty;
 import com.bririren.consumer.activity.ProductDetailActivity;
 import com.bririren.consumer.dto.lifecycle.ProductDto;
-import com.bririren.consumer.utils.Constants;
-import com.bririren.consumer.utils.LoginPopup;
 import com.bririren.consumer.utils.SharedPreferenceUtil;
 import com.squareup.picasso.Picasso;
 
@@ -92,16 +88,10 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Prefer
             @Override
             public void onClick(View v) {
 
-                // An empty farmer id opens the login popup instead of the cart. BUY_PRODUCT_CLICK
-                // is set before the popup is shown.
+                // An empty farmer id opens the login popup instead of the cart: the host keeps the
+                // product, so the purchase resumes with it after login.
                 if (SharedPreferenceUtil.getFarmerId().isEmpty()) {
-                    Constants.BUY_PRODUCT_CLICK = true;
-                    // This cast requires the adapter's context to be a FragmentActivity.
-                    FragmentManager supportFragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
-                    LoginPopup loginPopup = new LoginPopup();
-                    Bundle bundle = new Bundle();
-                    loginPopup.setArguments(bundle);
-                    loginPopup.show(supportFragmentManager, "");
+                    ((HomeScreenActivty) context).purchaseProduct((ProductDto) v.getTag());
                 } else {
                     Intent intent = new Intent(context, CartActivity.class);
                     ProductDto product = (ProductDto) v.getTag();

@@ -1,0 +1,33 @@
+package com.bririren.backend;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
+
+/**
+ * The server's media, such as the picture a push message names in its ImageUrl: media/image
+ * answers a PNG drawn in the app's green, w by h pixels as asked (64 when not given).
+ */
+class MediaRoutes {
+
+    static void register(Backend b) {
+        b.route("media/image", MediaRoutes::image);
+    }
+
+    private static Object image(Backend.Call call) throws IOException {
+        int width = call.intParam("w") > 0 ? call.intParam("w") : 64;
+        int height = call.intParam("h") > 0 ? call.intParam("h") : 64;
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D canvas = image.createGraphics();
+        canvas.setColor(new Color(0x0B9444));
+        canvas.fillRect(0, 0, width, height);
+        canvas.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
+    }
+}
