@@ -52,6 +52,7 @@ public final class Host {
 
     private static final Duration STEP = Duration.ofMillis(50);
     private static final Map<Activity, ActivityController<? extends Activity>> running = new LinkedHashMap<>();
+    private static final Set<Activity> paused = new HashSet<>();
     private static final Set<Activity> stopped = new HashSet<>();
     private static final List<Intent> started = new ArrayList<>();
     private static Application application;
@@ -61,6 +62,7 @@ public final class Host {
         if (application != RuntimeEnvironment.getApplication()) {
             application = RuntimeEnvironment.getApplication();
             running.clear();
+            paused.clear();
             stopped.clear();
             started.clear();
         }
@@ -113,27 +115,71 @@ public final class Host {
         return find(KisanBazaarActivity.class);
     }
 
-    /** Creates, starts and resumes an activity for the intent, pausing the one in front. */
+    /**
+     * Creates, starts and resumes an activity for the intent, as Android does: the one in front
+     * pauses, and stops unless the new one floats over it (a dialog); with FLAG_ACTIVITY_CLEAR_TOP
+     * a running instance of the activity and those above it finish first.
+     */
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         sameApplication();
         // The device's media player plays the app's raw sounds (WAV) for their length.
         ShadowMediaPlayer.setMediaInfoProvider(Host::mediaInfo);
-        for (Map.Entry<Activity, ActivityController<? extends Activity>> entry : new ArrayList<>(running.entrySet())) {
-            ActivityController<? extends Activity> controller = entry.getValue();
-            if (entry.getKey().isFinishing()) {
-                if (stopped.remove(entry.getKey())) {
-                    controller.destroy();
-                } else {
-                    controller.pause().stop().destroy();
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            boolean clearing = false;
+            for (Activity activity : running.keySet()) {
+                clearing |= activity.getClass() == type;
+                if (clearing) {
+                    activity.finish();
                 }
-                running.remove(entry.getKey());
-            } else if (stopped.add(entry.getKey())) {
-                controller.pause().stop();
             }
+        }
+        endFinished(false);
+        Activity below = front();
+        if (below != null && paused.add(below)) {
+            running.get(below).pause();
         }
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         running.put(controller.get(), controller);
+        if (below != null && !controller.get().getWindow().isFloating() && stopped.add(below)) {
+            running.get(below).stop();
+        }
         return controller.get();
+    }
+
+    /**
+     * Finished activities go away; when that brings a paused one to the front, it comes back
+     * (with the result of one it started for a result) as on Android.
+     */
+    private static void endFinished(boolean resumeFront) {
+        List<Activity> finished = new ArrayList<>();
+        for (Activity activity : new ArrayList<>(running.keySet())) {
+            if (activity.isFinishing()) {
+                ActivityController<? extends Activity> controller = running.remove(activity);
+                if (!paused.remove(activity)) {
+                    controller.pause();
+                }
+                if (!stopped.remove(activity)) {
+                    controller.stop();
+                }
+                controller.destroy();
+                finished.add(activity);
+            }
+        }
+        Activity front = front();
+        if (resumeFront && !finished.isEmpty() && front != null && paused.remove(front)) {
+            if (stopped.remove(front)) {
+                running.get(front).restart();
+            }
+            for (Activity activity : finished) {
+                try {
+                    shadowOf(front).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(),
+                            shadowOf(activity).getResultIntent());
+                } catch (RuntimeException notStartedForResult) {
+                    // it was not started for a result
+                }
+            }
+            running.get(front).resume();
+        }
     }
 
     /**
@@ -180,6 +226,7 @@ public final class Host {
     private static void step() {
         sameApplication();
         shadowOf(Looper.getMainLooper()).idleFor(STEP);
+        endFinished(true);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next != null) {
             started.add(next);
@@ -228,7 +275,12 @@ public final class Host {
             Application app = RuntimeEnvironment.getApplication();
             shadowOf(app).grantPermissions(request.requestedPermissions);
         }
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        // The dialog's answer comes back as Android delivers it, which also ends the request.
+        Intent answer = new Intent("android.content.pm.action.REQUEST_PERMISSIONS")
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode,
+                Activity.RESULT_OK, answer);
     }
 
     /** The last launched, not finished activity of this type, or null. */

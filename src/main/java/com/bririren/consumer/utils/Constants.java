@@ -120,9 +120,7 @@ public class Constants {
      */
     public static String onBackend(String url) {
         Uri uri = Uri.parse(url);
-        // Characters a URL may not carry (e.g. "format={json|text}") are escaped, as a phone's HTTP
-        // client does.
-        return BASE_URL + Uri.encode(url.substring(url.indexOf(uri.getEncodedPath()) + 1), "/?&=#%:@!$'()*+,;~");
+        return BASE_URL + Utility.escapeUrl(url.substring(url.indexOf(uri.getEncodedPath()) + 1));
     }
 
     public static boolean isConnected(Context context) {

@@ -36,12 +36,17 @@ public class LoginPopup extends DialogFragment implements VolleyResponseInterfac
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_login, container, false);
+        View view = inflater.inflate(getLayoutId(), container, false);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         etMobile = view.findViewById(R.id.mobile_no);
         progressBar = view.findViewById(R.id.progress_bar);
         view.findViewById(R.id.login).setOnClickListener(v -> login());
         return view;
+    }
+
+    /** The popup's layout: the mobile number, a progress bar and the button that sends it. */
+    protected int getLayoutId() {
+        return R.layout.dialog_login;
     }
 
     private void login() {
@@ -80,6 +85,12 @@ public class LoginPopup extends DialogFragment implements VolleyResponseInterfac
             Utility.showToast(getActivity(), getString(R.string.api_error_msg));
             return;
         }
+        onFarmer(model);
+        dismiss();
+    }
+
+    /** The farmer who logged in goes to the host, which saves him and resumes the tapped action. */
+    protected void onFarmer(LoginDetailModel model) {
         // loginCallBack saves the rest of the farmer but not the role, which the buy flow reads.
         // A farmer an affiliate picked before belongs to the previous login.
         SharedPreferenceUtil.setUserRole(model.getUserRole());
@@ -87,7 +98,6 @@ public class LoginPopup extends DialogFragment implements VolleyResponseInterfac
         if (getActivity() instanceof LoginListener) {
             ((LoginListener) getActivity()).loginCallBack(model);
         }
-        dismiss();
     }
 
     @Override

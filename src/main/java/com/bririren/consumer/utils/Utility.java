@@ -3,6 +3,7 @@ package com.bririren.consumer.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,14 @@ public class Utility {
 
     /** The farmer an affiliate buys for; empty when the farmer buys for himself. */
     private static String selectedFarmerId = "";
+
+    /**
+     * Escapes the characters a URL may not carry (spaces, Hindi words, "{|}"), as a phone's HTTP
+     * client does; the URL's own separators and escapes stay.
+     */
+    public static String escapeUrl(String url) {
+        return Uri.encode(url, "/?&=#%:@!$'()*+,;~");
+    }
 
     public static void showToast(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();

@@ -8,6 +8,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.bririren.consumer.utils.ApplicationClass;
+import com.bririren.consumer.utils.Utility;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -44,7 +45,7 @@ public class VolleyInvokeWebService {
 
     public void hitWebService(String url, final JSONObject body, final int requestCode) {
         Log.d("VolleyInvokeWebService", url + (body != null ? " " + body : ""));
-        StringRequest request = new StringRequest(method, url,
+        StringRequest request = new StringRequest(method, Utility.escapeUrl(url),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -44,7 +44,7 @@ public class AccountAffiliateTest {
 
         AffiliateSelectFarmerPopup popup = Account.popup(home, AffiliateSelectFarmerPopup.class);
         Account.type(popup.getView(), R.id.mobile_no, "9430000001");
-        popup.getView().findViewById(R.id.select_farmer).performClick();
+        popup.getView().findViewById(R.id.login).performClick();
         Host.runUntil(() -> Host.front() instanceof CartActivity, 10000);
 
         assertNotNull(Host.find(CartActivity.class).getIntent().getSerializableExtra("product"));
