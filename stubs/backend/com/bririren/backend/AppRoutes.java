@@ -402,7 +402,8 @@ final class AppRoutes {
         return tile;
     }
 
-    private static JsonObject section(String outer, String inner, JsonArray list) {
+    /** {"Status":true, outer:{inner:list}}: the shape of the server's list answers. */
+    static JsonObject section(String outer, String inner, JsonArray list) {
         JsonObject wrapper = new JsonObject();
         wrapper.add(inner, list);
         JsonObject answer = new JsonObject();
@@ -557,15 +558,20 @@ final class AppRoutes {
             return nearest;
         }
         for (JsonObject district : entries("districts")) {
-            double north = (latitude - district.get("Latitude").getAsDouble()) * 110.57;
-            double east = (longitude - district.get("Longitude").getAsDouble()) * 111.32 * Math.cos(Math.toRadians(latitude));
-            double km = Math.hypot(north, east);
+            double km = km(latitude, longitude, district.get("Latitude").getAsDouble(), district.get("Longitude").getAsDouble());
             if (km < best) {
                 best = km;
                 nearest = text(district, "DistrictId");
             }
         }
         return nearest;
+    }
+
+    /** The distance between two places, in km (flat-earth, good for a district's size). */
+    static double km(double lat1, double lon1, double lat2, double lon2) {
+        double north = (lat1 - lat2) * 110.57;
+        double east = (lon1 - lon2) * 111.32 * Math.cos(Math.toRadians(lat1));
+        return Math.hypot(north, east);
     }
 
     // ---- Requests

@@ -63,7 +63,7 @@ final class CatalogueRoutes {
                 list.add(category);
             }
         }
-        return wrapped("BZAppCatagory", "BZFarmerAppCatagory", list);
+        return AppRoutes.section("BZAppCatagory", "BZFarmerAppCatagory", list);
     }
 
     /** ProductsApiReponse.SubCategory: the sub-categories of CategoryId. */
@@ -74,7 +74,7 @@ final class CatalogueRoutes {
                 list.add(subCategory);
             }
         }
-        return wrapped("ProductsApiReponse", "SubCategory", list);
+        return AppRoutes.section("ProductsApiReponse", "SubCategory", list);
     }
 
     /** BZAppSubCatagory.BZFarmerAppSubCatagory: the sub-categories of Categoryid as kitchen garden tiles. */
@@ -91,7 +91,7 @@ final class CatalogueRoutes {
                 list.add(tile);
             }
         }
-        return wrapped("BZAppSubCatagory", "BZFarmerAppSubCatagory", list);
+        return AppRoutes.section("BZAppSubCatagory", "BZFarmerAppSubCatagory", list);
     }
 
     /** ProductsApiReponse.Product: the district's products sold below their MRP in CategoryId (all for 0), biggest discount first. */
@@ -103,7 +103,7 @@ final class CatalogueRoutes {
             }
         }
         offers.sort(Comparator.comparingDouble(AppRoutes::discount).reversed());
-        return wrapped("ProductsApiReponse", "Product", page(call, offers));
+        return AppRoutes.section("ProductsApiReponse", "Product", page(call, offers));
     }
 
     /** BZBrands.BZActiveBrands: the brands with at least ProdCount products. */
@@ -115,7 +115,7 @@ final class CatalogueRoutes {
                 list.add(brand);
             }
         }
-        return wrapped("BZBrands", "BZActiveBrands", list);
+        return AppRoutes.section("BZBrands", "BZActiveBrands", list);
     }
 
     /** ProductsApiReponse.BrandCategory: the categories in which BrandId has products in the district. */
@@ -132,7 +132,7 @@ final class CatalogueRoutes {
                 categories.add(category);
             }
         }
-        return wrapped("ProductsApiReponse", "BrandCategory", page(call, categories));
+        return AppRoutes.section("ProductsApiReponse", "BrandCategory", page(call, categories));
     }
 
     /** {outer: {inner: [...]}}: the district's products that pass, one page (PageIndex, PageSize) of them. */
@@ -143,7 +143,7 @@ final class CatalogueRoutes {
                 products.add(product);
             }
         }
-        return wrapped(outer, inner, page(call, products));
+        return AppRoutes.section(outer, inner, page(call, products));
     }
 
     /** Whether a field of the entry is the id asked for; an id of "" or "0" asks for all. */
@@ -211,7 +211,7 @@ final class CatalogueRoutes {
                 list.add(product);
             }
         }
-        return wrapped("KGPApiReponse", "KGPResponse", list);
+        return AppRoutes.section("KGPApiReponse", "KGPResponse", list);
     }
 
     /** The products whose sub-category (or category) is this kitchen garden category id. */
@@ -282,7 +282,7 @@ final class CatalogueRoutes {
             if (AppRoutes.text(dealer, "DistrictId").equals(districtId)) {
                 dealer.remove("DistrictId");
                 dealer.addProperty("DistanceFromBuyer", lat == 0 && lon == 0 ? 0
-                        : Math.round(km(lat, lon, dealer.get("lat").getAsDouble(), dealer.get("long").getAsDouble()) * 10) / 10.0);
+                        : Math.round(AppRoutes.km(lat, lon, dealer.get("lat").getAsDouble(), dealer.get("long").getAsDouble()) * 10) / 10.0);
                 dealers.add(dealer);
             }
         }
@@ -321,7 +321,7 @@ final class CatalogueRoutes {
                 list.add(row);
             }
         }
-        return wrapped("ProductReview", "Review", list);
+        return AppRoutes.section("ProductReview", "Review", list);
     }
 
     // ---- What a farmer sends
@@ -436,26 +436,11 @@ final class CatalogueRoutes {
         return page;
     }
 
-    private static JsonObject wrapped(String outer, String inner, JsonArray list) {
-        JsonObject wrapper = new JsonObject();
-        wrapper.add(inner, list);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("Status", true);
-        answer.add(outer, wrapper);
-        return answer;
-    }
-
     private static double number(String text) {
         try {
             return Double.parseDouble(text.trim());
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    private static double km(double lat1, double lon1, double lat2, double lon2) {
-        double north = (lat1 - lat2) * 110.57;
-        double east = (lon1 - lon2) * 111.32 * Math.cos(Math.toRadians(lat1));
-        return Math.hypot(north, east);
     }
 }

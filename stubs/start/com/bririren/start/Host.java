@@ -21,9 +21,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.bririren.backend.Backend;
 import com.bririren.consumer.activity.KisanBazaarActivity;
 import com.bririren.consumer.activity.SplashActivity;
+import com.bririren.consumer.utils.ApplicationClass;
+import com.squareup.picasso.Picasso;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,6 +50,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 public final class Host {
@@ -55,16 +60,42 @@ public final class Host {
     private static final Set<Activity> paused = new HashSet<>();
     private static final Set<Activity> stopped = new HashSet<>();
     private static final List<Intent> started = new ArrayList<>();
+    /** The app's requests sent and not yet answered (delivered or cancelled). */
+    private static final Set<Request<?>> unanswered = ConcurrentHashMap.newKeySet();
     private static Application application;
 
-    /** Forgets the activities of an earlier test: each test runs on a new application. */
+    /**
+     * Each test runs on a new application, as in a new process: the host forgets the earlier
+     * one's activities, and what that process ran ends with it (its Volley queue, whose answers
+     * would otherwise reach the old screens; the Picasso it made for its context).
+     */
     private static void sameApplication() {
         if (application != RuntimeEnvironment.getApplication()) {
+            if (application instanceof ApplicationClass) {
+                RequestQueue old = ((ApplicationClass) application).getRequestQueue();
+                old.cancelAll(request -> true);
+                old.stop();
+            }
             application = RuntimeEnvironment.getApplication();
             running.clear();
             paused.clear();
             stopped.clear();
             started.clear();
+            unanswered.clear();
+            try {
+                Field singleton = Picasso.class.getDeclaredField("singleton");
+                singleton.setAccessible(true);
+                singleton.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            ((ApplicationClass) application).getRequestQueue().addRequestEventListener((request, event) -> {
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                    unanswered.add(request);
+                } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                    unanswered.remove(request);
+                }
+            });
         }
     }
 
@@ -101,7 +132,8 @@ public final class Host {
                 || find(KisanBazaarActivity.class) != null, 20000);
         if (shadowOf(splash).getLastRequestedPermission() != null) {
             answerPermissions(splash, true);
-            run(500);
+            runUntil(() -> !device.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty()
+                    || find(KisanBazaarActivity.class) != null, 20000);
             if (latitude != null) {
                 Location here = new Location(LocationManager.GPS_PROVIDER);
                 here.setLatitude(latitude);
@@ -111,7 +143,7 @@ public final class Host {
             }
         }
         runUntil(() -> find(KisanBazaarActivity.class) != null, 30000);
-        run(3000);
+        settle();
         return find(KisanBazaarActivity.class);
     }
 
@@ -216,6 +248,21 @@ public final class Host {
         return new ShadowMediaPlayer.MediaInfo(duration, 0);
     }
 
+    /**
+     * Lets the app run (at least one step) until it waits for nothing: every request it sent is
+     * answered and every activity it started is launched.
+     */
+    public static void settle() {
+        long waited = 0;
+        do {
+            if (waited > 30000) {
+                throw new AssertionError("the app did not settle within 30000 ms of app time: " + unanswered);
+            }
+            step();
+            waited += STEP.toMillis();
+        } while (!unanswered.isEmpty() || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+    }
+
     /** Lets the app run for this long of its time. */
     public static void run(long millis) {
         for (long waited = 0; waited < millis; waited += STEP.toMillis()) {
@@ -297,8 +344,13 @@ public final class Host {
 
     /** The texts of the visible views of the activity's window, in layout order. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts of the visible views in this one, in layout order. */
+    public static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(root, texts);
         return texts;
     }
 

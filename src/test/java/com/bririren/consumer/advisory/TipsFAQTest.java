@@ -9,52 +9,40 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bririren.consumer.Farmer;
 import com.bririren.consumer.R;
 import com.bririren.consumer.activity.AnimalLifecycleActivity;
-import com.bririren.consumer.activity.KisanBazaarActivity;
 import com.bririren.consumer.activity.TipsFAQActivity;
 import com.bririren.consumer.fragment.QuestionsFragment;
 import com.bririren.consumer.fragment.TipsFragment;
-import com.bririren.start.DeviceGeocoder;
 import com.bririren.start.Host;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = DeviceGeocoder.class)
-public class TipsFAQTest {
+public class TipsFAQTest extends Farmer {
 
-    private static <T extends Fragment> T fragment(TipsFAQActivity screen, Class<T> type) {
-        return type.cast(screen.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
+    /** The drawer's questions-and-answers entry, tapped on the home screen. */
+    private static TipsFAQActivity fromDrawer() {
+        tap(home(), R.id.layout_sawal_jabab);
+        return screen(TipsFAQActivity.class);
     }
 
     private static RecyclerView list(Fragment fragment, int rows) {
         RecyclerView list = fragment.getView().findViewById(R.id.recyclerViewTips);
-        Host.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows && Advisory.row(list, 0) != null, 10000);
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
         return list;
     }
 
     /** Taps the row's title and answers whether its text is shown. */
     private static boolean tapRow(RecyclerView list, int position) {
-        Advisory.shown(list, position).findViewById(R.id.text_steps).performClick();
-        Host.run(100);
-        return Advisory.shown(list, position).findViewById(R.id.step_detail).getVisibility() == View.VISIBLE;
+        tap(row(list, position).findViewById(R.id.text_steps));
+        return row(list, position).findViewById(R.id.step_detail).getVisibility() == View.VISIBLE;
     }
 
-    /** The drawer's questions-and-answers entry, tapped on the home screen. */
-    private static TipsFAQActivity fromDrawer() {
-        KisanBazaarActivity home = Host.startApp(22.7196, 75.8577);
-        home.findViewById(R.id.layout_sawal_jabab).performClick();
-        Host.runUntil(() -> Host.find(TipsFAQActivity.class) != null, 5000);
-        return Host.find(TipsFAQActivity.class);
-    }
-
-    /** Opens the first row, then scrolls to the end: each row shown on the way is open only if it was opened. */
+    /** Opens the first row shown, then scrolls to the end: each row shown on the way is open only if it was opened. */
     private static void scrollWithFirstRowOpen(RecyclerView list) {
-        assertEquals(true, tapRow(list, 0));
+        until(() -> list.findViewHolderForAdapterPosition(0) != null);
+        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text_steps));
         while (list.canScrollVertically(1)) {
             list.scrollBy(0, 40);
             Host.run(50);
@@ -69,39 +57,36 @@ public class TipsFAQTest {
     @Test
     public void drawerOpensAllQuestionsThatOpenAndCloseAndFilterByCategory() {
         TipsFAQActivity faq = fromDrawer();
-        QuestionsFragment questions = fragment(faq, QuestionsFragment.class);
+        QuestionsFragment questions = shown(faq, QuestionsFragment.class);
 
         assertEquals(0, ((ViewPager) faq.findViewById(R.id.viewpager)).getCurrentItem());
         RecyclerView all = list(questions, 12);
-        assertEquals("गेहूं की बुवाई का सही समय क्या है?", Advisory.text(Advisory.row(all, 0), R.id.text_steps));
+        assertEquals("गेहूं की बुवाई का सही समय क्या है?", text(row(all, 0), R.id.text_steps));
         assertEquals(true, tapRow(all, 0));
-        assertEquals("समय पर बुवाई 1 से 20 नवंबर तक करें; देर से बुवाई 25 दिसंबर तक।", Advisory.text(Advisory.row(all, 0), R.id.text_description));
+        assertEquals("समय पर बुवाई 1 से 20 नवंबर तक करें; देर से बुवाई 25 दिसंबर तक।", text(row(all, 0), R.id.text_description));
         assertEquals(false, tapRow(all, 0));
 
         Spinner categories = questions.getView().findViewById(R.id.spinner_type);
         assertEquals(4, categories.getAdapter().getCount());
-        categories.setSelection(2);
-        RecyclerView livestock = list(questions, 5);
-        assertEquals("गाय का दूध कैसे बढ़ाएँ?", Advisory.text(Advisory.row(livestock, 0), R.id.text_steps));
+        select(categories, 2);
+        assertEquals("गाय का दूध कैसे बढ़ाएँ?", text(row(list(questions, 5), 0), R.id.text_steps));
     }
 
     @Test
     public void lifecycleTipsLinkOpensTheTipsOfItsCategoryAndAnEmptyCategoryShowsTheNotice() {
-        AnimalLifecycleActivity cow = Advisory.tap(Advisory.jankari().findViewById(R.id.recycler_animals), 0,
-                R.id.layout_head, AnimalLifecycleActivity.class);
-        cow.findViewById(R.id.tips_layout).performClick();
-        Host.runUntil(() -> Host.find(TipsFAQActivity.class) != null, 5000);
-        TipsFAQActivity faq = Host.find(TipsFAQActivity.class);
-        TipsFragment tips = fragment(faq, TipsFragment.class);
+        AnimalLifecycleActivity cow = JankariTest.open(JankariTest.jankari().findViewById(R.id.recycler_animals), 0, AnimalLifecycleActivity.class);
+        tap(cow, R.id.tips_layout);
+        TipsFAQActivity faq = screen(TipsFAQActivity.class);
+        TipsFragment tips = shown(faq, TipsFragment.class);
 
         assertEquals(1, ((ViewPager) faq.findViewById(R.id.viewpager)).getCurrentItem());
         RecyclerView livestock = list(tips, 6);
-        assertEquals("साफ़ पानी", Advisory.text(Advisory.row(livestock, 0), R.id.text_steps));
+        assertEquals("साफ़ पानी", text(row(livestock, 0), R.id.text_steps));
         assertEquals(true, tapRow(livestock, 2));
         assertEquals(false, tapRow(livestock, 2));
 
-        ((Spinner) tips.getView().findViewById(R.id.spinner_type)).setSelection(3);
-        Host.runUntil(() -> tips.getView().findViewById(R.id.errorText).getVisibility() == View.VISIBLE, 5000);
+        select(tips.getView().findViewById(R.id.spinner_type), 3);
+        assertEquals(View.VISIBLE, tips.getView().findViewById(R.id.errorText).getVisibility());
         assertEquals(View.GONE, livestock.getVisibility());
     }
 
@@ -109,7 +94,7 @@ public class TipsFAQTest {
     public void rowsReusedWhileScrollingShowTheirOwnOpenState() {
         TipsFAQActivity faq = fromDrawer();
 
-        scrollWithFirstRowOpen(list(fragment(faq, QuestionsFragment.class), 12));
-        scrollWithFirstRowOpen(list(fragment(faq, TipsFragment.class), 12));
+        scrollWithFirstRowOpen(list(shown(faq, QuestionsFragment.class), 12));
+        scrollWithFirstRowOpen(list(shown(faq, TipsFragment.class), 12));
     }
 }

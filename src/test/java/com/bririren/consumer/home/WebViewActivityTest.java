@@ -1,7 +1,5 @@
 package com.bririren.consumer.home;
 
-import static com.bririren.consumer.home.HomeTests.home;
-import static com.bririren.consumer.home.HomeTests.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,45 +9,38 @@ import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
-import android.widget.TextView;
 
+import com.bririren.consumer.Farmer;
 import com.bririren.consumer.R;
-import com.bririren.consumer.activity.KisanBazaarActivity;
 import com.bririren.consumer.activity.WebViewActivity;
 import com.bririren.consumer.utils.SharedPreferenceUtil;
 import com.bririren.start.Host;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** The web page screen: the page and title it is given, and the commands its page sends. */
-@RunWith(RobolectricTestRunner.class)
-public class WebViewActivityTest {
+public class WebViewActivityTest extends Farmer {
 
     @Test
     public void showsTheGivenPageAndTitleAndAnswersThePagesCommands() {
-        KisanBazaarActivity home = home();
-        home.findViewById(R.id.layout_video_collection).performClick();
-        Host.runUntil(() -> Host.find(WebViewActivity.class) != null, 5000);
-        WebViewActivity page = Host.find(WebViewActivity.class);
+        tap(home(), R.id.layout_video_collection);
+        WebViewActivity page = screen(WebViewActivity.class);
         WebView web = page.findViewById(R.id.web);
         assertEquals("https://agri-portal.example/mobileAppv3/video-library.html", shadowOf(web).getLastLoadedUrl());
-        assertEquals(page.getString(R.string.video_collection), ((TextView) page.findViewById(R.id.web_title)).getText().toString());
+        assertEquals(page.getString(R.string.video_collection), text(page, R.id.web_title));
 
         WebChromeClient bridge = shadowOf(web).getWebChromeClient();
         alert(bridge, web, "Call Button");
-        assertEquals("tel:9000000000", started().getDataString());
+        assertEquals("tel:9000000000", lastStarted().getDataString());
         alert(bridge, web, "gmail");
-        assertEquals("mailto:contact@mail.example", started().getDataString());
+        assertEquals("mailto:contact@mail.example", lastStarted().getDataString());
         alert(bridge, web, "farmerInfo,F3005,https://shop.example/app?ShareCode=F3005,3000000005");
         assertEquals("F3005", SharedPreferenceUtil.getFarmerId());
         assertEquals("3000000005", SharedPreferenceUtil.getFarmerNO());
         alert(bridge, web, "get user detail");
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("javascript: getUserDataFromAndroid(\"3000000005,F3005,"));
         alert(bridge, web, "refer");
-        Intent share = started().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = lastStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("https://shop.example/app?ShareCode=F3005", share.getStringExtra(Intent.EXTRA_TEXT));
         alert(bridge, web, "stop Animation");
         assertEquals(View.GONE, page.findViewById(R.id.logo_bg).getVisibility());
@@ -58,10 +49,11 @@ public class WebViewActivityTest {
         assertEquals("javascript: dialogDismiss()", shadowOf(web).getLastLoadedUrl());
         alert(bridge, web, "logout");
         assertEquals("", SharedPreferenceUtil.getFarmerId());
-        assertEquals("Logout Successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("Logout Successfully", toast());
     }
 
     private static void alert(WebChromeClient bridge, WebView web, String message) {
         bridge.onJsAlert(web, web.getUrl(), message, new JsResult(result -> { }));
+        Host.settle();
     }
 }
