@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -77,6 +78,10 @@ public final class Host {
                 old.stop();
             }
             application = RuntimeEnvironment.getApplication();
+            // The display draws a frame every 16 ms of the app's time, as a phone's does; frames
+            // wait for the looper's clock (an endless smooth scroll would otherwise never let it move).
+            ShadowChoreographer.setPaused(true);
+            ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
             running.clear();
             paused.clear();
             stopped.clear();
@@ -249,18 +254,19 @@ public final class Host {
     }
 
     /**
-     * Lets the app run (at least one step) until it waits for nothing: every request it sent is
-     * answered and every activity it started is launched.
+     * Lets the app run until it waits for nothing for three steps (frames drawn, posts run): every
+     * request it sent is answered and every activity it started is launched.
      */
     public static void settle() {
         long waited = 0;
-        do {
+        for (int quiet = 0; quiet < 3; waited += STEP.toMillis()) {
             if (waited > 30000) {
                 throw new AssertionError("the app did not settle within 30000 ms of app time: " + unanswered);
             }
             step();
-            waited += STEP.toMillis();
-        } while (!unanswered.isEmpty() || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            boolean waiting = !unanswered.isEmpty() || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+            quiet = waiting ? 0 : quiet + 1;
+        }
     }
 
     /** Lets the app run for this long of its time. */

@@ -141,7 +141,7 @@ public class HomeScreenActivtyTest extends Farmer {
     @Test
     public void tourOpensOnceOnFirstRunAndItsLoginLinkAsksForLogin() {
         KisanBazaarActivity firstHome = Host.startApp(LATITUDE, LONGITUDE);
-        TakeATourActivity tour = (TakeATourActivity) Host.front();
+        TakeATourActivity tour = screen(TakeATourActivity.class);
         ((ViewPager) tour.findViewById(R.id.pager_introduction)).setCurrentItem(3);
         View login = tour.findViewById(R.id.login_signup);
         assertEquals(View.VISIBLE, login.getVisibility());

@@ -10,23 +10,18 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
 
+import com.bririren.consumer.Farmer;
 import com.bririren.consumer.activity.KisanBazaarActivity;
 import com.bririren.consumer.activity.SplashActivity;
 import com.bririren.consumer.utils.SharedPreferenceUtil;
-import com.bririren.start.DeviceGeocoder;
 import com.bririren.start.Host;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLocationManager;
 
 /** Switching GPS on or off reaches the live start screen through the providers-changed broadcast. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = DeviceGeocoder.class)
-public class GpsSwitchTest {
+public class GpsSwitchTest extends Farmer {
 
     private static long settingsOpened() {
         return Host.started().stream().filter(i -> Settings.ACTION_LOCATION_SOURCE_SETTINGS.equals(i.getAction())).count();
@@ -34,16 +29,15 @@ public class GpsSwitchTest {
 
     @Test
     public void splashRechecksWhenSwitchedOffAndLocatesWhenSwitchedOn() {
-        Host.backend();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ShadowLocationManager device = shadowOf(app.getSystemService(LocationManager.class));
         device.setLocationEnabled(true);
         device.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Host.run(100);
+        Host.settle();
         Host.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app, SplashActivity.class.getName()));
-        Host.runUntil(() -> !device.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty(), 20000);
+        until(() -> !device.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
 
         device.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         Host.runUntil(() -> settingsOpened() == 1, 2000);

@@ -1,13 +1,14 @@
 package com.bririren.consumer.orders;
 
-import android.app.Activity;
+import static com.bririren.consumer.Farmer.open;
+import static com.bririren.consumer.Farmer.text;
+import static com.bririren.consumer.Farmer.until;
+
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.bririren.backend.Store;
 import com.bririren.consumer.R;
 import com.bririren.consumer.activity.OrderDetailActivity;
-import com.bririren.start.Host;
 import com.google.gson.JsonObject;
 
 import org.robolectric.RuntimeEnvironment;
@@ -20,20 +21,16 @@ final class Orders {
 
     /** The details of an order's first line, opened as My orders' row opens them, once shown. */
     static OrderDetailActivity details(long orderId) {
-        OrderDetailActivity details = Host.launch(OrderDetailActivity.class,
+        OrderDetailActivity details = open(OrderDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
                         .putExtra("record_id", (int) (orderId * 100 + 1)).putExtra("orderid", (int) orderId)
                         .putExtra("seller_id", 1).putExtra("image_name", "http://localhost/img/prod/p.png"));
-        Host.runUntil(() -> text(details, R.id.order_no).equals(String.valueOf(orderId)), 30000);
+        until(() -> text(details, R.id.order_no).equals(String.valueOf(orderId)));
         return details;
     }
 
     /** The order's first line as the stand-in keeps it. */
     static JsonObject line(long orderId) {
         return Store.order(orderId).getAsJsonArray("Lines").get(0).getAsJsonObject();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -11,24 +11,20 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bririren.backend.OrderRoutes;
+import com.bririren.consumer.Farmer;
 import com.bririren.consumer.R;
 import com.bririren.consumer.activity.ProductDetailActivity;
 import com.bririren.consumer.activity.SubmitReviewActivity;
 import com.bririren.consumer.cart.Shop;
 import com.bririren.start.Host;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,54 +32,41 @@ import java.io.OutputStream;
 import java.time.LocalDateTime;
 
 /** Reviewing a delivered order line, with a camera photo; the review shows on the product page. */
-@RunWith(RobolectricTestRunner.class)
-public class ReviewTest {
-
-    @Before
-    public void newProcess() throws Exception {
-        Shop.newProcess();
-    }
+public class ReviewTest extends Farmer {
 
     @Test
     public void aDeliveredLinesReviewWithAPhotoShowsOnTheProductPage() throws Exception {
-        Shop.loginAs("9600000071");
+        loggedIn("9600000071");
         long orderId = Shop.placeOrder("COD", 105, 1);
         OrderRoutes.courier(orderId * 100 + 1, "Delivered", "Sanwer", LocalDateTime.now());
-        Orders.details(orderId).findViewById(R.id.rating).performClick();
-        Host.runUntil(() -> Host.front() instanceof SubmitReviewActivity, 30000);
-        SubmitReviewActivity review = (SubmitReviewActivity) Host.front();
+        tap(Orders.details(orderId), R.id.rating);
+        SubmitReviewActivity review = screen(SubmitReviewActivity.class);
 
-        review.findViewById(R.id.submit).performClick();
-        assertEquals("Please provide rating", ShadowToast.getTextOfLatestToast());
+        tap(review, R.id.submit);
+        assertEquals("Please provide rating", toast());
         ((RatingBar) review.findViewById(R.id.listitemrating)).setRating(4);
-        ((TextView) review.findViewById(R.id.content)).setText("अच्छी फसल हुई");
+        type(review, R.id.content, "अच्छी फसल हुई");
 
         // As on a phone, the public picture folder lies in the external storage FileProvider shares.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        review.findViewById(R.id.firstlayout).performClick();
+        tap(review, R.id.firstlayout);
         Host.answerPermissions(review, true);
-        Host.run(300);
-        review.getWindow().getDecorView().findViewById(R.id.camera).performClick();
-        Intent camera = shadowOf(review).getNextStartedActivityForResult().intent;
+        Intent camera = opens(review.getWindow().getDecorView().findViewById(R.id.camera));
         takePhoto(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         shadowOf(review).receiveResult(camera, Activity.RESULT_OK, null);
 
-        review.findViewById(R.id.submit).performClick();
-        Host.runUntil(review::isFinishing, 30000);
-        assertEquals("Review Sent Successfully", ShadowToast.getTextOfLatestToast());
+        tap(review, R.id.submit);
+        until(review::isFinishing);
+        assertEquals("Review Sent Successfully", toast());
 
-        ProductDetailActivity page = Host.launch(ProductDetailActivity.class,
+        RecyclerView reviews = open(ProductDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class)
                         .putExtra("package_id", "105").putExtra("catgeory_id", "3")
-                        .putExtra("product", Shop.product(105)).putExtra("showPurBtn", true));
-        RecyclerView reviews = page.findViewById(R.id.recyclerViewReview);
-        Host.runUntil(() -> reviews.getAdapter() != null && reviews.getAdapter().getItemCount() > 0, 30000);
-        reviews.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
-        reviews.layout(0, 0, reviews.getMeasuredWidth(), reviews.getMeasuredHeight());
-        View mine = reviews.getChildAt(reviews.getChildCount() - 1);
-        assertEquals("अच्छी फसल हुई", ((TextView) mine.findViewById(R.id.txt_review)).getText().toString());
-        assertEquals("Ramesh Patel", ((TextView) mine.findViewById(R.id.txt_farmer_name)).getText().toString());
+                        .putExtra("product", Shop.product(105)).putExtra("showPurBtn", true))
+                .findViewById(R.id.recyclerViewReview);
+        View mine = row(reviews, reviews.getAdapter().getItemCount() - 1);
+        assertEquals("अच्छी फसल हुई", text(mine, R.id.txt_review));
+        assertEquals("Ramesh Patel", text(mine, R.id.txt_farmer_name));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.img1).getVisibility());
         assertEquals(View.GONE, mine.findViewById(R.id.img2).getVisibility());
     }

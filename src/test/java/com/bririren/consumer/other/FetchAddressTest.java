@@ -14,27 +14,22 @@ import android.os.Looper;
 import android.os.ResultReceiver;
 import android.webkit.WebView;
 
+import com.bririren.consumer.Farmer;
 import com.bririren.consumer.R;
 import com.bririren.consumer.activity.WebViewActivity;
 import com.bririren.consumer.utils.ApplicationClass;
-import com.bririren.start.DeviceGeocoder;
 import com.bririren.start.Host;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The address lookup the web page screen starts for the device's location. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = DeviceGeocoder.class)
-public class FetchAddressTest {
+public class FetchAddressTest extends Farmer {
 
     private static Location at(double latitude, double longitude) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
@@ -51,7 +46,6 @@ public class FetchAddressTest {
 
     @Test
     public void webPageStoresTheAddressOfTheDevicesLocation() {
-        Host.backend();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ShadowLocationManager device = shadowOf(app.getSystemService(LocationManager.class));
@@ -60,13 +54,13 @@ public class FetchAddressTest {
         device.simulateLocation(at(23.2599, 77.4126));
 
         String url = Host.backend().url() + "web/mandi";
-        WebViewActivity page = Host.launch(WebViewActivity.class,
+        WebViewActivity page = open(WebViewActivity.class,
                 new Intent(app, WebViewActivity.class).putExtra("url", url).putExtra("title", "मंडी भाव"));
         WebView web = page.findViewById(R.id.web);
         shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
-        Host.runUntil(() -> shadowOf(app).peekNextStartedService() != null, 2000);
+        until(() -> shadowOf(app).peekNextStartedService() != null);
         runLookup(shadowOf(app).getNextStartedService());
-        Host.runUntil(() -> !ApplicationClass.getInstance().getAddress().isEmpty(), 5000);
+        until(() -> !ApplicationClass.getInstance().getAddress().isEmpty());
 
         assertEquals("Bhopal", ApplicationClass.getInstance().getNearVillageName());
         assertEquals("Bhopal", ApplicationClass.getInstance().getDistrict());
@@ -76,7 +70,6 @@ public class FetchAddressTest {
 
     @Test
     public void failuresAnswerTheirErrorMessage() {
-        Host.backend();
         List<String> answers = new ArrayList<>();
         ResultReceiver receiver = new ResultReceiver(new Handler(Looper.getMainLooper())) {
             @Override
@@ -88,11 +81,11 @@ public class FetchAddressTest {
         Intent lookup = new Intent(app, FetchAddressIntentService.class)
                 .putExtra("com.google.android.gms.location.sample.locationaddress.RECEIVER", receiver);
         runLookup(lookup);
-        Host.runUntil(() -> answers.size() == 1, 5000);
+        until(() -> answers.size() == 1);
         runLookup(new Intent(lookup).putExtra("com.google.android.gms.location.sample.locationaddress.LOCATION_DATA_EXTRA", at(95, 75)));
-        Host.runUntil(() -> answers.size() == 2, 5000);
+        until(() -> answers.size() == 2);
         runLookup(new Intent(lookup).putExtra("com.google.android.gms.location.sample.locationaddress.LOCATION_DATA_EXTRA", at(10, 10)));
-        Host.runUntil(() -> answers.size() == 3, 5000);
+        until(() -> answers.size() == 3);
 
         assertEquals("1 No location data provided", answers.get(0));
         assertEquals("1 Invalid latitude or longitude used", answers.get(1));

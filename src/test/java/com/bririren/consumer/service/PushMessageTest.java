@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.bririren.callcentre.CallCentre;
+import com.bririren.consumer.Farmer;
 import com.bririren.consumer.R;
 import com.bririren.consumer.activities.video.CallActivity;
 import com.bririren.consumer.activity.CategoryProductActivity;
@@ -19,23 +20,17 @@ import com.bririren.consumer.activity.KisanBazaarActivity;
 import com.bririren.consumer.activity.KitchenGardenActivity;
 import com.bririren.consumer.activity.ProductDetailActivity;
 import com.bririren.consumer.utils.Constants;
-import com.bririren.start.DeviceGeocoder;
 import com.bririren.start.Host;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /** Push messages as the push service delivers them to the app's messaging service. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = DeviceGeocoder.class)
-public class PushMessageTest {
+public class PushMessageTest extends Farmer {
 
     private static List<Notification> posted() {
         return shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications();
@@ -47,10 +42,10 @@ public class PushMessageTest {
 
     @Test
     public void tappedProductPushHangsUpTheCallAndOpensTheProduct() throws Exception {
-        Host.startApp(22.7196, 75.8577);
-        CallActivity call = Host.launch(CallActivity.class, new Intent(RuntimeEnvironment.getApplication(), CallActivity.class));
+        home();
+        CallActivity call = open(CallActivity.class);
         CallCentre.agent().answer();
-        Host.run(100);
+        Host.settle();
 
         deliver(new RemoteMessage.Builder("push").addData("title", "नई किस्म").addData("body", "गेहूं HD-2967 अब उपलब्ध")
                 .addData("screenId", "PRODUCT_DETAIL_PAGE").addData("data", "{\"ProductId\":\"101\",\"CategoryId\":\"1\"}").build());
@@ -60,10 +55,10 @@ public class PushMessageTest {
         assertEquals("गेहूं HD-2967 अब उपलब्ध", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
         shown.contentIntent.send();
-        Host.runUntil(() -> Host.find(ProductDetailActivity.class) != null, 30000);
+        ProductDetailActivity page = screen(ProductDetailActivity.class);
         assertTrue(call.isFinishing());
         assertFalse(CallCentre.agent().inCall());
-        assertEquals("101", Host.find(ProductDetailActivity.class).getIntent().getStringExtra("package_id"));
+        assertEquals("101", page.getIntent().getStringExtra("package_id"));
     }
 
     @Test
@@ -79,7 +74,7 @@ public class PushMessageTest {
 
         deliver(new RemoteMessage.Builder("push").addData("title", "रबी ऑफर").addData("body", "बीज पर छूट")
                 .addData("ImageUrl", media + "image?w=96&h=48").build());
-        Host.runUntil(() -> !posted().isEmpty(), 5000);
+        until(() -> !posted().isEmpty());
         Notification picture = posted().get(0);
         assertEquals(R.layout.noti_custom_layout, picture.contentView.getLayoutId());
         assertEquals(96, ((Bitmap) picture.extras.getParcelable(Notification.EXTRA_PICTURE)).getWidth());
@@ -87,7 +82,7 @@ public class PushMessageTest {
 
         deliver(new RemoteMessage.Builder("push").addData("title", "रबी ऑफर").addData("body", "बीज पर छूट")
                 .addData("ImageUrl", media + "missing.png").build());
-        Host.runUntil(() -> !posted().isEmpty(), 5000);
+        until(() -> !posted().isEmpty());
         Notification text = posted().get(0);
         assertNull(text.contentView);
         assertEquals("बीज पर छूट", text.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
@@ -104,7 +99,6 @@ public class PushMessageTest {
 
     @Test
     public void categoryKitchenGardenAndOtherLandingScreens() {
-        Host.backend();
         Intent category = landing("CATEGORY_LISTING_SCREEN", "{\"isKGCategory\":\"0\",\"CategoryId\":\"2\"}");
         assertEquals(CategoryProductActivity.class.getName(), category.getComponent().getClassName());
         assertEquals(2, category.getIntExtra("main_catgeory_id", 0));

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -28,18 +27,14 @@ import com.bririren.consumer.Drawing.CustomPath;
 import com.bririren.consumer.Drawing.CustomToggleObject;
 import com.bririren.consumer.Drawing.DCStreamData;
 import com.bririren.consumer.Drawing.PathPaint;
+import com.bririren.consumer.Farmer;
 import com.bririren.consumer.R;
 import com.bririren.consumer.activities.video.CallActivity;
 import com.bririren.consumer.activity.KisanBazaarActivity;
-import com.bririren.consumer.activity.ProductDetailActivity;
 import com.bririren.consumer.utils.Constants;
-import com.bririren.consumer.utils.SharedPreferenceUtil;
 import com.bririren.start.Host;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,23 +49,16 @@ import java.util.List;
 import java.util.Map;
 
 /** The farmer's video call with the call centre; the test plays the agent. */
-@RunWith(RobolectricTestRunner.class)
-public class VideoCallTest {
+public class VideoCallTest extends Farmer {
 
     private final CallCentre.Agent agent = CallCentre.agent();
 
-    private static void logIn(String mobile) {
-        Host.backend();
-        SharedPreferenceUtil.setFarmerIdShareUrl("F" + mobile, "");
-        SharedPreferenceUtil.setFarmerNo(mobile);
-    }
-
     /** The call screen as the home screen's video button opens it, answered by the agent. */
-    private CallActivity answeredCall(String mobile) {
-        logIn(mobile);
-        CallActivity call = Host.launch(CallActivity.class, new Intent(RuntimeEnvironment.getApplication(), CallActivity.class));
+    private CallActivity answeredCall(String mobile) throws Exception {
+        loggedIn(mobile);
+        CallActivity call = open(CallActivity.class);
         agent.answer();
-        Host.run(100);
+        Host.settle();
         return call;
     }
 
@@ -81,25 +69,24 @@ public class VideoCallTest {
         return (T) field.get(owner);
     }
 
-    private static KisanBazaarActivity homeWithVideoButtonTapped(String mobile) {
-        logIn(mobile);
-        KisanBazaarActivity home = Host.launch(KisanBazaarActivity.class, new Intent(RuntimeEnvironment.getApplication(), KisanBazaarActivity.class));
-        home.findViewById(R.id.videoCall).performClick();
+    private static KisanBazaarActivity homeWithVideoButtonTapped(String mobile) throws Exception {
+        loggedIn(mobile);
+        KisanBazaarActivity home = open(KisanBazaarActivity.class);
+        tap(home, R.id.videoCall);
         Dialog explanation = ShadowDialog.getLatestDialog();
         assertTrue(explanation.isShowing());
-        explanation.findViewById(R.id.btn_give_permission).performClick();
+        tap(explanation, R.id.btn_give_permission);
         return home;
     }
 
     @Test
-    public void videoButtonExplainsAsksPermissionsAndCallsTheCentre() {
+    public void videoButtonExplainsAsksPermissionsAndCallsTheCentre() throws Exception {
         KisanBazaarActivity home = homeWithVideoButtonTapped("9910000001");
         List<String> asked = List.of(shadowOf(home).getLastRequestedPermission().requestedPermissions);
         assertTrue(asked.toString(), asked.containsAll(List.of(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)));
         Host.answerPermissions(home, true);
-        Host.runUntil(() -> Host.find(CallActivity.class) != null, 2000);
-        CallActivity call = Host.find(CallActivity.class);
+        CallActivity call = screen(CallActivity.class);
         assertTrue(Host.texts(call).toString(), Host.texts(call).contains(Constants.videoCallCenterName));
         assertTrue(agent.isRinging());
         assertEquals("9910000001", agent.caller());
@@ -111,10 +98,10 @@ public class VideoCallTest {
     }
 
     @Test
-    public void refusedPermissionsDoNotStartTheCall() {
+    public void refusedPermissionsDoNotStartTheCall() throws Exception {
         KisanBazaarActivity home = homeWithVideoButtonTapped("9910000002");
         Host.answerPermissions(home, false);
-        Host.run(200);
+        Host.settle();
         assertNull(Host.find(CallActivity.class));
     }
 
@@ -127,16 +114,16 @@ public class VideoCallTest {
         ImageButton micButton = call.findViewById(R.id.button_call_toggle_mic);
         SeekBar quality = call.findViewById(R.id.capture_format_slider_call);
 
-        call.findViewById(R.id.button_call_switch_camera).performClick();
+        tap(call, R.id.button_call_switch_camera);
         assertFalse(camera.isFrontFacing());
-        call.findViewById(R.id.button_call_scaling_mode).performClick();
+        tap(call, R.id.button_call_scaling_mode);
         assertEquals(ScalingType.SCALE_ASPECT_FIT, video.getScalingType());
-        call.findViewById(R.id.button_call_scaling_mode).performClick();
+        tap(call, R.id.button_call_scaling_mode);
         assertEquals(ScalingType.SCALE_ASPECT_FILL, video.getScalingType());
-        micButton.performClick();
+        tap(micButton);
         assertFalse(mic.enabled());
         assertEquals(R.drawable.audio_dective, shadowOf(micButton.getDrawable()).getCreatedFromResId());
-        micButton.performClick();
+        tap(micButton);
         assertTrue(mic.enabled());
         assertEquals(R.drawable.audio_active, shadowOf(micButton.getDrawable()).getCreatedFromResId());
         quality.setProgress(0);
@@ -145,7 +132,7 @@ public class VideoCallTest {
         assertEquals(15, camera.getFramerate());
         assertTrue(Host.texts(call).contains("320x240 @ 15fps"));
 
-        call.findViewById(R.id.button_call_disconnect).performClick();
+        tap(call, R.id.button_call_disconnect);
         assertTrue(call.isFinishing());
         assertFalse(agent.inCall());
         assertFalse(camera.isCapturing());
@@ -153,15 +140,15 @@ public class VideoCallTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void drawingBoardGoesBothWays() {
+    public void drawingBoardGoesBothWays() throws Exception {
         CallActivity call = answeredCall("9930000003");
         call.findViewById(R.id.togglebutton).performClick();
-        Host.run(100);
         View board = ((ViewGroup) call.findViewById(R.id.drawing_parent)).getChildAt(0);
+        until(() -> board.getWidth() > 0);
         touch(board, MotionEvent.ACTION_DOWN, 40, 60);
         touch(board, MotionEvent.ACTION_MOVE, 120, 60);
         touch(board, MotionEvent.ACTION_UP, 200, 60);
-        call.findViewById(R.id.button_erase).performClick();
+        tap(call, R.id.button_erase);
 
         List<Integer> kinds = new ArrayList<>();
         for (Object sent : agent.received()) {
@@ -176,10 +163,10 @@ public class VideoCallTest {
         DCStreamData chat = new DCStreamData(1);
         chat.setToggleObject(new CustomToggleObject(true));
         agent.send(chat);
-        Host.run(100);
+        Host.settle();
         assertEquals(View.GONE, board.getVisibility());
         agent.send(new CustomToggleObject(false));
-        Host.run(100);
+        Host.settle();
         assertEquals(View.VISIBLE, board.getVisibility());
         CustomPaint red = new CustomPaint();
         red.setColor(Color.RED);
@@ -193,10 +180,10 @@ public class VideoCallTest {
         DCStreamData agentStroke = new DCStreamData(3);
         agentStroke.setPathPaint(new PathPaint(red, line));
         agent.send(agentStroke);
-        Host.run(100);
+        Host.settle();
         assertEquals(Color.RED, pixel(board, 120, 150));
         agent.send(new CustomClearModeClass(0));
-        Host.run(100);
+        Host.settle();
         assertEquals(Color.TRANSPARENT, pixel(board, 120, 150));
     }
 
@@ -217,59 +204,43 @@ public class VideoCallTest {
     }
 
     private static Dialog quantityDialog(CallActivity call) {
-        call.findViewById(R.id.imagevideolayout).performClick();
+        tap(call, R.id.imagevideolayout);
         return ShadowDialog.getLatestDialog();
     }
 
     /** Taps the view and waits for the toast it brings. */
     private static void tapForToast(View view, String text) {
         int shown = ShadowToast.shownToastCount();
-        view.performClick();
-        Host.runUntil(() -> ShadowToast.shownToastCount() > shown, 5000);
-        assertEquals(text, ShadowToast.getTextOfLatestToast());
+        tap(view);
+        until(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals(text, toast());
     }
 
     @Test
-    public void shownProductIsBookedUpdatedAndRemovedInTheCart() {
+    public void shownProductIsBookedUpdatedAndRemovedInTheCart() throws Exception {
         CallActivity call = answeredCall("9940000004");
         agent.send(product("image", 0));
-        Host.run(100);
+        Host.settle();
         assertEquals(View.VISIBLE, call.findViewById(R.id.imagevideolayout).getVisibility());
         assertEquals(View.VISIBLE, call.findViewById(R.id.showimage).getVisibility());
 
         Dialog book = quantityDialog(call);
         tapForToast(book.findViewById(R.id.text_ok), call.getString(R.string.quantitynotzero));
-        book.findViewById(R.id.text_add).performClick();
-        book.findViewById(R.id.text_add).performClick();
+        tap(book, R.id.text_add);
+        tap(book, R.id.text_add);
         tapForToast(book.findViewById(R.id.text_ok), call.getString(R.string.orderbooked));
         assertEquals(Map.of(101, 2), Store.cart("9940000004"));
 
         agent.send(product("video", 2));
-        Host.run(100);
+        Host.settle();
         assertEquals(View.VISIBLE, call.findViewById(R.id.videoplay).getVisibility());
         Dialog update = quantityDialog(call);
         assertEquals(call.getString(R.string.updatecart), ((TextView) update.findViewById(R.id.text_ok)).getText().toString());
-        update.findViewById(R.id.text_add).performClick();
+        tap(update, R.id.text_add);
         tapForToast(update.findViewById(R.id.text_ok), call.getString(R.string.orderbooked));
         assertEquals(Map.of(101, 3), Store.cart("9940000004"));
 
         tapForToast(quantityDialog(call).findViewById(R.id.remove), call.getString(R.string.orderremoved));
         assertTrue(Store.cart("9940000004").isEmpty());
-    }
-
-    @Test
-    public void pushDuringCallHangsUpBeforeItsLandingScreen() {
-        CallActivity call = answeredCall("9950000005");
-        Intent push = new Intent(RuntimeEnvironment.getApplication(), KisanBazaarActivity.class)
-                .putExtra(Constants.FROM_GCM, true)
-                .putExtra(Constants.NOTIFICATION_ID, "7")
-                .putExtra(Constants.NOTIFICATION_DATA, "{\"ProductId\":\"101\",\"CategoryId\":\"1\"}")
-                .putExtra(Constants.LANDING_SCREEN, "PRODUCT_DETAIL_PAGE");
-
-        Host.launch(KisanBazaarActivity.class, push);
-        assertTrue(call.isFinishing());
-        assertFalse(agent.inCall());
-        Host.run(200);
-        assertEquals(ProductDetailActivity.class.getName(), Host.started().get(0).getComponent().getClassName());
     }
 }
