@@ -35,6 +35,7 @@ public class AppStart {
             print(front);
         }
         print(home);
+        Host.run(3000); // the pictures arrive a moment after the texts
         File png = new File("target/start/home.png");
         Host.screenshot(home, png);
         System.out.println("Screenshot: " + png.getAbsolutePath());
