@@ -50,13 +50,13 @@ final class AdvisoryRoutes {
             row.add("BreedId", list(animal, "breeds").get(0).get("BreedId"));
             animals.add(row);
         }
-        return answer("BZApiReponse", "GetBZLiveStock", animals);
+        return AppRoutes.section("BZApiReponse", "GetBZLiveStock", animals);
     }
 
     /** BZApiReponse.BZLiveStockBreed: the breeds of the LiveStockId (Status false for an unknown animal). */
     private static Object animalBreeds(Backend.Call call) {
         JsonObject animal = find(list(advisory(), "animals"), "LiveStockId", call.param("LiveStockId"));
-        return answer("BZApiReponse", "BZLiveStockBreed", animal == null ? null : animal.getAsJsonArray("breeds"));
+        return AppRoutes.section("BZApiReponse", "BZLiveStockBreed", animal == null ? null : animal.getAsJsonArray("breeds"));
     }
 
     /**
@@ -98,13 +98,13 @@ final class AdvisoryRoutes {
         for (JsonObject crop : list(advisory(), "crops")) {
             crops.add(fields(crop, "CropID", "CropName", "CropNameHindi", "ImageUrl"));
         }
-        return answer("BZApiReponse", "CropList", crops);
+        return AppRoutes.section("BZApiReponse", "CropList", crops);
     }
 
     /** BZApiReponse.CropBreed: the breeds of the CropId (Status false for an unknown crop). */
     private static Object cropBreeds(Backend.Call call) {
         JsonObject crop = find(list(advisory(), "crops"), "CropID", call.param("CropId"));
-        return answer("BZApiReponse", "CropBreed", crop == null ? null : crop.getAsJsonArray("breeds"));
+        return AppRoutes.section("BZApiReponse", "CropBreed", crop == null ? null : crop.getAsJsonArray("breeds"));
     }
 
     /**
@@ -182,7 +182,7 @@ final class AdvisoryRoutes {
 
     /** BZAppCatagory.BZFarmerAppCatagory: the categories {CategoryID, CategoryName, CategoryHindi}. */
     private static Object categories(Backend.Call call) {
-        return answer("BZAppCatagory", "BZFarmerAppCatagory", advisory().getAsJsonArray("categories"));
+        return AppRoutes.section("BZAppCatagory", "BZFarmerAppCatagory", advisory().getAsJsonArray("categories"));
     }
 
     /** The CategoryID of a category name (any case); "-" when there is none. */
@@ -205,7 +205,7 @@ final class AdvisoryRoutes {
                 entries.add(row);
             }
         }
-        return answer("BZReponse", key, entries.size() > 0 ? entries : null);
+        return AppRoutes.section("BZReponse", key, entries.size() > 0 ? entries : null);
     }
 
     // ---- Helpers
@@ -215,18 +215,6 @@ final class AdvisoryRoutes {
             advisory = Backend.data("advisory");
         }
         return advisory;
-    }
-
-    /** {Status: list given, outer: {inner: list}}; only Status false when the list is null. */
-    private static JsonObject answer(String outer, String inner, JsonArray list) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("Status", list != null);
-        if (list != null) {
-            JsonObject wrapper = new JsonObject();
-            wrapper.add(inner, list);
-            answer.add(outer, wrapper);
-        }
-        return answer;
     }
 
     private static List<JsonObject> list(JsonObject parent, String key) {

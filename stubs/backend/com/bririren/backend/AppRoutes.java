@@ -402,13 +402,15 @@ final class AppRoutes {
         return tile;
     }
 
-    /** {"Status":true, outer:{inner:list}}: the shape of the server's list answers. */
+    /** {"Status":true, outer:{inner:list}}: the shape of the server's list answers ({"Status":false} for no list). */
     static JsonObject section(String outer, String inner, JsonArray list) {
-        JsonObject wrapper = new JsonObject();
-        wrapper.add(inner, list);
         JsonObject answer = new JsonObject();
-        answer.addProperty("Status", true);
-        answer.add(outer, wrapper);
+        answer.addProperty("Status", list != null);
+        if (list != null) {
+            JsonObject wrapper = new JsonObject();
+            wrapper.add(inner, list);
+            answer.add(outer, wrapper);
+        }
         return answer;
     }
 

@@ -228,6 +228,15 @@ public abstract class Farmer {
         pick(screen, screen.findViewById(field), name);
     }
 
+    /** Picks the address form's place level by level: state, district, block, village, nearby village. */
+    public static void pickPlace(FragmentActivity screen, String state, String district, String block, String village, String nearVillage) {
+        pick(screen, R.id.stateSpinner, state);
+        pick(screen, R.id.districtSpinner, district);
+        pick(screen, R.id.blockSpinner, block);
+        pick(screen, R.id.villageSpinner, village);
+        pick(screen, R.id.nearVillageSpinner, nearVillage);
+    }
+
     /**
      * The row at this position of the list as its adapter binds it: a row of its own, so it does
      * not depend on what the list has laid out or scrolled to.

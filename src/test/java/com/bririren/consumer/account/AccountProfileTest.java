@@ -20,11 +20,7 @@ public class AccountProfileTest extends Farmer {
         ProfileActivity profile = screen(ProfileActivity.class);
         until(() -> !text(profile, R.id.districtSpinner).isEmpty());
 
-        pick(profile, R.id.stateSpinner, "Madhya Pradesh");
-        pick(profile, R.id.districtSpinner, "Indore");
-        pick(profile, R.id.blockSpinner, "Depalpur");
-        pick(profile, R.id.villageSpinner, "Betma");
-        pick(profile, R.id.nearVillageSpinner, "Gautampura");
+        pickPlace(profile, "Madhya Pradesh", "Indore", "Depalpur", "Betma", "Gautampura");
         type(profile, R.id.fullAddress, "वार्ड 5, कुएं के पास");
         type(profile, R.id.farmerpincode, "453001");
         long saves = asked("api/Farmer/UpdateAccountInfo");

@@ -20,11 +20,7 @@ public class AccountSellerTest extends Farmer {
         type(seller, R.id.farmerMobile, "9440000001");
         type(seller, R.id.farmershop_name, "गोपाल बीज भंडार");
         type(seller, R.id.farmergstin, "23ABCDE1234F1Z5");
-        pick(seller, R.id.stateSpinner, "Madhya Pradesh");
-        pick(seller, R.id.districtSpinner, "Ujjain");
-        pick(seller, R.id.blockSpinner, "Tarana");
-        pick(seller, R.id.villageSpinner, "Makdon");
-        pick(seller, R.id.nearVillageSpinner, "Makdon");
+        pickPlace(seller, "Madhya Pradesh", "Ujjain", "Tarana", "Makdon", "Makdon");
         type(seller, R.id.fullAddress, "मुख्य बाज़ार");
         type(seller, R.id.farmerpincode, "456665");
         tap(seller, R.id.saveDetails);

@@ -31,11 +31,7 @@ public class CheckoutTest extends Farmer {
         assertEquals(checkout.getString(R.string.add_address_msg), toast());
 
         tap(checkout, R.id.layout_step_2);
-        pick(checkout, R.id.stateSpinner, "Madhya Pradesh");
-        pick(checkout, R.id.districtSpinner, "Indore");
-        pick(checkout, R.id.blockSpinner, "Sanwer");
-        pick(checkout, R.id.villageSpinner, "Kshipra");
-        pick(checkout, R.id.nearVillageSpinner, "Dharmpuri");
+        pickPlace(checkout, "Madhya Pradesh", "Indore", "Sanwer", "Kshipra", "Dharmpuri");
         type(checkout, R.id.farmerName, "Suresh Verma");
         type(checkout, R.id.fullAddress, "7 Kheda Marg");
         type(checkout, R.id.farmerpincode, "453551");
