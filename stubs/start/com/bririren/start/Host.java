@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -82,6 +83,9 @@ public final class Host {
             // wait for the looper's clock (an endless smooth scroll would otherwise never let it move).
             ShadowChoreographer.setPaused(true);
             ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+            // Background tasks (the splash's geocoding) finish before the app's time moves on, as
+            // on a phone, instead of racing the host's clock on a real thread.
+            ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
             running.clear();
             paused.clear();
             stopped.clear();
