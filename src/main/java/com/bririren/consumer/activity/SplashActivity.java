@@ -646,6 +646,10 @@ public class SplashActivity extends AppCompatActivity implements LocationListene
 	 */
 	private final Runnable runnableLogin = new Runnable() {
 		public void run () {
+			// posted again by the menu's answer or its timeout: the splash has already moved on
+			if (isFinishing()) {
+				return;
+			}
 			ApplicationClass.getInstance().getMenuData();
 
 			Intent intent = new Intent(SplashActivity.this, KisanBazaarActivity.class);

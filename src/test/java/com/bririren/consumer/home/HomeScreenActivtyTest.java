@@ -142,6 +142,9 @@ public class HomeScreenActivtyTest extends Farmer {
     public void tourOpensOnceOnFirstRunAndItsLoginLinkAsksForLogin() {
         KisanBazaarActivity firstHome = Host.startApp(LATITUDE, LONGITUDE);
         TakeATourActivity tour = screen(TakeATourActivity.class);
+        Host.settle();
+        assertEquals(1, Host.started().stream().filter(intent -> what(intent).endsWith(".KisanBazaarActivity")).count());
+        assertTrue(!tour.isFinishing());
         ((ViewPager) tour.findViewById(R.id.pager_introduction)).setCurrentItem(3);
         View login = tour.findViewById(R.id.login_signup);
         assertEquals(View.VISIBLE, login.getVisibility());
