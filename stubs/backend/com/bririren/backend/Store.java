@@ -70,11 +70,7 @@ public final class Store {
 
     /** The user's orders, oldest first; empty when there are none. */
     public static synchronized List<JsonObject> orders(String userId) {
-        List<JsonObject> copies = new ArrayList<>();
-        for (JsonObject order : ORDERS.getOrDefault(userId, new ArrayList<>())) {
-            copies.add(order.deepCopy());
-        }
-        return copies;
+        return copies(ORDERS.getOrDefault(userId, new ArrayList<>()));
     }
 
     public static synchronized void addOrder(String userId, JsonObject order) {
@@ -88,11 +84,7 @@ public final class Store {
 
     /** The farmers' reviews of a catalogue entry (by RecordID), oldest first; empty when there are none. */
     public static synchronized List<JsonObject> reviews(int productId) {
-        List<JsonObject> copies = new ArrayList<>();
-        for (JsonObject review : REVIEWS.getOrDefault(productId, new ArrayList<>())) {
-            copies.add(review.deepCopy());
-        }
-        return copies;
+        return copies(REVIEWS.getOrDefault(productId, new ArrayList<>()));
     }
 
     /** Keeps what a farmer or the app sent (a quote, a best-deal or expert-advice request, an SMS). */
@@ -102,11 +94,7 @@ public final class Store {
 
     /** What was sent of this kind, oldest first; empty when nothing was. */
     public static synchronized List<JsonObject> submissions(String kind) {
-        List<JsonObject> copies = new ArrayList<>();
-        for (JsonObject submission : SUBMISSIONS.getOrDefault(kind, new ArrayList<>())) {
-            copies.add(submission.deepCopy());
-        }
-        return copies;
+        return copies(SUBMISSIONS.getOrDefault(kind, new ArrayList<>()));
     }
 
     /** The order with this OrderId, whoever placed it, or null. */
@@ -130,5 +118,14 @@ public final class Store {
                 }
             }
         }
+    }
+
+    /** Copies of what is kept, so that callers cannot change it. */
+    private static List<JsonObject> copies(List<JsonObject> kept) {
+        List<JsonObject> copies = new ArrayList<>();
+        for (JsonObject entry : kept) {
+            copies.add(entry.deepCopy());
+        }
+        return copies;
     }
 }
