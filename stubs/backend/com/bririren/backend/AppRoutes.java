@@ -1,3 +1,4 @@
+/* Part of the backend stand-in (see Backend.java), not the real backend. */
 package com.bririren.backend;
 
 import com.google.gson.JsonArray;
@@ -134,9 +135,6 @@ final class AppRoutes {
         answer.addProperty("normalUpdate", version > 0 && version < app.get("latestVersionCode").getAsLong()
                 && version >= app.get("minimumVersionCode").getAsLong());
         answer.addProperty("forceUpdate", version > 0 && version < app.get("minimumVersionCode").getAsLong());
-        answer.addProperty("WhatsAppNo", text(app, "WhatsAppNo"));
-        answer.addProperty("FbLink", text(app, "FbLink"));
-        answer.addProperty("YouTubeLink", text(app, "YouTubeLink"));
         return answer;
     }
 

@@ -1,3 +1,4 @@
+/* Part of the backend stand-in (see Backend.java), not the real backend. */
 package com.bririren.backend;
 
 import java.awt.Color;
@@ -10,12 +11,14 @@ import javax.imageio.ImageIO;
 
 /**
  * The server's media, such as the picture a push message names in its ImageUrl: media/image
- * answers a PNG drawn in the app's green, w by h pixels as asked (64 when not given).
+ * answers a PNG drawn in the app's green, w by h pixels as asked (64 when not given); the
+ * pictures the data names (img/...) are drawn the same way.
  */
 class MediaRoutes {
 
     static void register(Backend b) {
         b.route("media/image", MediaRoutes::image);
+        b.route("img/", MediaRoutes::image);
     }
 
     private static Object image(Backend.Call call) throws IOException {

@@ -1,3 +1,4 @@
+/* Part of the backend stand-in (see Backend.java), not the real backend. */
 package com.bririren.backend;
 
 import com.google.gson.JsonArray;

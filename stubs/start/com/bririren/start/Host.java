@@ -321,6 +321,11 @@ public final class Host {
         return front;
     }
 
+    /** The activity comes back to the front after another app's screen (such as its settings page) covered it. */
+    public static void comeBack(Activity activity) {
+        running.get(activity).pause().stop().restart().resume();
+    }
+
     /** Answers the activity's last permission request as the user would in the dialog. */
     public static void answerPermissions(Activity activity, boolean grant) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();

@@ -43,10 +43,8 @@ public class StartTest extends Farmer {
         assertTrue(texts.toString(), texts.containsAll(List.of("Indore, Madhya Pradesh", "बीज", "उर्वरक")));
         List<String> asked = Host.backend().requests().subList(before, Host.backend().requests().size());
         assertTrue(asked.toString(), asked.containsAll(List.of("PUT bzhd/headers.aspx", "POST api/App/UpdateDevice", "GET api/App/GetMenuItems?Version=1")));
-        // The registration's answer: the district the device stands in and the drawer's links.
+        // The registration's answer: the district the device stands in.
         assertEquals("431", ApplicationClass.getInstance().getDistrictId());
-        assertEquals("917000012345", SharedPreferenceUtil.getWhatsAppNo());
-        assertEquals("https://agri-portal.example/social/youtube", SharedPreferenceUtil.getYoutubeLink());
         assertEquals("fcm-9-renewed", Store.device("device-9-token").get("gcmId").getAsString());
 
         assertTrue(logged("FirebaseAnalytics", "logEvent name=view_item params=Bundle{item_category=screen, item_name=splash_screen}"));

@@ -7,18 +7,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class RemoteMessage {
-    private final String to;
     private final Map<String, String> data;
     private final Notification notification;
 
-    private RemoteMessage(String to, Map<String, String> data, Notification notification) {
-        this.to = to;
+    private RemoteMessage(Map<String, String> data, Notification notification) {
         this.data = Collections.unmodifiableMap(data);
         this.notification = notification;
-    }
-
-    public String getTo() {
-        return to;
     }
 
     public Map<String, String> getData() {
@@ -48,12 +42,10 @@ public final class RemoteMessage {
     }
 
     public static class Builder {
-        private final String to;
         private final Map<String, String> data = new HashMap<>();
         private Notification notification;
 
         public Builder(String to) {
-            this.to = to;
         }
 
         public Builder addData(String key, String value) {
@@ -67,7 +59,7 @@ public final class RemoteMessage {
         }
 
         public RemoteMessage build() {
-            return new RemoteMessage(to, new HashMap<>(data), notification);
+            return new RemoteMessage(new HashMap<>(data), notification);
         }
     }
 }

@@ -415,7 +415,7 @@ public class AddressActivity extends AppCompatActivity implements PaymentDialog.
                 map.put("amount", String.valueOf(totalAmount));
                 map.put("productId", "0");
                 map.put("productName", "");
-                // itemCount comes from the intent and may be null.
+                // itemCount is the count of the cart the checkout started from (CartListActivity).
                 map.put("quantity", itemCount);
                 map.put("MSISDN", SharedPreferenceUtil.getFarmerNO());
                 map.put("farmerId", SharedPreferenceUtil.getFarmerId());

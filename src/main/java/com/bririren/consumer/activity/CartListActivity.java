@@ -131,7 +131,7 @@ public class CartListActivity extends AppCompatActivity implements VolleyRespons
     public void onJsonResponse(JSONObject jsonObject, int serviceTag) {
         if (serviceTag == CART_DETAILS_TAG) {
             try {
-                String itemCount = jsonObject.getString("ItemCount");
+                itemCount = jsonObject.getString("ItemCount");
                 JSONObject productObject = null;
                 // A missing ItemCount key throws JSONException, which is caught below. An empty
                 // string or the literal "null" is treated as an empty cart.

@@ -3,6 +3,7 @@ package com.bririren.consumer.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentSender;
@@ -225,7 +226,7 @@ public class SplashActivity extends AppCompatActivity implements LocationListene
 
 	private void updateDeviceInfo(String mobileNo){
 		VolleyInvokeWebService optService = new VolleyInvokeWebService(Request.Method.POST, SplashActivity.this, 1);
-		optService.hitWebService(Constants.UPDATE_DEVICE_URL, jsonRequest(mobileNo), 11111);
+		optService.hitWebService(Constants.UPDATE_DEVICE_URL, jsonRequest(this, mobileNo), 11111);
 	}
 
 	/**
@@ -233,17 +234,18 @@ public class SplashActivity extends AppCompatActivity implements LocationListene
 	 */
 	private void checkForUpdates(String mobileNo){
 		VolleyInvokeWebService optService = new VolleyInvokeWebService(Request.Method.POST, SplashActivity.this, 1);
-		optService.hitWebService(Constants.CHECK_FOR_UPDATE_URL, jsonRequest(mobileNo), 11112);
+		optService.hitWebService(Constants.CHECK_FOR_UPDATE_URL, jsonRequest(this, mobileNo), 11112);
 	}
 
-	private JSONObject jsonRequest(String mobileNo){
+	/** the device registration's request, also sent by LocationNotFoundPopup for a place the farmer picks */
+	public static JSONObject jsonRequest(Context context, String mobileNo){
 		JSONObject parent = new JSONObject();
 		JSONObject requestObj = new JSONObject();
 		try {
-			requestObj.put("deviceId", SharedPreferenceUtil.getUniqueDeviceId(this));
+			requestObj.put("deviceId", SharedPreferenceUtil.getUniqueDeviceId(context));
 			requestObj.put("mobile", mobileNo);
 			requestObj.put("gcmId", SharedPreferenceUtil.getFCMTokenFromPreference());
-			requestObj.put("imei", Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID));
+			requestObj.put("imei", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
 			requestObj.put("lat", String.valueOf(ApplicationClass.getInstance().getLatitude()));
 			requestObj.put("longitude", String.valueOf(ApplicationClass.getInstance().getLongitude()));
 			if(ApplicationClass.getInstance().getLatitude() == 0) {
@@ -280,6 +282,24 @@ public class SplashActivity extends AppCompatActivity implements LocationListene
 	@Override
 	protected void onResume () {
 		super.onResume();
+	}
+
+	/**
+	 * back from the app's settings page (the permission was refused for good): go on as the permission's
+	 * answer would, the location settings checked once the client that onStop disconnected is connected
+	 * again (onConnected). Not in onResume, which also follows the permission's answer before the page opens.
+	 */
+	@Override
+	protected void onRestart () {
+		super.onRestart();
+		if (redirectedFromSettings) {
+			redirectedFromSettings = false;
+			if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+				mGoogleApiClient.connect();
+			} else {
+				goToHomeScreen();
+			}
+		}
 	}
 
 	/**
@@ -792,9 +812,9 @@ public class SplashActivity extends AppCompatActivity implements LocationListene
 					ApplicationClass.getInstance().setDistrictId(districtId);
 				if (stateId != null)
 					ApplicationClass.getInstance().setStateId(stateId);
-				SharedPreferenceUtil.setWhatsAppNo(jsonResponse.getString("WhatsAppNo"));
-				SharedPreferenceUtil.setFbLink(jsonResponse.getString("FbLink"));
-				SharedPreferenceUtil.setYouTubeLink(jsonResponse.getString("YouTubeLink"));
+				SharedPreferenceUtil.setWhatsAppNo(jsonResponse.getString(""));
+				SharedPreferenceUtil.setFbLink(jsonResponse.getString(""));
+				SharedPreferenceUtil.setYouTubeLink(jsonResponse.getString(""));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

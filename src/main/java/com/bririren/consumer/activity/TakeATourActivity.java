@@ -174,6 +174,7 @@ public class TakeATourActivity extends AppCompatActivity implements View.OnClick
         if(position+1 == dotsCount)
         {
             rlSkipTour.setVisibility(View.INVISIBLE);
+            loginSignup.setVisibility(View.INVISIBLE);
             btnGotIt.setVisibility(View.VISIBLE);
         }else
         {

@@ -16,6 +16,7 @@ import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.bririren.consumer.R;
 import com.bririren.consumer.activity.HomeScreenActivty;
+import com.bririren.consumer.activity.SplashActivity;
 import com.bririren.consumer.dto.ProfileSelectedDetail;
 import com.bririren.consumer.dto.profile.AddressModel;
 import com.bririren.consumer.listeners.ProfileListener;
@@ -27,6 +28,7 @@ import com.google.gson.GsonBuilder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -41,11 +43,14 @@ public class LocationNotFoundPopup extends DialogFragment implements VolleyRespo
      */
     private final int STATE_TAG = 1;
     private final int DISTRICT_TAG = 2;
+    private final int UPDATE_DEVICE_TAG = 3;
 
     private TextView state, district;
     private ProgressBar progressBar;
     private ArrayList<AddressModel> stateList, districtList;
     private int stateId;
+    // The header's text for the chosen place, handed to the host once the backend has it.
+    private String location;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -118,11 +123,18 @@ public class LocationNotFoundPopup extends DialogFragment implements VolleyRespo
         ApplicationClass.getInstance().setRefreshLoginView(true);
 
         // Same text as the header gets in HomeScreenActivty.onResume.
-        String location = districtName.equals(stateName) ? stateName : districtName + ", " + stateName;
-        if (getActivity() instanceof ProfileListener) {
-            ((ProfileListener) getActivity()).listenerCallBack(location);
+        location = districtName.equals(stateName) ? stateName : districtName + ", " + stateName;
+        // The backend answers the home screen for the district the device registered last: register
+        // the chosen one (as the splash does with no position) before the host refreshes.
+        JSONObject request = SplashActivity.jsonRequest(getActivity(), ApplicationClass.getInstance().getSharedPreferences().getString("mobile", "0"));
+        try {
+            request.getJSONObject("Data").put("districtId", String.valueOf(districtId)).put("stateId", String.valueOf(stateId));
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
-        dismiss();
+        progressBar.setVisibility(View.VISIBLE);
+        VolleyInvokeWebService serviceCall = new VolleyInvokeWebService(Request.Method.POST, this, VolleyInvokeWebService.JSON_BODY);
+        serviceCall.hitWebService(Constants.UPDATE_DEVICE_URL, request, UPDATE_DEVICE_TAG);
     }
 
     /**
@@ -147,6 +159,11 @@ public class LocationNotFoundPopup extends DialogFragment implements VolleyRespo
             stateList = getResponse(jsonObject);
         } else if (volleyCallTag == DISTRICT_TAG) {
             districtList = getResponse(jsonObject);
+        } else if (volleyCallTag == UPDATE_DEVICE_TAG) {
+            if (getActivity() instanceof ProfileListener) {
+                ((ProfileListener) getActivity()).listenerCallBack(location);
+            }
+            dismiss();
         }
     }
 

@@ -3,7 +3,6 @@ package com.bririren.consumer.cart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.bririren.backend.Store;
@@ -11,22 +10,21 @@ import com.bririren.consumer.Farmer;
 import com.bririren.consumer.R;
 import com.bririren.consumer.activity.AddressActivity;
 import com.bririren.consumer.activity.CartListActivity;
+import com.bririren.consumer.activity.KisanBazaarActivity;
 import com.bririren.consumer.activity.PaymentDialog;
 import com.bririren.consumer.activity.PaymentStatusActivity;
 import com.bririren.start.Host;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** Checkout: the delivery address, placing the order from the cart, cash on delivery or online. */
 public class CheckoutTest extends Farmer {
 
     @Test
     public void aNewAddressSavedThenCashOnDeliveryPlacesTheOrderAndEmptiesTheCart() throws Exception {
-        loggedIn("9600000031");
         Shop.addToCart("9600000031", 101, 2);
-        AddressActivity checkout = checkout();
+        AddressActivity checkout = checkout(cart("9600000031"));
         tap(checkout, R.id.btn_purchase);
         assertEquals(checkout.getString(R.string.add_address_msg), toast());
 
@@ -54,12 +52,13 @@ public class CheckoutTest extends Farmer {
 
     @Test
     public void onlinePaymentUnpaidKeepsTheCartCancelledIsReportedAndPaidEmptiesIt() throws Exception {
-        loggedIn("9600000032");
-        Shop.saveAddress("Mohan Lal");
         Shop.addToCart("9600000032", 104, 3);
-        AddressActivity checkout = checkout();
+        CartListActivity cart = cart("9600000032");
+        Shop.saveAddress("Mohan Lal");
+        AddressActivity checkout = checkout(cart);
 
-        Shop.runGatewayPage(purchaseOnline(checkout), false);
+        String page = Shop.runGatewayPage(purchaseOnline(checkout), false);
+        assertTrue(page, page.contains("Amount: " + text(cart, R.id.total_price)));
         PaymentStatusActivity unpaid = status();
         assertEquals(View.VISIBLE, unpaid.findViewById(R.id.layout_payment_failure).getVisibility());
         assertEquals("", Store.order(unpaid.getIntent().getLongExtra("orderId", 0)).get("PaymentStatus").getAsString());
@@ -82,10 +81,16 @@ public class CheckoutTest extends Farmer {
         assertTrue(last.isFinishing());
     }
 
-    /** The checkout the cart's "make payment" opens (the cart as the header's icon opens it, with one line). */
-    private static AddressActivity checkout() {
-        CartListActivity cart = open(CartListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CartListActivity.class).putExtra("ITEM_COUNT", "1"));
+    /** The cart as a logged-out farmer opens it: the home screen's cart icon, then the login it asks for. */
+    private static CartListActivity cart(String mobile) {
+        KisanBazaarActivity home = home();
+        tap(home, R.id.cart);
+        logIn(home, mobile);
+        return screen(CartListActivity.class);
+    }
+
+    /** The checkout the cart's "make payment" opens. */
+    private static AddressActivity checkout(CartListActivity cart) {
         tap(cart, R.id.make_payment);
         return screen(AddressActivity.class);
     }

@@ -2,6 +2,7 @@ package com.bririren.consumer.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,11 +85,12 @@ public class HomeScreenActivtyTest extends Farmer {
         rows.put(R.id.layout_contact, ".activity.ContactUsActivity");
         rows.put(R.id.layout_sarkari_yojna, "android.intent.action.VIEW https://agri-portal.example/mobileAppv3/sarkari-yojana.html");
         rows.put(R.id.img_whatsapp, "android.intent.action.VIEW https://play.google.com/store/apps/details?id=com.whatsapp");
-        rows.put(R.id.img_youtube, "android.intent.action.VIEW https://agri-portal.example/social/youtube");
-        rows.put(R.id.img_fb, "android.intent.action.VIEW https://agri-portal.example/social/facebook");
         for (Map.Entry<Integer, String> row : rows.entrySet()) {
             assertEquals(row.getValue(), what(opens(home.findViewById(row.getKey()))));
         }
+        // The registration's answer names no YouTube or Facebook link: those rows open nothing.
+        assertNull(opens(home.findViewById(R.id.img_youtube)));
+        assertNull(opens(home.findViewById(R.id.img_fb)));
         assertEquals(999, Host.find(KitchenGardenActivity.class).getIntent().getIntExtra("main_catgeory_id", 0));
 
         ContactUsActivity contact = Host.find(ContactUsActivity.class);
@@ -145,15 +147,21 @@ public class HomeScreenActivtyTest extends Farmer {
         Host.settle();
         assertEquals(1, Host.started().stream().filter(intent -> what(intent).endsWith(".KisanBazaarActivity")).count());
         assertTrue(!tour.isFinishing());
-        ((ViewPager) tour.findViewById(R.id.pager_introduction)).setCurrentItem(3);
+        ((ViewPager) tour.findViewById(R.id.pager_introduction)).setCurrentItem(2);
         View login = tour.findViewById(R.id.login_signup);
         assertEquals(View.VISIBLE, login.getVisibility());
-        assertEquals(View.VISIBLE, tour.findViewById(R.id.btnGotIt).getVisibility());
+        assertEquals(View.GONE, tour.findViewById(R.id.btnGotIt).getVisibility());
 
         tap(login);
         assertTrue(tour.isFinishing());
         KisanBazaarActivity home = (KisanBazaarActivity) Host.front();
         assertNotSame(firstHome, home);
         assertNotNull(shown(home, LoginPopup.class));
+
+        // The last page shows "Got it" in the login link's place.
+        TakeATourActivity again = open(TakeATourActivity.class);
+        ((ViewPager) again.findViewById(R.id.pager_introduction)).setCurrentItem(3);
+        assertEquals(View.INVISIBLE, again.findViewById(R.id.login_signup).getVisibility());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.btnGotIt).getVisibility());
     }
 }

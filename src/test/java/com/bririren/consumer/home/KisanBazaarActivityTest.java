@@ -15,10 +15,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bririren.consumer.Farmer;
 import com.bririren.consumer.R;
+import com.bririren.consumer.activity.CategoryProductActivity;
 import com.bririren.consumer.activity.JankariActivity;
 import com.bririren.consumer.activity.KisanBazaarActivity;
 import com.bririren.consumer.activity.OffersProductActivity;
 import com.bririren.consumer.activity.WebViewActivity;
+import com.bririren.consumer.utils.LocationNotFoundPopup;
+import com.bririren.consumer.utils.SharedPreferenceUtil;
 import com.bririren.start.Host;
 
 import org.junit.Test;
@@ -117,6 +120,29 @@ public class KisanBazaarActivityTest extends Farmer {
 
         assertOpens(JankariActivity.class, opens(home.findViewById(R.id.btn_open_jankari)));
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void aPlacePickedInTheLocationPopupIsWhatTheHomeScreenAndItsListsAreAskedFor() {
+        KisanBazaarActivity home = homeAt(25.21, 75.86);
+        assertEquals("532", SharedPreferenceUtil.getDistrictId());
+        int before = Host.backend().requests().size();
+        tap(home, R.id.edit_location);
+        until(() -> shown(home, LocationNotFoundPopup.class) != null);
+        View popup = shown(home, LocationNotFoundPopup.class).getView();
+        pick(home, popup.findViewById(R.id.state), "Madhya Pradesh");
+        pick(home, popup.findViewById(R.id.district), "Ujjain");
+        until(() -> shown(home, LocationNotFoundPopup.class) == null);
+        Host.settle();
+
+        assertEquals("Ujjain, Madhya Pradesh", text(home, R.id.edit_location));
+        assertEquals("446", SharedPreferenceUtil.getDistrictId());
+        tap(showing(row(home.findViewById(R.id.mainCat), "बीज"), "बीज"));
+        screen(CategoryProductActivity.class);
+        Host.settle();
+        String asked = Host.backend().requests().subList(before, Host.backend().requests().size()).toString();
+        assertTrue(asked, asked.contains("POST api/Home/GetTopSellingProducts?Version=1&DistrictId=446"));
+        assertTrue(asked, asked.contains("&DistrictId=446&PageIndex=1"));
     }
 
     @Test

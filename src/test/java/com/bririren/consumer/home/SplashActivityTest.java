@@ -2,6 +2,7 @@ package com.bririren.consumer.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Process;
+import android.provider.Settings;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -72,6 +74,21 @@ public class SplashActivityTest extends Farmer {
                 .setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
         Host.answerPermissions(splash, false);
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        until(() -> Host.find(KisanBazaarActivity.class) != null && splash.isFinishing());
+    }
+
+    @Test
+    public void permissionRefusedForGoodOpensTheSettingsAndComingBackOpensTheHomeScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        SplashActivity splash = Host.launch(SplashActivity.class, launcher());
+        until(() -> shadowOf(splash).getLastRequestedPermission() != null);
+        Host.answerPermissions(splash, false);
+        Host.run(1000);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, lastStarted().getAction());
+        assertNull(Host.find(KisanBazaarActivity.class));
+
+        Host.comeBack(splash);
         until(() -> Host.find(KisanBazaarActivity.class) != null && splash.isFinishing());
     }
 

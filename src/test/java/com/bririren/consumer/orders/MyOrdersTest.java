@@ -15,6 +15,7 @@ import com.bririren.consumer.activity.NewOrderDetails;
 import com.bririren.consumer.activity.OrderDetailActivity;
 import com.bririren.consumer.activity.SubmitReviewActivity;
 import com.bririren.consumer.cart.Shop;
+import com.bririren.start.Host;
 
 import org.junit.Test;
 
@@ -47,7 +48,7 @@ public class MyOrdersTest extends Farmer {
         assertEquals((int) cod * 100 + 1, details.getIntExtra("record_id", 0));
         assertEquals((int) cod, details.getIntExtra("orderid", 0));
         assertEquals(1, details.getIntExtra("seller_id", 0));
-        assertEquals("http://localhost/img/prod/wheat_hd2967.png", details.getStringExtra("image_name"));
+        assertEquals(Host.backend().url() + "img/prod/wheat_hd2967.png", details.getStringExtra("image_name"));
 
         tap(row(rows, 0).findViewById(R.id.rating));
         Intent review = screen(SubmitReviewActivity.class).getIntent();

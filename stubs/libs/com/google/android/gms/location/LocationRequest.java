@@ -6,9 +6,7 @@ public class LocationRequest {
     public static final int PRIORITY_HIGH_ACCURACY = 100;
 
     private long interval = 3600000;
-    private long fastestInterval = 600000;
     private long expirationDuration = Long.MAX_VALUE;
-    private int priority = PRIORITY_HIGH_ACCURACY;
     private float smallestDisplacement;
 
     public LocationRequest setInterval(long millis) {
@@ -20,13 +18,9 @@ public class LocationRequest {
         return interval;
     }
 
+    /** Android's LocationManager paces updates by the interval alone. */
     public LocationRequest setFastestInterval(long millis) {
-        fastestInterval = millis;
         return this;
-    }
-
-    public long getFastestInterval() {
-        return fastestInterval;
     }
 
     public LocationRequest setExpirationDuration(long millis) {
@@ -38,13 +32,9 @@ public class LocationRequest {
         return expirationDuration;
     }
 
+    /** FusedLocationProviderApi picks the device's best enabled provider whatever the priority. */
     public LocationRequest setPriority(int priority) {
-        this.priority = priority;
         return this;
-    }
-
-    public int getPriority() {
-        return priority;
     }
 
     public LocationRequest setSmallestDisplacement(float meters) {

@@ -1,21 +1,6 @@
-/* Stand-in for Google Play services' LocationSettingsStates (not served here): which of the
- * device's location providers were usable when the settings were checked. */
+/* Stand-in for Google Play services' LocationSettingsStates (not served here): the providers'
+ * states that a settings check hands back; the app reads none of them. */
 package com.google.android.gms.location;
 
 public final class LocationSettingsStates {
-    private final boolean gpsUsable;
-    private final boolean networkLocationUsable;
-
-    public LocationSettingsStates(boolean gpsUsable, boolean networkLocationUsable) {
-        this.gpsUsable = gpsUsable;
-        this.networkLocationUsable = networkLocationUsable;
-    }
-
-    public boolean isGpsUsable() {
-        return gpsUsable;
-    }
-
-    public boolean isNetworkLocationUsable() {
-        return networkLocationUsable;
-    }
 }

@@ -38,6 +38,6 @@ public final class SettingsApi {
         boolean gps = manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         boolean network = manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         int code = gps || network ? LocationSettingsStatusCodes.SUCCESS : LocationSettingsStatusCodes.RESOLUTION_REQUIRED;
-        return new LocationSettingsResult(new Status(code), new LocationSettingsStates(gps, network));
+        return new LocationSettingsResult(new Status(code), new LocationSettingsStates());
     }
 }

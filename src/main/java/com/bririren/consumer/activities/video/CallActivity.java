@@ -266,21 +266,21 @@ public class CallActivity extends Activity implements CallFragment.OnCallEvents,
     @Override
     public void onJsonResponse(JSONObject response, int requestCode) {
         if (requestCode == ADD_TO_CART_TAG) {
-            answerCart(response.optBoolean("Status", true));
+            answerCart(response.has("Status") && response.optBoolean("Status"));
         }
     }
 
     @Override
     public void onJsonArrayResponse(JSONArray response, int requestCode) {
         if (requestCode == ADD_TO_CART_TAG) {
-            answerCart(true);
+            answerCart(false);
         }
     }
 
     @Override
     public void onStringResponse(String response, int requestCode) {
         if (requestCode == ADD_TO_CART_TAG) {
-            answerCart(true);
+            answerCart(false);
         }
     }
 
