@@ -28,16 +28,20 @@ public class CustomPaint extends Paint implements Serializable {
 
     /**
      * Calls super so the restored values are not recorded into paintAction again. Properties never
-     * set come back with PaintAction field defaults, for example color 0 and width 0.
+     * set come back with PaintAction field defaults, for example color 0 and width 0; a style, cap
+     * or join never set stays null there, so the new Paint keeps its own.
      */
     private void drawPaint() {
         if (paintAction != null) {
             super.setAntiAlias(paintAction.isAa());
             super.setDither(paintAction.isDither());
-            super.setStyle(paintAction.getStyle());
+            if (paintAction.getStyle() != null)
+                super.setStyle(paintAction.getStyle());
             super.setColor(paintAction.getColor());
-            super.setStrokeCap(paintAction.getCap());
-            super.setStrokeJoin(paintAction.getJoin());
+            if (paintAction.getCap() != null)
+                super.setStrokeCap(paintAction.getCap());
+            if (paintAction.getJoin() != null)
+                super.setStrokeJoin(paintAction.getJoin());
             super.setStrokeWidth(paintAction.getWidth());
         }
     }

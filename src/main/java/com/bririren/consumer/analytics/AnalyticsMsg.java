@@ -11,7 +11,7 @@ public class AnalyticsMsg {
     public static final String LANGUAGE_CHANGE_KITCHEN_GARDEN_CLICKED = "language_change_kitchen_garden_clicked";
     public static final String WHATSAPP_BUTTON_CLICKED = "whatsapp_button_clicked";
     public static final String YOUTUBE_BUTTON_CLICKED = "youtube_button_clicked";
-    public static final String FACEBOOK_BUTTON_CLICKED = "youtube_button_clicked";
+    public static final String FACEBOOK_BUTTON_CLICKED = "facebook_button_clicked";
     public static final String SELLER_REGISTERED = "seller_registered";
     public static final String CART_CLICKED = "cart_button_clicked";
     public static final String LOGOUT_CLICKED = "logout_clicked";
@@ -132,8 +132,8 @@ public class AnalyticsMsg {
     //Registered Seller Screen
     public static final String REGISTER_SELLER_SCREEN = "register_seller_screen";
 
-    public static final String MY_COUPON_SCREEN_OPENED = "my_coupon_screen";
+    public static final String MY_COUPON_SCREEN_OPENED = "my_coupon_screen_opened";
     //Payment Detail Screen
-    public static final String PAYMENT_STATUS_SCREEN = "cart_detail_screen";
+    public static final String PAYMENT_STATUS_SCREEN = "payment_status_screen";
     public static final String CART_DETAIL_SCREEN = "cart_detail_screen";
 }

@@ -385,8 +385,7 @@ public class BririRenMessagingService extends FirebaseMessagingService {
 			Bitmap bitmap = null ;
 
 			// Any failure, including a malformed URL, leaves bitmap null.
-			try {
-				InputStream is = new URL(url).openStream();
+			try (InputStream is = new URL(url).openStream()) {
 				bitmap = BitmapFactory.decodeStream(is);
 
 			} catch (Exception e) {

@@ -37,6 +37,7 @@ import com.bririren.start.Host;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.webrtc.AudioTrack;
 import org.webrtc.CameraVideoCapturer;
@@ -185,6 +186,14 @@ public class VideoCallTest extends Farmer {
         agent.send(new CustomClearModeClass(0));
         Host.settle();
         assertEquals(Color.TRANSPARENT, pixel(board, 120, 150));
+        CustomPaint blue = new CustomPaint(); // cap and join never set
+        blue.setColor(Color.BLUE);
+        blue.setStyle(CustomPaint.Style.STROKE);
+        blue.setStrokeWidth(12);
+        agentStroke.setPathPaint(new PathPaint(blue, line));
+        agent.send(agentStroke);
+        Host.settle();
+        assertEquals(Color.BLUE, pixel(board, 120, 150));
     }
 
     private static void touch(View view, int action, float x, float y) {
@@ -228,6 +237,7 @@ public class VideoCallTest extends Farmer {
         tapForToast(book.findViewById(R.id.text_ok), call.getString(R.string.quantitynotzero));
         tap(book, R.id.text_add);
         tap(book, R.id.text_add);
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(item -> item.msg.contains("content_type=Increase quantity")));
         tapForToast(book.findViewById(R.id.text_ok), call.getString(R.string.orderbooked));
         assertEquals(Map.of(101, 2), Store.cart("9940000004"));
 

@@ -368,7 +368,7 @@ public class CallFragment extends Fragment {
                     valueInteger = valueInteger - 1;
                     text_value.setText("" + valueInteger);
                 }
-                FirebaseTracker.getInstance(getActivity()).sendEvent("Home Screen", "Increase quantity");
+                FirebaseTracker.getInstance(getActivity()).sendEvent("Home Screen", "Decrease quantity");
 
             }
         });
@@ -388,7 +388,7 @@ public class CallFragment extends Fragment {
 
 
                 }
-                FirebaseTracker.getInstance(getActivity()).sendEvent("Home Screen", "Decrease quantity");
+                FirebaseTracker.getInstance(getActivity()).sendEvent("Home Screen", "Increase quantity");
 
             }
         });
@@ -1048,6 +1048,8 @@ public class CallFragment extends Fragment {
         fragment_call.setVisibility(View.GONE);
         connecting_call.setVisibility(View.GONE);
         cancelImageVideo();
+        if (camera != null)
+            camera.release();
 
     }
 
