@@ -75,6 +75,11 @@ public class AnimalLifecycleActivity extends HomeScreenActivty implements Volley
     Handler handler;
     LinearLayout tips_layout, sawal_layout;
     String intentAnimalId = "";
+    /**
+     * The animal picked in the open dialog. It becomes intentAnimalId only when the dialog is
+     * submitted, so closing it leaves the screen's animal.
+     */
+    String dialogAnimalId = "";
     Runnable r;
     /**
      * Set once the selection dialog has been opened, so the delayed auto-open does not show a
@@ -228,6 +233,7 @@ public class AnimalLifecycleActivity extends HomeScreenActivty implements Volley
      */
     private void openDialogToChoose() {
         isPopupClicked = true;
+        dialogAnimalId = intentAnimalId;
         dialog_selection = new Dialog(this);
         // A window feature must be requested before setContentView.
         dialog_selection.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -254,7 +260,7 @@ public class AnimalLifecycleActivity extends HomeScreenActivty implements Volley
                 hitLifecycleApi = false;
                 fetchAnimalBreed(animalDtoList.get(position).getLiveStockId());
                 // The submit button sends this id, so it tracks the dialog's current animal.
-                intentAnimalId = animalDtoList.get(position).getLiveStockId();
+                dialogAnimalId = animalDtoList.get(position).getLiveStockId();
             }
 
             @Override
@@ -286,6 +292,7 @@ public class AnimalLifecycleActivity extends HomeScreenActivty implements Volley
                     }
                 } else {
                     listQuantity = new ArrayList<>();
+                    milkAmt = 0;
                     quantity.setTextColor(getResources().getColor(R.color.grey));
                     spinner_quantity.setEnabled(false);
                     spinner_quantity.setAlpha((float) .5);
@@ -318,6 +325,7 @@ public class AnimalLifecycleActivity extends HomeScreenActivty implements Volley
                 // sent.
                 if (milkAmt == null)
                     milkAmt = 0;
+                intentAnimalId = dialogAnimalId;
                 getLifecycleData(intentAnimalId, breadId, milkAmt);
                 dialog_selection.dismiss();
             }
@@ -415,11 +423,15 @@ public class AnimalLifecycleActivity extends HomeScreenActivty implements Volley
                         }
 
                         if (breedList != null && breedList.size() > 0) {
-                            text_breedName.setText(breedList.get(0).getBreedNameHindi());
                             // A new breed list resets the quantity, so the lifecycle request sends
                             // 0 until the user picks an amount.
                             milkAmt = 0;
-                            text_milkQuantity.setText("" + milkAmt);
+                            // Only a list whose lifecycle loads now fills the header; the dialog's
+                            // lists leave it to the lifecycle that its submit loads.
+                            if (hitLifecycleApi) {
+                                text_breedName.setText(breedList.get(0).getBreedNameHindi());
+                                text_milkQuantity.setText("" + milkAmt);
+                            }
                             // Defaults to the first breed until the breed spinner selects another.
                             breadId = breedList.get(0).getBreedId();
                             if (hitLifecycleApi)
@@ -453,6 +465,7 @@ public class AnimalLifecycleActivity extends HomeScreenActivty implements Volley
                                     text_milkQuantity.setText(object.getString("MilkQuantity"));
                                 }
                             } else {
+                                text_milkQuantity.setText("0");
                                 text_milkQuantity.setTextColor(getResources().getColor(R.color.grey));
                             }
                             if (object.getString("ImageUrl") != null && !object.getString("ImageUrl").isEmpty())

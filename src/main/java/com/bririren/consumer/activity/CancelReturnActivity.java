@@ -20,6 +20,7 @@ import com.bririren.consumer.analytics.GoogleTracker;
 import com.bririren.consumer.dto.profile.ActualReasons;
 import com.bririren.consumer.dto.profile.ReasonParent;
 import com.bririren.consumer.listeners.ReasonClickListener;
+import com.bririren.consumer.utils.ApplicationClass;
 import com.bririren.consumer.utils.Constants;
 import com.bririren.consumer.utils.SharedPreferenceUtil;
 import com.bririren.consumer.volley.VolleyInvokeWebService;
@@ -213,12 +214,14 @@ public class CancelReturnActivity extends AppCompatActivity implements VolleyRes
                         }
                     }
                 } else if (requestCode == REFUND_ORDER_TAG) {
+                    // The cancellation is accepted already, so the screen closes whatever the
+                    // refund's answer: sending it again could not bring the refund.
                     if (response.getBoolean("Status")) {
                         Toast.makeText(CancelReturnActivity.this, "Request submitted successfully", Toast.LENGTH_SHORT).show();
-                        // For an online payment the screen closes only after the refund also
-                        // succeeds.
-                        finish();
+                    } else {
+                        Toast.makeText(CancelReturnActivity.this, "Request submitted, but the refund failed", Toast.LENGTH_LONG).show();
                     }
+                    finish();
                 }
             } catch (Exception e) {
             }
@@ -254,7 +257,11 @@ public class CancelReturnActivity extends AppCompatActivity implements VolleyRes
 
     @Override
     public void onError(VolleyError error, int requestCode) {
-
+        hideProgress();
+        ApplicationClass.getInstance().showErrorMsg(this, error);
+        // A failed refund follows an accepted cancellation, as a refused one does.
+        if (requestCode == REFUND_ORDER_TAG)
+            finish();
     }
 
 }

@@ -408,16 +408,20 @@ public class CropLifecycleActivity extends HomeScreenActivty implements VolleyRe
                         responce = jsonObject.getJSONObject("BZApiReponse");
                         cropArea = new GsonBuilder().create().fromJson(String.valueOf(responce), BZLiveStock.class);
                         subCatCropList = cropArea.getCropBreed();
+                    } else {
+                        subCatCropList = new ArrayList<>();
                     }
-                    // Runs even when Status is false. It then reuses the previous subCatCropList,
-                    // which may still be null.
+                    // Runs even when Status is false, then with no breeds, so the previous crop's
+                    // breeds do not stay.
                     BreedAdapter adapters2 = new BreedAdapter(this, subCatCropList);
                     spinner_subcat.setAdapter(adapters2);
 
                     if (subCatCropList != null && !subCatCropList.isEmpty()) {
-                        // Shown only for a non-empty breed list, and never hidden again here.
+                        // Shown only for a non-empty breed list.
                         ImageView img_arrow = findViewById(R.id.img_arrow);
                         img_arrow.setVisibility(View.VISIBLE);
+                    } else {
+                        findViewById(R.id.img_arrow).setVisibility(View.GONE);
                     }
                 }
             } catch (Exception e) {

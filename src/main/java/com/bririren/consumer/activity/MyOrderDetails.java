@@ -27,7 +27,9 @@ import com.bririren.consumer.dto.OrderModel;
 import com.bririren.consumer.dto.TrackOrderModel;
 import com.bririren.consumer.dto.lifecycle.BZLiveStock;
 import com.bririren.consumer.listeners.OrderAdapterClickListener;
+import com.bririren.consumer.utils.ApplicationClass;
 import com.bririren.consumer.utils.Constants;
+import com.bririren.consumer.utils.SharedPreferenceUtil;
 import com.bririren.consumer.utils.Utility;
 import com.bririren.consumer.volley.VolleyInvokeWebService;
 import com.bririren.consumer.volley.VolleyResponseInterface;
@@ -103,7 +105,7 @@ public class MyOrderDetails extends AppCompatActivity implements VolleyResponseI
     private void fatchData() {
         showProgress();
         VolleyInvokeWebService serviceObj = new VolleyInvokeWebService(Request.Method.POST, this, 0);
-        serviceObj.hitWebService(Constants.GET_ORDER_TRACKING_URL + "version=1.0&UserId=" + "79989", null, ORDER_DETAILS_TAG);
+        serviceObj.hitWebService(Constants.GET_ORDER_TRACKING_URL + "version=1.0&UserId=" + SharedPreferenceUtil.getFarmerId(), null, ORDER_DETAILS_TAG);
     }
 
     //This  method is used to show progress
@@ -328,7 +330,8 @@ public class MyOrderDetails extends AppCompatActivity implements VolleyResponseI
 
     @Override
     public void onError(VolleyError error, int tag) {
-
+        hideProgress();
+        ApplicationClass.getInstance().showErrorMsg(this, error);
     }
 
     @Override

@@ -40,6 +40,7 @@ import com.bririren.consumer.dto.lifecycle.ProductDto;
 import com.bririren.consumer.dto.profile.ActualReasons;
 import com.bririren.consumer.dto.profile.OrderDetailParent;
 import com.bririren.consumer.dto.profile.ReturnStatus;
+import com.bririren.consumer.utils.ApplicationClass;
 import com.bririren.consumer.utils.Constants;
 import com.bririren.consumer.utils.Utility;
 import com.bririren.consumer.volley.VolleyInvokeWebService;
@@ -68,6 +69,7 @@ public class OrderDetailActivity extends AppCompatActivity implements VolleyResp
     private ProductDto selProdItem;
     private boolean isCancel = false;
     private int recordId = 0, orderID = 0;
+    private Target shareTarget;
 
     public OrderDetailActivity() {
         super();
@@ -130,9 +132,9 @@ public class OrderDetailActivity extends AppCompatActivity implements VolleyResp
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // The permission is checked again rather than read from grantResults. Sharing starts here
-        // only if storage access is now held.
-        if (isStoragePermissionGranted() == true) {
+        // Sharing starts here only if the user granted storage access; a refusal is not asked
+        // again until the next tap.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             mProgress.setMessage("Prepare to share");
             mProgress.show();
             shareProdWithImage(selProdItem);
@@ -155,16 +157,22 @@ public class OrderDetailActivity extends AppCompatActivity implements VolleyResp
     }
 
     private void shareProdWithImage(final ProductDto selProdItem) {
-        Picasso.with(getApplicationContext()).load(selProdItem.getImagePath()).into(new Target() {
+        // Picasso holds its target weakly, so the field keeps it until the image has loaded.
+        Picasso.with(getApplicationContext()).load(selProdItem.getImagePath()).into(shareTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 // The bitmap is written to the shared image store, which is why storage permission
                 // is required before sharing. The returned content URI is the shared stream.
-                Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
+                String stored = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
+                // A picture the store refuses (null) is shared as a failed load is: the text alone.
+                if (stored == null) {
+                    onBitmapFailed(null);
+                    return;
+                }
+                Uri uri = Uri.parse(stored);
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                 shareIntent.setType("image/*");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                shareIntent.setType("text/plain");
                 String data = Utility.getProdDesc(selProdItem);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, data);
                 launchWhatsapp(shareIntent);
@@ -276,7 +284,8 @@ public class OrderDetailActivity extends AppCompatActivity implements VolleyResp
 
     @Override
     public void onError(VolleyError error, int tag) {
-
+        hideProgress();
+        ApplicationClass.getInstance().showErrorMsg(this, error);
     }
 
     private void updateUI(ActualOrderDetails actualReasons, ReturnStatus returnStatus) {

@@ -33,6 +33,7 @@ import com.bririren.consumer.R;
 import com.bririren.consumer.analytics.FirebaseTracker;
 import com.bririren.consumer.analytics.GoogleTracker;
 import com.bririren.consumer.listeners.OrderAdapterClickListener;
+import com.bririren.consumer.utils.ApplicationClass;
 import com.bririren.consumer.utils.Constants;
 import com.bririren.consumer.utils.SharedPreferenceUtil;
 import com.bririren.consumer.volley.VolleyInvokeWebService;
@@ -91,6 +92,11 @@ public class SubmitReviewActivity extends AppCompatActivity implements VolleyRes
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.review_activity);
+        // Android may rebuild the form while the camera app is in front; its photo comes back here.
+        if (savedInstanceState != null) {
+            outputFileUri = savedInstanceState.getParcelable("outputFileUri");
+            selected = savedInstanceState.getInt("selected", 1);
+        }
         FirebaseTracker.getInstance(SubmitReviewActivity.this).sendScreenView("my_order_screen");
         GoogleTracker.getInstance(SubmitReviewActivity.this).sendScreenView("my_order_screen");
         initView();
@@ -184,6 +190,13 @@ public class SubmitReviewActivity extends AppCompatActivity implements VolleyRes
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("outputFileUri", outputFileUri);
+        outState.putInt("selected", selected);
     }
 
     /**
@@ -331,7 +344,8 @@ public class SubmitReviewActivity extends AppCompatActivity implements VolleyRes
 
     @Override
     public void onError(VolleyError error, int tag) {
-
+        hideProgress();
+        ApplicationClass.getInstance().showErrorMsg(this, error);
     }
 
     @Override
@@ -505,18 +519,17 @@ public class SubmitReviewActivity extends AppCompatActivity implements VolleyRes
     /**
      * Expects an id in column 0 such as "image:1234" and keeps the text after the last ':'
      * ("1234"). Without a ':', lastIndexOf gives -1, so the whole string is kept. The id is then
-     * looked up by _ID in external images to read the DATA path.
+     * looked up by _ID in external images to read the DATA path; null when either has no row (a
+     * picture the media store does not hold, as from a cloud or downloads source).
      */
     public String getPath(Uri uri) {
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-        cursor.moveToFirst();
-        String document_id = cursor.getString(0);
+        String document_id = cursor.moveToFirst() ? cursor.getString(0) : "";
         document_id = document_id.substring(document_id.lastIndexOf(":") + 1);
         cursor.close();
 
         cursor = getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media._ID + " = ? ", new String[]{document_id}, null);
-        cursor.moveToFirst();
-        String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+        String path = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)) : null;
         cursor.close();
 
         return path;
@@ -566,9 +579,9 @@ public class SubmitReviewActivity extends AppCompatActivity implements VolleyRes
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Re-checks both permissions instead of reading grantResults, and ignores requestCode. The
-        // picker opens only when both are granted, for the slot held in selected.
-        if (isStoragePermissionGranted()) {
+        // Ignores requestCode. The picker opens only when the user granted both, for the slot held
+        // in selected; a refusal is not asked again until the next tap.
+        if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             takeMedia();
         }
     }

@@ -88,6 +88,15 @@ public class AnimalLifecycleTest extends Farmer {
         assertFalse(draught.findViewById(R.id.spinner_quantity).isEnabled());
         tap(draught, R.id.btn_submit);
         assertEquals("नागौरी (बैल)", text(cow, R.id.text_breedName));
+        assertEquals("0", text(cow, R.id.text_milkQuantity));
         assertEquals(2, steps.getAdapter().getItemCount());
+
+        // Another animal looked at in the popup, but closed with the cross: the cow's lifecycle stays.
+        tap(cow, R.id.spinner_type);
+        Dialog closed = ShadowDialog.getLatestDialog();
+        select(closed.findViewById(R.id.spinner_animal), 1);
+        tap(closed, R.id.img_cross);
+        assertEquals("नागौरी (बैल)", text(cow, R.id.text_breedName));
+        assertEquals("1", opens(cow.findViewById(R.id.tips_layout)).getStringExtra("liveStockId"));
     }
 }

@@ -14,6 +14,7 @@ import com.bririren.consumer.R;
 import com.bririren.consumer.activity.CancelReturnActivity;
 import com.bririren.consumer.activity.OrderDetailActivity;
 import com.bririren.consumer.cart.Shop;
+import com.bririren.start.Host;
 
 import org.junit.Test;
 
@@ -64,6 +65,28 @@ public class CancelReturnTest extends Farmer {
         tap(back, R.id.submit);
         until(back::isFinishing);
         assertEquals("Return Requested", Orders.line(delivered).get("Status").getAsString());
+    }
+
+    @Test
+    public void failedRequestsEndTheProgressAndSaySoAndAFailedRefundStillClosesTheCancelledLine() throws Exception {
+        loggedIn("9600000063");
+        long paid = Shop.placeOrder("online_payment", 107, 1);
+        OrderDetailActivity details = Orders.details(paid);
+        Orders.whileDown("api/Order/GetCancelReturnReason", () -> cancelOrReturn(details, "Cancel Product"));
+        CancelReturnActivity cancel = screen(CancelReturnActivity.class);
+        assertEquals(View.GONE, cancel.findViewById(R.id.progressBar).getVisibility());
+        assertEquals(cancel.getString(R.string.api_error_msg), toast());
+
+        Host.comeBack(cancel);
+        Host.settle();
+        tap(row(cancel.findViewById(R.id.order_recyclerview), 0).findViewById(R.id.parent));
+        Orders.whileDown("api/Order/RefundOrder", () -> {
+            tap(cancel, R.id.submit);
+            until(cancel::isFinishing);
+        });
+        assertEquals(cancel.getString(R.string.api_error_msg), toast());
+        assertEquals("Cancelled", Orders.line(paid).get("Status").getAsString());
+        assertEquals(0, Store.order(paid).getAsJsonArray("Refunds").size());
     }
 
     /** Taps the details' cancel or return button (labelled as given) and answers the reasons' screen. */

@@ -1,8 +1,12 @@
 package com.bririren.consumer.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,6 +23,7 @@ import com.bririren.consumer.cart.Shop;
 import com.bririren.start.Host;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.DateFormat;
@@ -60,12 +65,33 @@ public class OrderDetailTest extends Farmer {
         tap(details, R.id.contact);
         screen(ContactUsActivity.class);
 
+        // Refused once, Android has the app explain first from then on; the share waits for another tap.
         tap(details, R.id.whatsapp);
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        shadowOf(details.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        ShadowActivity.PermissionsRequest asked = shadowOf(details).getLastRequestedPermission();
+        Host.answerPermissions(details, false);
+        assertSame(asked, shadowOf(details).getLastRequestedPermission());
+        tap(details, R.id.whatsapp);
         Host.answerPermissions(details, true);
         until(() -> "com.whatsapp".equals(lastStarted().getPackage()));
         Intent share = lastStarted();
         assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("image/*", share.getType());
+        assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("गेहूं बीज HD-2967"));
+    }
+
+    @Test
+    public void aFailedStatusRequestEndsItsProgressAndSaysSo() throws Exception {
+        loggedIn("9600000052");
+        OrderDetailActivity details = Orders.details(Shop.placeOrder("COD", 101, 1));
+
+        Orders.whileDown("api/Order/GetOrderStatus", () -> {
+            Host.comeBack(details);
+            Host.settle();
+        });
+        assertEquals(View.GONE, details.findViewById(R.id.progressBar).getVisibility());
+        assertEquals(details.getString(R.string.api_error_msg), toast());
     }
 }
