@@ -161,7 +161,7 @@ final class AdvisoryRoutes {
         return answer;
     }
 
-    /** A step or stage as StepsDto: {milk} in its text is the milk quantity; Products: its RecordIDs sold in the district. */
+    /** A step or stage as StepsDto: {milk} in its text is the milk quantity; Products: its RecordIDs sold in the district (null when none is). */
     private static JsonObject step(JsonObject entry, String districtId, String milkQuantity) {
         JsonObject step = fields(entry, "ID", "Name", "ImageUrl");
         step.addProperty("Description", AppRoutes.text(entry, "Description").replace("{milk}", milkQuantity));
@@ -175,7 +175,7 @@ final class AdvisoryRoutes {
                 products.add(product);
             }
         }
-        step.add("Products", products);
+        step.add("Products", products.size() > 0 ? products : null);
         return step;
     }
 

@@ -59,9 +59,12 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Prefer
 	public void onBindViewHolder(final PreferenceVH holder, final int position) {
 		holder.text_category.setText(categoryList.get(position).getCategoryHindi());
 		// Loading happens only for a non-empty URL. loading_prod replaces an image that fails to
-		// load.
+		// load. Without a URL a reused tile drops the picture it showed or was still loading.
 		if(categoryList.get(position).getImageUrl()!=null && !categoryList.get(position).getImageUrl().isEmpty()) {
 			Picasso.with(mContext).load(categoryList.get(position).getImageUrl()).error(R.drawable.loading_prod).into(holder.img_cat);
+		} else {
+			Picasso.with(mContext).cancelRequest(holder.img_cat);
+			holder.img_cat.setImageDrawable(null);
 		}
 		// The context is cast to CategoryProductActivity when clicked. Any other host throws
 		// ClassCastException on tap.

@@ -196,9 +196,9 @@ public class CategoryProductsAdapter extends RecyclerView.Adapter<CategoryProduc
 		holder.prod_weight.setText(product.getUnitName());
 		holder.prod_price.setText(mContext.getString(R.string.rupees_Symbol) + product.getMRP());
 		holder.prod_online_price.setText(mContext.getString(R.string.rupees_Symbol) + product.getOnlinePrice());
-		// Both prices are hidden for CatID 119, or for 120 when the online price parses to 0. For
-		// 120, the online price must be integer text; "250.5" throws NumberFormatException.
-		if(!(Integer.parseInt(CatID)==119 || (Integer.parseInt(CatID)==120 && product.getOnlinePrice() != null && Integer.parseInt(product.getOnlinePrice()) == 0))) {
+		// Both prices are hidden for CatID 119, or for 120 when the online price parses to 0
+		// ("0" or "0.0").
+		if(!(Integer.parseInt(CatID)==119 || (Integer.parseInt(CatID)==120 && product.getOnlinePrice() != null && Float.parseFloat(product.getOnlinePrice()) == 0))) {
 			// Equal prices collapse to one. For example, MRP 500.0 with online "500" hides the MRP
 			// view and shows ₹500 once.
 			if (product.getOnlinePrice() != null && product.getMRP() == Float.parseFloat(product.getOnlinePrice())) {

@@ -49,12 +49,15 @@ public class OfferCategoryAdapter extends RecyclerView.Adapter<OfferCategoryAdap
         holder.text_category.setText(categoryList.get(position).getCategoryHindi());
 
         // Picasso is only called for a non-empty URL. When loading fails, the loading_prod
-        // drawable is shown.
+        // drawable is shown. Without a URL a reused holder drops the picture it showed.
         if (categoryList.get(position).getImageUrl() != null && !categoryList.get(position).getImageUrl().isEmpty()) {
             Picasso.with(mContext)
                     .load(categoryList.get(position).getImageUrl())
                     .error(R.drawable.loading_prod)
                     .into(holder.img_cat);
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.img_cat);
+            holder.img_cat.setImageDrawable(null);
         }
 
         holder.linear_category.setOnClickListener(new View.OnClickListener() {

@@ -38,12 +38,16 @@ public class OrderProductListAdapter extends RecyclerView.Adapter<OrderProductLi
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // Only a non-empty path is loaded. A failed load shows the loading_prod drawable.
+        // Only a non-empty path is loaded. A failed load shows the loading_prod drawable. Without
+        // a path a reused holder drops the picture it showed.
         if (orderProductList.get(position).getImagePath() != null && !orderProductList.get(position).getImagePath().isEmpty()) {
             Picasso.with(mContext)
                     .load(orderProductList.get(position).getImagePath())
                     .error(R.drawable.loading_prod)
                     .into(holder.productImage);
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.productImage);
+            holder.productImage.setImageDrawable(null);
         }
         holder.productName.setText(orderProductList.get(position).getProductName());
         // The brand field shows the technical name.

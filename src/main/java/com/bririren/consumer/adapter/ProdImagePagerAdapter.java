@@ -117,9 +117,6 @@ public class ProdImagePagerAdapter extends PagerAdapter {
                     }
 
                 });
-                // Runs the listener above immediately, so the video activity is started as soon as
-                // this page is instantiated, not only when it is tapped.
-                imageView.performClick();
             } else {
                 playRelativeLayout.setVisibility(View.GONE);
                 if (carouselListModels != null && carouselListModels.get(index).getImagePath() != null && !carouselListModels.get(index).getImagePath().isEmpty()) {

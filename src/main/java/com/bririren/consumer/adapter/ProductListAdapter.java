@@ -61,6 +61,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         // A quantity of 1 hides the minus button but keeps its space in the layout.
         if (productList.get(position).getQuantity() == 1) {
             holder.removeProduct.setVisibility(View.INVISIBLE);
+        } else {
+            holder.removeProduct.setVisibility(View.VISIBLE);
         }
 
         if (productList.get(position).getImagePath() != null && !productList.get(position).getImagePath().isEmpty()) {

@@ -59,6 +59,10 @@ public class AnimalLifecycleTest extends Farmer {
         RecyclerView products = step.findViewById(R.id.recycler_products);
         assertEquals(2, products.getAdapter().getItemCount());
         assertEquals("दुधारू पशु आहार", text(row(products, 0), R.id.prod_name));
+        // a step without products (the backend sends no list) opens to its text alone
+        View vaccination = openStep(cow, 2);
+        assertEquals(View.VISIBLE, vaccination.findViewById(R.id.step_detail).getVisibility());
+        assertEquals(View.GONE, vaccination.findViewById(R.id.product_type).getVisibility());
 
         tap(row(products, 0).findViewById(R.id.img_product));
         assertEquals("109", screen(ProductDetailActivity.class).getIntent().getStringExtra("package_id"));

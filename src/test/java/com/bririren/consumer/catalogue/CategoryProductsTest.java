@@ -2,10 +2,13 @@ package com.bririren.consumer.catalogue;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +20,7 @@ import com.bririren.consumer.activity.CategoryProductActivity;
 import com.bririren.consumer.activity.ProductDetailActivity;
 import com.bririren.consumer.activity.WebViewActivity;
 import com.bririren.consumer.utils.LoginPopup;
+import com.bririren.start.Host;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -61,6 +65,33 @@ public class CategoryProductsTest extends Farmer {
         Intent page = screen(WebViewActivity.class).getIntent();
         assertEquals("https://tractor.farmstore.example/list?is_old=0", page.getStringExtra("url"));
         assertEquals("ट्रैक्टर", page.getStringExtra("title"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void categoryTileReusedForTheTractorsWhichHaveNoPictureShowsNone() {
+        CategoryProductActivity seeds = seeds();
+        tap(seeds, R.id.textvw_type);
+        RecyclerView tiles = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_cat);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = tiles.getAdapter();
+        RecyclerView.ViewHolder tile = adapter.createViewHolder(tiles, 0);
+        ImageView picture = tile.itemView.findViewById(R.id.img_cat);
+
+        adapter.bindViewHolder(tile, 0);
+        until(() -> picture.getDrawable() != null);
+        adapter.bindViewHolder(tile, column(tiles, R.id.text_animal).indexOf("ट्रैक्टर"));
+        Host.settle();
+        assertNull(picture.getDrawable());
+    }
+
+    @Test
+    public void usedTractorWithADecimalPriceIsListedWithItsPrice() {
+        // as a "category listing" notification for the used tractors opens it
+        CategoryProductActivity used = open(CategoryProductActivity.class, new Intent(home(), CategoryProductActivity.class)
+                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("main_catgeory_id", 120));
+        View row = row(used.findViewById(R.id.recyclerViewProducts), 0);
+        assertEquals("पुराना ट्रैक्टर 35 एचपी (2016)", text(row, R.id.prod_name));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.prod_online_price).getVisibility());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.bririren.consumer.catalogue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -56,8 +57,12 @@ public class ProductDetailTest extends Farmer {
         assertEquals(List.of("छुट", "ब्रांड", "किस्म", "बुवाई का समय", "उपज"), column(page.findViewById(R.id.recyclerViewProduct), R.id.text_key));
         assertEquals(List.of("रमेश पटेल", "सुरेश यादव"), column(page.findViewById(R.id.recyclerViewReview), R.id.txt_farmer_name));
 
-        // the video (the second in the list; the first has no address) before the two images
-        assertEquals(3, ((ViewPager) page.findViewById(R.id.productPager)).getAdapter().getCount());
+        // the video (the second in the list; the first has no address) before the two images,
+        // played when its page is tapped, not before
+        ViewPager pager = page.findViewById(R.id.productPager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertNull(Host.find(YoutubeActivityDialog.class));
+        tap(pager.findViewWithTag(0).findViewById(R.id.banner));
         YoutubeActivityDialog video = screen(YoutubeActivityDialog.class);
         until(() -> Host.texts(video).contains("▶ hd2967Sowing"));
         assertTrue(ShadowLog.getLogsForTag("AppEventsLogger").stream()

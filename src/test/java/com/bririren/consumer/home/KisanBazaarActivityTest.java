@@ -2,11 +2,13 @@ package com.bririren.consumer.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Process;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -86,6 +88,32 @@ public class KisanBazaarActivityTest extends Farmer {
         assertTrue(opened.toString(), opened.contains(".activity.WebViewActivity null https://tractor.example/list?is_old=0"));
         assertOpens(JankariActivity.class, opens(banner(home, "jankari").findViewById(R.id.img_banner)));
         assertTrue(home.isFinishing());
+        // the promo pager's second banner, Jankari's, names no category
+        ViewPager promo = section(home, "c_promo_banner").findViewById(R.id.baaner_image_viewpager);
+        assertOpens(JankariActivity.class, opens((View) promo.getAdapter().instantiateItem(promo, 1)));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void topBrandRowsShowTheirOwnPictureOrNameWhenReusedAndTheLoopGoesOnAtItsEnd() {
+        RecyclerView brands = section(home(), "top_brands").findViewById(R.id.rv_list);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = brands.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(brands, 0);
+        ImageView picture = row.itemView.findViewById(R.id.img_cat_image);
+        // the third brand by sales has no picture: its name shows in its place
+        adapter.bindViewHolder(row, 2);
+        assertEquals("फसल रक्षा", text(row.itemView, R.id.txt_cat_name));
+        adapter.bindViewHolder(row, 0);
+        until(() -> picture.getDrawable() != null);
+        assertEquals("", text(row.itemView, R.id.txt_cat_name));
+        adapter.bindViewHolder(row, 2);
+        Host.settle();
+        assertNull(picture.getDrawable());
+
+        int count = adapter.getItemCount();
+        brands.scrollToPosition(count - 1);
+        Host.settle();
+        assertTrue(adapter.getItemCount() > count);
     }
 
     /** Pulls the home screen down as the farmer would (SwipeRefreshLayout hands the gesture to its listener). */

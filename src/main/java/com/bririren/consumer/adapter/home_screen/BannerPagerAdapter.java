@@ -89,10 +89,10 @@ public class BannerPagerAdapter extends PagerAdapter {
                 if (carouselBannerModel.isClickable()) {
                     FirebaseTracker.getInstance(mContext).sendEvent("kisan_bazaar_screen", "carousal_banner_clicked");
                     GoogleTracker.getInstance(mContext).sendEvent("kisan_bazaar_screen", "carousal_banner_clicked", "carousal_banner_clicked");
-                    // These three category ids open a web page instead of a native screen.
-                    // categoryId must parse as an int here, or parseInt throws
-                    // NumberFormatException.
-                    if (Integer.parseInt(carouselBannerModel.getCategoryId()) == 119 || Integer.parseInt(carouselBannerModel.getCategoryId()) == 120 || Integer.parseInt(carouselBannerModel.getCategoryId()) == 129) {
+                    // These three category ids open a web page instead of a native screen. A
+                    // banner without a category id goes by its bannerCategory below.
+                    if (carouselBannerModel.getCategoryId() != null && !carouselBannerModel.getCategoryId().isEmpty()
+                            && (Integer.parseInt(carouselBannerModel.getCategoryId()) == 119 || Integer.parseInt(carouselBannerModel.getCategoryId()) == 120 || Integer.parseInt(carouselBannerModel.getCategoryId()) == 129)) {
                         String title = carouselBannerModel.getCategoryName();
                         String url = "https://tractor.example/list?is_old=0";
                         // 129 and 120 each replace the URL, and 119 keeps the default.

@@ -161,19 +161,20 @@ public abstract class OfferListAdapter extends
                     load(item.getImagePath())
                     .error(R.drawable.loading_prod)
                     .into(viewHolder.prodImage);
-            // Integer.parseInt accepts only whole numbers. With category 120, "0" hides the
-            // prices, but "0.0" throws and is caught, leaving both prices shown.
+            // With category 120, an online price of 0 ("0" or "0.0") hides the prices.
             try {
                 // Categories 119 and 120 (when free) hide their prices
                 if (item.getCategoryID() == 119 || (item.getCategoryID() == 120
-                        && item.getOnlinePrice()!=null && Integer.parseInt(item.getOnlinePrice())==0)) {
+                        && item.getOnlinePrice()!=null && Float.parseFloat(item.getOnlinePrice())==0)) {
                     // GONE frees the MRP's space, while INVISIBLE keeps the price's space so the
                     // row layout does not shift.
                     viewHolder.mrp
                             .setVisibility(View.GONE);
                     viewHolder.ourPrice.setVisibility(View.INVISIBLE);
                 } else {
-
+                    // A row reused from a product whose prices were hidden shows them again.
+                    viewHolder.mrp.setVisibility(View.VISIBLE);
+                    viewHolder.ourPrice.setVisibility(View.VISIBLE);
                     // When the MRP equals the online price, only one price is shown, formatted
                     // from the MRP.
                     if (item.getOnlinePrice() != null && item.getMRP() == Float.parseFloat(item.getOnlinePrice())) {

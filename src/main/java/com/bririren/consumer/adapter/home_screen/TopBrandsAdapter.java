@@ -71,17 +71,20 @@ public abstract class TopBrandsAdapter extends
         // The list is repeated LOOPS_COUNT times to scroll endlessly
         int position = i % itemList.size();
         final CategoryItem item = itemList.get(position);
-        if (position >= getItemCount() - 10) {
+        if (i >= getItemCount() - 10) {
             load();
         }
         // A non-empty image URL shows the image. Otherwise the name is shown, preferring getName
-        // over getEngName.
+        // over getEngName. A reused row drops the other one's name or image.
         if(item.getImgUrl()!=null && !item.getImgUrl().isEmpty()){
+            viewHolder.catName.setText("");
             Picasso.with(context).
                     load(item.getImgUrl())
                     .error(R.drawable.loading_prod)
                     .into(viewHolder.catImage);
         }else{
+            Picasso.with(context).cancelRequest(viewHolder.catImage);
+            viewHolder.catImage.setImageDrawable(null);
             viewHolder.catName.setText(item.getName()!=null && !item.getName().isEmpty() ? item.getName():
                     item.getEngName());
         }

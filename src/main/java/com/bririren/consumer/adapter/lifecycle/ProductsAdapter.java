@@ -126,7 +126,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Prefer
 
     @Override
     public int getItemCount() {
-        return productList.size();
+        return productList == null ? 0 : productList.size();
     }
 
     /*view holder*/
