@@ -416,13 +416,14 @@ public class AddressActivity extends AppCompatActivity implements PaymentDialog.
                 map.put("productId", "0");
                 map.put("productName", "");
                 // itemCount is the count of the cart the checkout started from (CartListActivity).
-                map.put("quantity", itemCount);
+                // Volley fails a request with a null value, so a missing count or near-by village goes as "".
+                map.put("quantity", itemCount != null ? itemCount : "");
                 map.put("MSISDN", SharedPreferenceUtil.getFarmerNO());
                 map.put("farmerId", SharedPreferenceUtil.getFarmerId());
                 map.put("OrderId", String.valueOf(orderId));
                 map.put("name", addressItem.getFarmerName());
                 map.put("address", addressItem.getAddress());
-                map.put("otherVillageName", addressItem.getNearByVillage());
+                map.put("otherVillageName", addressItem.getNearByVillage() != null ? addressItem.getNearByVillage() : "");
                 map.put("blockId", String.valueOf(addressItem.getBlockID()));
                 map.put("districtId", String.valueOf(addressItem.getDistrictID()));
                 map.put("stateId", String.valueOf(addressItem.getStateID()));
@@ -586,7 +587,9 @@ public class AddressActivity extends AppCompatActivity implements PaymentDialog.
 
     @Override
     public void onError(VolleyError error, int requestType) {
-
+        progressBar.setVisibility(View.GONE);
+        dismissProgressDialog();
+        Utility.showToast(this, getString(R.string.api_error_msg));
     }
 
     public void cleanCart() {

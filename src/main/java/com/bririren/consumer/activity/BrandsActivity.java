@@ -108,9 +108,9 @@ public class BrandsActivity extends HomeScreenActivty implements VolleyResponseI
         spinner_subtype.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // The spinner adapter is built from categoryList, so position i indexes the same
-                // list; position 0 is always the "0" entry.
-                catID = categoryList.get(i).getCategoryID();
+                // Position i indexes the list the spinner shows, which getCategoryData replaces
+                // before the new brand's categories arrive; position 0 is always the "0" entry.
+                catID = ((CategoryDto) adapterView.getItemAtPosition(i)).getCategoryID();
                 getProductData(catID, brandID);
             }
 

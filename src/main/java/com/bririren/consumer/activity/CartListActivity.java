@@ -193,8 +193,9 @@ public class CartListActivity extends AppCompatActivity implements VolleyRespons
             }
         } else if (serviceTag == ADD_ITEM_TO_CART_TAG) {
             // After any cart change the whole cart is fetched again, and totals come only from
-            // that response.
+            // that response; the progress bar stays until it is in.
             fatchData();
+            return;
         }
         hideProgress();
     }

@@ -227,6 +227,7 @@ public class CategoryProductActivity extends HomeScreenActivty implements Volley
                     ((TextView) view).setTextColor(getResources().getColor(R.color.clear_background));
                     ApplicationClass.getInstance().setState("");
                     ApplicationClass.getInstance().setStateId("0");
+                    stateId = 0;
                 } else {
                     ((TextView) view).setTextColor(getResources().getColor(R.color.title_gray));
                     // stateModel and stateList are built from the same list after the hint is

@@ -551,8 +551,8 @@ public class KitchenGardenActivity extends  HomeScreenActivty implements VolleyR
             public void onClick(View v) {
                 sortDialog.dismiss();
                 Collections.sort(productList, new KitchenGardenActivity.SortbyOffers());
-                // High to low is the ascending price sort reversed. Products with a null price
-                // compare as equal to every other product.
+                // High to low is the ascending price sort reversed, so products with a null price
+                // come first.
                 Collections.reverse(productList);
                 productsAdapter.notifyDataSetChanged();
                 recyclerViewProducts.scrollToPosition(0);
@@ -780,11 +780,11 @@ public class KitchenGardenActivity extends  HomeScreenActivty implements VolleyR
     class SortbyOffers implements Comparator<ProductDto> {
         @Override
         public int compare(ProductDto o1, ProductDto o2) {
-            // A null price on either side makes the pair compare as equal.
+            // A product without a price comes after those with one; two without compare as equal.
             if (o1.getOnlinePrice() != null && o2.getOnlinePrice() != null) {
                 return Double.compare(Double.parseDouble(o1.getOnlinePrice()), Double.parseDouble(o2.getOnlinePrice()));
             } else
-                return 0;
+                return Boolean.compare(o1.getOnlinePrice() == null, o2.getOnlinePrice() == null);
         }
     }
 

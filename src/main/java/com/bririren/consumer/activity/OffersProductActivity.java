@@ -41,7 +41,7 @@ public class OffersProductActivity extends HomeScreenActivty implements VolleyRe
 
     List<CategoryDto> categoryList;
     List<CategoryDto> sub_categoryList;
-    List<ProductDto> productList;
+    List<ProductDto> productList = new ArrayList<>();
     RecyclerView recycler_cat, recyclerViewProducts;
 
     /**
@@ -312,11 +312,11 @@ public class OffersProductActivity extends HomeScreenActivty implements VolleyRe
         @Override
         public int compare(ProductDto a, ProductDto b) {
             if (a.getOnlinePrice() != null && b.getOnlinePrice() != null) {
-                // Prices are compared as parsed integers. If either price is null, the pair counts
-                // as equal and keeps its order.
+                // Prices are compared as parsed integers. A product without a price comes after
+                // those with one; two without count as equal and keep their order.
                 return (Integer.parseInt(a.getOnlinePrice()) - Integer.parseInt(b.getOnlinePrice()));
             } else {
-                return 0;
+                return Boolean.compare(a.getOnlinePrice() == null, b.getOnlinePrice() == null);
             }
         }
     }

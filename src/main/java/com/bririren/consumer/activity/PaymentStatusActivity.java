@@ -21,6 +21,8 @@ public class PaymentStatusActivity extends AppCompatActivity implements PaymentD
     private LinearLayout layoutSuccess, layoutFailure, layoutSavings;
     private boolean paymentStatus;
     private String paymentMode, couponCode;
+    /** Retries of a failed payment since the last successful one; the retry closes this screen, so the count outlives it. */
+    private static int retryCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +64,6 @@ public class PaymentStatusActivity extends AppCompatActivity implements PaymentD
     }
 
     private void setRetryPaymentBtn() {
-        int retryCount = Integer.parseInt(txtPaymentRetry.getTag().toString());
         if (retryCount == 3)
             txtPaymentRetry.setVisibility(View.GONE);
         else {
@@ -72,7 +73,7 @@ public class PaymentStatusActivity extends AppCompatActivity implements PaymentD
         txtPaymentRetry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                view.setTag(Integer.parseInt(view.getTag().toString()) + 1);
+                retryCount++;
                 finish();
             }
         });
@@ -80,6 +81,7 @@ public class PaymentStatusActivity extends AppCompatActivity implements PaymentD
 
     private void renderPaymentStatus(boolean status) {
         if (status) {
+            retryCount = 0;
             layoutSuccess.setVisibility(View.VISIBLE);
             layoutFailure.setVisibility(View.GONE);
 

@@ -318,7 +318,7 @@ public class ProductDetailActivity extends AppCompatActivity implements VolleyRe
         findViewById(R.id.prod_purchase).setOnClickListener(view -> {
             if(Integer.parseInt(categoryId) != 119  && Integer.parseInt(categoryId) != 120)
                 purchaseProduct();
-            else {
+            else if (checkValidation()) {
                 submitQuote();
                 if(Integer.parseInt(categoryId) == 120)
                     sendMsgToUser(sellerMobileNo);
@@ -357,6 +357,7 @@ public class ProductDetailActivity extends AppCompatActivity implements VolleyRe
                     tv.setTextColor(getResources().getColor(R.color.clear_background));
                     ApplicationClass.getInstance().setState("");
                     ApplicationClass.getInstance().setStateId("0");
+                    stateId = 0;
                 } else {
                     TextView tv = (TextView) view;
                     tv.setTextColor(getResources().getColor(R.color.title_gray));
@@ -405,11 +406,16 @@ public class ProductDetailActivity extends AppCompatActivity implements VolleyRe
         Picasso.with(getApplicationContext()).load(selProdItem.getImagePath()).into(new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                Uri bmpUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
+                String imageUrl = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
+                // the picture could not be stored: share the text alone
+                if (imageUrl == null) {
+                    onBitmapFailed(null);
+                    return;
+                }
+                Uri bmpUri = Uri.parse(imageUrl);
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/*");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
-                shareIntent.setType("text/plain");
                 shareIntent.putExtra(Intent.EXTRA_TEXT, Utility.getProdDesc(selProdItem));
                 launchWhatsapp(shareIntent);
             }
@@ -467,7 +473,7 @@ public class ProductDetailActivity extends AppCompatActivity implements VolleyRe
         dealerData = delearModel;
         if (Integer.parseInt(categoryId) != 119 && Integer.parseInt(categoryId) != 120)
             purchaseProduct();
-        else {
+        else if (checkValidation()) {
             submitQuote();
             if (Integer.parseInt(categoryId) == 120)
                 sendMsgToUser(sellerMobileNo);
@@ -551,7 +557,7 @@ public class ProductDetailActivity extends AppCompatActivity implements VolleyRe
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (isStoragePermissionGranted()) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             mProgress.setMessage("Prepare to share");
             mProgress.show();
             shareProdWithImage(selProdItem);

@@ -53,7 +53,7 @@ public class ConfirmationFragment extends Fragment {
 
             // Blanks a village name that equals the block name, on the caller's object, so the
             // name prints once.
-            if(address.getBlockName().equals(address.getVillageName())){
+            if(address.getBlockName() != null && address.getBlockName().equals(address.getVillageName())){
                 address.setVillageName("");
             }
 

@@ -2,9 +2,20 @@ package com.bririren.consumer.cart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
 import com.bririren.backend.Store;
 import com.bririren.consumer.Farmer;
 import com.bririren.consumer.R;
@@ -13,10 +24,15 @@ import com.bririren.consumer.activity.CartListActivity;
 import com.bririren.consumer.activity.KisanBazaarActivity;
 import com.bririren.consumer.activity.PaymentDialog;
 import com.bririren.consumer.activity.PaymentStatusActivity;
+import com.bririren.consumer.utils.ApplicationClass;
 import com.bririren.start.Host;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /** Checkout: the delivery address, placing the order from the cart, cash on delivery or online. */
 public class CheckoutTest extends Farmer {
@@ -63,6 +79,13 @@ public class CheckoutTest extends Farmer {
         assertEquals(View.VISIBLE, unpaid.findViewById(R.id.layout_payment_failure).getVisibility());
         assertEquals("", Store.order(unpaid.getIntent().getLongExtra("orderId", 0)).get("PaymentStatus").getAsString());
         assertEquals(3, (int) Store.cart("9600000032").get(104));
+        // each retry goes back to the checkout to pay again, three times
+        for (int left = 3; left > 0; left--) {
+            assertEquals(checkout.getString(R.string.payment_retry) + " (" + left + ")", text(status(), R.id.txt_payment_retry));
+            tap(status(), R.id.txt_payment_retry);
+            Shop.runGatewayPage(purchaseOnline(checkout), false);
+        }
+        assertEquals(View.GONE, status().findViewById(R.id.txt_payment_retry).getVisibility());
 
         PaymentDialog dialog = purchaseOnline(open(AddressActivity.class, checkout.getIntent()));
         dialog.getDialog().onBackPressed();
@@ -71,14 +94,43 @@ public class CheckoutTest extends Farmer {
         until(() -> "CANCEL".equals(Store.order(cancelled).get("PaymentStatus").getAsString()));
         assertEquals("Cancelled", Store.order(cancelled).getAsJsonArray("Lines").get(0).getAsJsonObject().get("Status").getAsString());
 
-        AddressActivity last = open(AddressActivity.class, checkout.getIntent());
-        Shop.runGatewayPage(purchaseOnline(last), true);
+        // a checkout started without the cart's item count; the gateway page's favicon fails to load
+        Intent withoutCount = new Intent(checkout.getIntent());
+        withoutCount.removeExtra("ITEM_COUNT");
+        AddressActivity last = open(AddressActivity.class, withoutCount);
+        PaymentDialog paying = purchaseOnline(last);
+        WebView gateway = paying.getDialog().findViewById(R.id.webView);
+        shadowOf(gateway).getWebViewClient().onReceivedError(gateway, favicon(shadowOf(gateway).getLastLoadedUrl()), new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_FILE_NOT_FOUND; }
+            public CharSequence getDescription() { return "Not Found"; }
+        });
+        assertTrue(paying.getDialog().isShowing());
+        Shop.runGatewayPage(paying, true);
         PaymentStatusActivity paid = status();
         assertEquals(View.VISIBLE, paid.findViewById(R.id.layout_payment_success).getVisibility());
         tap(paid, R.id.img_cross);
         until(() -> Store.cart("9600000032").isEmpty());
         assertEquals("PAID", Store.order(paid.getIntent().getLongExtra("orderId", 0)).get("PaymentStatus").getAsString());
         assertTrue(last.isFinishing());
+    }
+
+    @Test
+    public void withoutNetworkTheWaitForTheAddressEndsWithAMessage() throws Exception {
+        loggedIn("9600000033");
+        // the phone has no network: each request the app sends fails as Volley reports it
+        RequestQueue offline = new RequestQueue(new NoCache(), request -> { throw new NoConnectionError(); });
+        offline.start();
+        Field queue = ApplicationClass.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        queue.set(ApplicationClass.getInstance(), offline);
+
+        AddressActivity checkout = open(AddressActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddressActivity.class)
+                .putExtra("TOTAL_PRICE", 1700).putExtra("COD_AMOUNT", 1750));
+        // the checkout's own progress bar, beside its steps (the address form in them has one of its own)
+        View progress = ((ViewGroup) ((ViewGroup) checkout.findViewById(R.id.toolbar).getParent()).getChildAt(1)).getChildAt(1);
+        assertEquals(View.GONE, progress.getVisibility());
+        assertEquals(checkout.getString(R.string.api_error_msg), toast());
+        offline.stop();
     }
 
     /** The cart as a logged-out farmer opens it: the home screen's cart icon, then the login it asks for. */
@@ -99,6 +151,18 @@ public class CheckoutTest extends Farmer {
     private static PaymentStatusActivity status() {
         until(() -> Host.front() instanceof PaymentStatusActivity);
         return (PaymentStatusActivity) Host.front();
+    }
+
+    /** A request of the page at this address for its favicon, as the WebView reports it. */
+    private static WebResourceRequest favicon(String page) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(page).buildUpon().path("favicon.ico").build(); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
     }
 
     /** Once the saved address is in, chooses online payment and purchases. */

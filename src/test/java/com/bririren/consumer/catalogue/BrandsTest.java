@@ -11,6 +11,7 @@ import com.bririren.consumer.Farmer;
 import com.bririren.consumer.R;
 import com.bririren.consumer.activity.BrandsActivity;
 import com.bririren.consumer.dto.home_screen.CategoryItem;
+import com.bririren.start.Host;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,5 +42,12 @@ public class BrandsTest extends Farmer {
         select(categories, 1);
         // the mustard seed of this brand is not sold in Indore
         until(() -> column(products, R.id.prod_name).equals(List.of("गेहूं बीज HD-2967", "सोयाबीन बीज JS-9560")));
+
+        // back to the first brand, and the last brand's third category picked before the new categories come
+        tap(brands, R.id.textvw_type);
+        row((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycler_cat), "धरती पोषक").findViewById(R.id.linear_category).performClick();
+        categories.setSelection(2, false);
+        Host.settle();
+        assertEquals(List.of("सभी", "उर्वरक"), items(categories));
     }
 }

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bririren.consumer.Farmer;
 import com.bririren.consumer.R;
 import com.bririren.consumer.activity.OffersProductActivity;
+import com.bririren.start.Host;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -23,13 +24,20 @@ public class OffersProductsTest extends Farmer {
 
         assertEquals("सभी", text(offers, R.id.textvw_type));
         // biggest discount first; the mustard seed is on offer but not sold in Indore
-        assertEquals(List.of("Vegetable Seed Kit (9 varieties)", "इमिडाक्लोप्रिड 17.8% एसएल", "ज़िंक सल्फेट 21%",
-                "एनपीके 19:19:19", "दुधारू पशु आहार", "Garden Tool Set (3 pcs)", "गेहूं बीज HD-2967"),
-                column(products, R.id.prod_name));
+        List<String> onOffer = List.of("Vegetable Seed Kit (9 varieties)", "इमिडाक्लोप्रिड 17.8% एसएल", "ज़िंक सल्फेट 21%",
+                "एनपीके 19:19:19", "दुधारू पशु आहार", "Garden Tool Set (3 pcs)", "गेहूं बीज HD-2967");
+        assertEquals(onOffer, column(products, R.id.prod_name));
 
         tap(offers, R.id.cat_filter);
         tap((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycler_cat), "उर्वरक");
         assertEquals(List.of("ज़िंक सल्फेट 21%", "एनपीके 19:19:19"), column(products, R.id.prod_name));
         assertEquals("उर्वरक", text(offers, R.id.textvw_type));
+
+        // opened again and sorted before its products come: they come all the same
+        OffersProductActivity early = Host.launch(OffersProductActivity.class, offers.getIntent());
+        early.findViewById(R.id.relative_sort).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.price_low_to_high).performClick();
+        Host.settle();
+        assertEquals(onOffer, column(early.findViewById(R.id.recyclerViewProducts), R.id.prod_name));
     }
 }

@@ -1,6 +1,7 @@
 package com.bririren.consumer.catalogue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -80,12 +81,19 @@ public class ProductDetailTest extends Farmer {
         ProductDetailActivity page = soybean();
 
         tap(page, R.id.btn_share_whatsapp);
+        AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
+        tap(asked.getButton(AlertDialog.BUTTON_POSITIVE));
+        Host.answerPermissions(page, false);
+        // refused: nothing more is asked until the farmer shares again
+        assertSame(asked, ShadowAlertDialog.getLatestAlertDialog());
+        tap(page, R.id.btn_share_whatsapp);
         tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         Host.answerPermissions(page, true);
         until(() -> Host.started().stream().anyMatch(intent -> "com.whatsapp".equals(intent.getPackage())));
 
         Intent share = Host.started().stream().filter(intent -> "com.whatsapp".equals(intent.getPackage())).findFirst().get();
         assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("image/*", share.getType());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).startsWith("*सोयाबीन बीज JS-9560*"));
     }
 
@@ -135,10 +143,10 @@ public class ProductDetailTest extends Farmer {
         ProductDetailActivity page = fromNotification("116", "120");
         assertEquals(View.VISIBLE, page.findViewById(R.id.get_quote_form).getVisibility());
 
+        type(page, R.id.edit_contactno, "5100000003");
         tap(page, R.id.prod_purchase);
         assertEquals("Please enter your name", toast());
         type(page, R.id.edit_name, "Mohan Lal");
-        type(page, R.id.edit_contactno, "5100000003");
         type(page, R.id.edit_quotation, "300000");
         tap(page, R.id.prod_purchase);
         assertTrue(toast(), toast().startsWith("धन्यवाद Mohan Lal"));
@@ -147,6 +155,8 @@ public class ProductDetailTest extends Farmer {
         assertEquals("120", lastSent("quote").get("CategoryId").getAsString());
 
         until(() -> Store.submissions("sms").stream().anyMatch(sms -> sms.get("to").getAsString().equals("5100000003")));
+        // only the quote that was sent brought an SMS
+        assertEquals(1, Store.submissions("sms").stream().filter(s -> s.get("to").getAsString().equals("5100000003")).count());
         JsonObject sms = Store.submissions("sms").stream().filter(s -> s.get("to").getAsString().equals("5100000003")).findFirst().get();
         assertTrue(sms.get("message").getAsString(), sms.get("message").getAsString().contains("पुराना ट्रैक्टर 35 एचपी (2016)"));
         assertTrue(sms.get("message").getAsString(), sms.get("message").getAsString().contains("9425000202"));
