@@ -260,13 +260,19 @@ public class KisanBazaarActivity extends HomeScreenActivty implements VolleyResp
         if (bannerPager != null)
             bannerPager.scrollOnce();
         // Each handler stays null until its section has been rendered. The runnables removed in
-        // onPause are posted again here.
-        if (handlerAutoScrollBrand != null)
+        // onPause are posted again here, once (a section rendered while paused has posted its own).
+        if (handlerAutoScrollBrand != null) {
+            handlerAutoScrollBrand.removeCallbacks(runnableAutoScrollBrand);
             handlerAutoScrollBrand.post(runnableAutoScrollBrand);
-        if (handlerAutoScrollOffer != null)
+        }
+        if (handlerAutoScrollOffer != null) {
+            handlerAutoScrollOffer.removeCallbacks(runnableAutoScrollOffer);
             handlerAutoScrollOffer.post(runnableAutoScrollOffer);
-        if (handlerAutoScrollTopSelling != null)
+        }
+        if (handlerAutoScrollTopSelling != null) {
+            handlerAutoScrollTopSelling.removeCallbacks(runnableAutoScrollTopSelling);
             handlerAutoScrollTopSelling.post(runnableAutoScrollTopSelling);
+        }
 
     }
 
@@ -485,7 +491,7 @@ public class KisanBazaarActivity extends HomeScreenActivty implements VolleyResp
                         }.getType();
                         jsonArray = obj.getJSONObject("BZAppCatagory").getJSONArray("BZFarmerAppCatagory");
                         if (jsonArray.length() > 0) {
-                            view.setVisibility(View.GONE);
+                            view.setVisibility(View.VISIBLE);
                             renderCategoryProducts(view, gson.<List<CategoryItem>>fromJson(String.valueOf(jsonArray), listType));
                         } else {
                             view.setVisibility(View.GONE);
@@ -568,7 +574,8 @@ public class KisanBazaarActivity extends HomeScreenActivty implements VolleyResp
                     break;
                 case "track_order":
                     TextView titleText = (TextView) view.findViewById(R.id.txt_title);
-                    titleText.setText("Re: " + titleText.getText());
+                    titleText.setText("Re: " + dataToken.getTitle());
+                    view.setVisibility(View.VISIBLE);
                     break;
                 case "top_selling_prod_list":
                     try {
@@ -706,6 +713,7 @@ public class KisanBazaarActivity extends HomeScreenActivty implements VolleyResp
                     }
                 };
             }
+            handlerAutoScrollOffer.removeCallbacks(runnableAutoScrollOffer);
             handlerAutoScrollOffer.postDelayed(runnableAutoScrollOffer, speedScroll);
         } else if (dataToken.getTitle().equalsIgnoreCase("Top Selling") || dataToken.getTitle().equalsIgnoreCase("सर्वाधिक बिकने वाले उत्पाद")) {
             if (handlerAutoScrollTopSelling == null) {
@@ -723,6 +731,7 @@ public class KisanBazaarActivity extends HomeScreenActivty implements VolleyResp
                     }
                 };
             }
+            handlerAutoScrollTopSelling.removeCallbacks(runnableAutoScrollTopSelling);
             handlerAutoScrollTopSelling.postDelayed(runnableAutoScrollTopSelling, speedScroll);
         }
     }
@@ -746,6 +755,8 @@ public class KisanBazaarActivity extends HomeScreenActivty implements VolleyResp
         }
 
         // The first step comes after 2000 ms, and the Runnable then repeats itself every 4000 ms.
+        // A chain from an earlier rendering is stopped first.
+        handlerAutoScrollBrand.removeCallbacks(runnableAutoScrollBrand);
         handlerAutoScrollBrand.postDelayed(runnableAutoScrollBrand, speedScroll);
     }
 

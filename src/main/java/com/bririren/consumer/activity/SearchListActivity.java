@@ -1,5 +1,6 @@
 package com.bririren.consumer.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -57,7 +58,7 @@ public class SearchListActivity extends HomeScreenActivty implements VolleyRespo
             title.setText(getResources().getString(R.string.search).concat(" (").concat(searchText).concat(")"));
             showProgressBar();
             // Tag 1111 routes the reply to the matching branch in onJsonResponse.
-            new VolleyInvokeWebService(1, this, 0).hitWebService(Constants.SEARCH_URL + searchText, null, 1111);
+            new VolleyInvokeWebService(1, this, 0).hitWebService(Constants.SEARCH_URL + Uri.encode(searchText), null, 1111);
 
         }else {
             title.setText(getResources().getString(R.string.search));

@@ -354,13 +354,15 @@ public class SplashActivity extends AppCompatActivity implements LocationListene
 						// and check the result in onActivityResult().
 						status.startResolutionForResult(SplashActivity.this, REQ_CODE_ENABLE_LOCATION);
 					} catch (IntentSender.SendIntentException e) {
-						// Ignore the error.
+						// The dialog could not be shown: go on without the location.
+						goToHomeScreen();
 					}
 					break;
 				case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
 					// Location settings are not satisfied.
 					// However, we have no way to fix the
-					// settings so we won't show the dialog.
+					// settings so we won't show the dialog and go on without the location.
+					goToHomeScreen();
 					break;
 				}
 			}
@@ -521,6 +523,7 @@ public class SplashActivity extends AppCompatActivity implements LocationListene
 	@Override
 	public void onConnectionFailed ( @NonNull ConnectionResult connectionResult ) {
 		connectionResult.toString();
+		goToHomeScreen();
 	}
 
 	/**
@@ -896,6 +899,8 @@ public class SplashActivity extends AppCompatActivity implements LocationListene
 			handler.post(runnableLogin);
 		} else if (requestCode != HEADER_TAG && requestCode != 11111) {
 			ApplicationClass.getInstance().showErrorMsg(this, error);
+			// the update check failed: go on as without an update
+			getIntoApp();
 		}
 	}
 

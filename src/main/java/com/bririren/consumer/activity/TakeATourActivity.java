@@ -179,6 +179,7 @@ public class TakeATourActivity extends AppCompatActivity implements View.OnClick
         }else
         {
             rlSkipTour.setVisibility(View.VISIBLE);
+            loginSignup.setVisibility(View.VISIBLE);
             btnGotIt.setVisibility(View.GONE);
         }
     }

@@ -181,6 +181,7 @@ public class WebViewActivity extends RequestPermissionActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
+        mBZWebView = (WebView) findViewById(R.id.web);
         pageFinished = false;
         if (!Constants.NO_ADVISARY_AVAILABLE)
             setupWebView();
@@ -229,7 +230,6 @@ public class WebViewActivity extends RequestPermissionActivity implements View.O
 
         if (Constants.isConnected(this)) {
 
-            mBZWebView = (WebView) findViewById(R.id.web);
             mBZWebView.getSettings().setJavaScriptEnabled(true);
             mBZWebView.getSettings().setDomStorageEnabled(true);
             mBZWebView.getSettings().setLoadsImagesAutomatically(true);
@@ -1272,6 +1272,10 @@ public class WebViewActivity extends RequestPermissionActivity implements View.O
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // an interrupted request is answered with no permissions
+        if (permissions.length == 0) {
+            return;
+        }
 
         int result = 0;
         //Sum up the permission states and note whether any permission
@@ -1304,7 +1308,7 @@ public class WebViewActivity extends RequestPermissionActivity implements View.O
         }
 
         if (result == PackageManager.PERMISSION_GRANTED) {
-            if (permissions != null && permissions.length == 1) {
+            if (permissions[0].equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
                 startLocationFetch();
 
             } else {

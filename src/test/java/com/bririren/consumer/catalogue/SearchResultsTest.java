@@ -67,5 +67,7 @@ public class SearchResultsTest extends Farmer {
         SearchListActivity none = speak(urea, "नारियल का पौधा");
         assertEquals(View.VISIBLE, none.findViewById(R.id.rl_no_data_search).getVisibility());
         assertEquals(View.GONE, none.findViewById(R.id.product_recyclerview).getVisibility());
+        SearchListActivity zinc = speak(none, "ज़िंक सल्फेट 21%");
+        assertEquals(List.of("Zinc Sulphate 21%"), column(zinc.findViewById(R.id.product_recyclerview), R.id.prod_name));
     }
 }

@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bririren.consumer.Farmer;
 import com.bririren.consumer.R;
+import com.bririren.consumer.activity.AboutUsActivity;
 import com.bririren.consumer.activity.CategoryProductActivity;
 import com.bririren.consumer.activity.JankariActivity;
 import com.bririren.consumer.activity.KisanBazaarActivity;
@@ -51,7 +52,7 @@ public class KisanBazaarActivityTest extends Farmer {
         int before = Host.backend().requests().size();
         KisanBazaarActivity home = home();
 
-        for (String name : new String[] {"top_brands", "today_offers", "top_selling_prod_list"}) {
+        for (String name : new String[] {"category_product", "top_brands", "today_offers", "top_selling_prod_list"}) {
             RecyclerView list = section(home, name).findViewById(R.id.rv_list);
             assertEquals(name, View.VISIBLE, section(home, name).getVisibility());
             assertTrue(name, list.getAdapter().getItemCount() > 0);
@@ -90,10 +91,16 @@ public class KisanBazaarActivityTest extends Farmer {
 
     /** Pulls the home screen down as the farmer would (SwipeRefreshLayout hands the gesture to its listener). */
     private static void pull(KisanBazaarActivity home) throws Exception {
+        pull(home, () -> { });
+    }
+
+    /** Pulls the home screen down and, before the answers come, does what the farmer does meanwhile. */
+    private static void pull(KisanBazaarActivity home, Runnable meanwhile) throws Exception {
         SwipeRefreshLayout refresh = home.findViewById(R.id.refresh);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        meanwhile.run();
         Host.settle();
         assertFalse(refresh.isRefreshing());
     }
@@ -102,9 +109,27 @@ public class KisanBazaarActivityTest extends Farmer {
     public void pullToRefreshReloadsTheSections() throws Exception {
         KisanBazaarActivity home = home();
         long before = asked("GetTopSellingProducts");
+        View trackOrder = section(home, "track_order");
+        assertEquals(View.VISIBLE, trackOrder.getVisibility());
+        // the brands strip scrolls one step every 4 s, however often it was drawn
+        Field count = KisanBazaarActivity.class.getDeclaredField("count");
+        count.setAccessible(true);
+        int start = count.getInt(home);
+        Host.run(8000);
+        assertEquals(2, count.getInt(home) - start);
 
         pull(home);
         assertEquals(before + 1, asked("GetTopSellingProducts"));
+        assertEquals("Re: मेरे ऑर्डर", text(trackOrder, R.id.txt_title));
+        start = count.getInt(home);
+        Host.run(8000);
+        assertEquals(2, count.getInt(home) - start);
+        // and when another screen covers it before the answers come
+        pull(home, () -> Host.launch(AboutUsActivity.class, new Intent(home, AboutUsActivity.class)));
+        backTo(home);
+        start = count.getInt(home);
+        Host.run(8000);
+        assertEquals(2, count.getInt(home) - start);
     }
 
     @Test

@@ -16,12 +16,15 @@ import android.provider.Settings;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
 import com.bririren.consumer.Farmer;
 import com.bririren.consumer.activity.KisanBazaarActivity;
 import com.bririren.consumer.activity.ProductDetailActivity;
 import com.bririren.consumer.activity.SplashActivity;
 import com.bririren.consumer.utils.ApplicationClass;
 import com.bririren.start.Host;
+import com.google.android.gms.common.ConnectionResult;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -59,6 +62,23 @@ public class SplashActivityTest extends Farmer {
         tap(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE));
         assertTrue(forced.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void failedUpdateCheckOrLocationClientStillGoesOn() {
+        // no network: the update check is answered by its error alone
+        ApplicationClass.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && Integer.valueOf(11112).equals(request.getTag())) {
+                request.cancel();
+            }
+        });
+        SplashActivity offline = Host.launch(SplashActivity.class, launcher());
+        offline.onError(new NoConnectionError(), 11112);
+        until(() -> shadowOf(offline).getLastRequestedPermission() != null);
+
+        SplashActivity splash = Host.launch(SplashActivity.class, launcher());
+        splash.onConnectionFailed(new ConnectionResult(2));
+        until(() -> Host.find(KisanBazaarActivity.class) != null && splash.isFinishing());
     }
 
     @Test

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
@@ -12,11 +15,14 @@ import android.webkit.WebView;
 
 import com.bririren.consumer.Farmer;
 import com.bririren.consumer.R;
+import com.bririren.consumer.activities.video.CallActivity;
 import com.bririren.consumer.activity.WebViewActivity;
 import com.bririren.consumer.utils.SharedPreferenceUtil;
 import com.bririren.start.Host;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The web page screen: the page and title it is given, and the commands its page sends. */
 public class WebViewActivityTest extends Farmer {
@@ -50,6 +56,29 @@ public class WebViewActivityTest extends Farmer {
         alert(bridge, web, "logout");
         assertEquals("", SharedPreferenceUtil.getFarmerId());
         assertEquals("Logout Successfully", toast());
+    }
+
+    @Test
+    public void offlinePageBackArrowAndPermissionAnswersDoNotCrashAndTheCameraAloneStartsTheCall() {
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo connected = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        Intent videos = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("url", "https://agri-portal.example/mobileAppv3/video-library.html");
+        WebViewActivity offline = open(WebViewActivity.class, videos);
+        tap(offline, R.id.back_arrow);
+        // a request interrupted (the screen turned) is answered with no permissions
+        offline.onRequestPermissionsResult(5000, new String[0], new int[0]);
+
+        shadowOf(network).setActiveNetworkInfo(connected);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        WebViewActivity page = open(WebViewActivity.class, videos);
+        WebView web = page.findViewById(R.id.web);
+        alert(shadowOf(web).getWebChromeClient(), web, "Video Button");
+        tap(ShadowDialog.getLatestDialog(), R.id.btn_give_permission);
+        Host.answerPermissions(page, true);
+        screen(CallActivity.class);
     }
 
     private static void alert(WebChromeClient bridge, WebView web, String message) {
