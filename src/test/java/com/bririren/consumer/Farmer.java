@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bririren.backend.Backend;
 import com.bririren.consumer.activity.HomeScreenActivty;
 import com.bririren.consumer.activity.KisanBazaarActivity;
 import com.bririren.consumer.activity.TakeATourActivity;
@@ -113,6 +114,16 @@ public abstract class Farmer {
     /** Lets the app run until the condition holds (fails after half a minute of its time). */
     public static void until(BooleanSupplier done) {
         Host.runUntil(done, 30000);
+    }
+
+    /** Runs the steps while the backend's service at this path is down (it answers 503), then lets it answer again. */
+    public static void whileDown(String path, Runnable steps) {
+        Backend.DOWN.add(path.toLowerCase());
+        try {
+            steps.run();
+        } finally {
+            Backend.DOWN.remove(path.toLowerCase());
+        }
     }
 
     /** The screen of this type, once the app has launched it. */

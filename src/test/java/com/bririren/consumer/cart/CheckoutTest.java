@@ -13,9 +13,6 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.android.volley.NoConnectionError;
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.NoCache;
 import com.bririren.backend.Store;
 import com.bririren.consumer.Farmer;
 import com.bririren.consumer.R;
@@ -24,14 +21,12 @@ import com.bririren.consumer.activity.CartListActivity;
 import com.bririren.consumer.activity.KisanBazaarActivity;
 import com.bririren.consumer.activity.PaymentDialog;
 import com.bririren.consumer.activity.PaymentStatusActivity;
-import com.bririren.consumer.utils.ApplicationClass;
 import com.bririren.start.Host;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 /** Checkout: the delivery address, placing the order from the cart, cash on delivery or online. */
@@ -115,22 +110,16 @@ public class CheckoutTest extends Farmer {
     }
 
     @Test
-    public void withoutNetworkTheWaitForTheAddressEndsWithAMessage() throws Exception {
+    public void aFailedAddressRequestEndsTheWaitWithAMessage() throws Exception {
         loggedIn("9600000033");
-        // the phone has no network: each request the app sends fails as Volley reports it
-        RequestQueue offline = new RequestQueue(new NoCache(), request -> { throw new NoConnectionError(); });
-        offline.start();
-        Field queue = ApplicationClass.class.getDeclaredField("requestQueue");
-        queue.setAccessible(true);
-        queue.set(ApplicationClass.getInstance(), offline);
-
-        AddressActivity checkout = open(AddressActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddressActivity.class)
-                .putExtra("TOTAL_PRICE", 1700).putExtra("COD_AMOUNT", 1750));
-        // the checkout's own progress bar, beside its steps (the address form in them has one of its own)
-        View progress = ((ViewGroup) ((ViewGroup) checkout.findViewById(R.id.toolbar).getParent()).getChildAt(1)).getChildAt(1);
-        assertEquals(View.GONE, progress.getVisibility());
-        assertEquals(checkout.getString(R.string.api_error_msg), toast());
-        offline.stop();
+        whileDown("api/Farmer/GetAddress", () -> {
+            AddressActivity checkout = open(AddressActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddressActivity.class)
+                    .putExtra("TOTAL_PRICE", 1700).putExtra("COD_AMOUNT", 1750));
+            // the checkout's own progress bar, beside its steps (the address form in them has one of its own)
+            View progress = ((ViewGroup) ((ViewGroup) checkout.findViewById(R.id.toolbar).getParent()).getChildAt(1)).getChildAt(1);
+            assertEquals(View.GONE, progress.getVisibility());
+            assertEquals(checkout.getString(R.string.api_error_msg), toast());
+        });
     }
 
     /** The cart as a logged-out farmer opens it: the home screen's cart icon, then the login it asks for. */

@@ -16,8 +16,6 @@ import android.provider.Settings;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.android.volley.NoConnectionError;
-import com.android.volley.RequestQueue;
 import com.bririren.consumer.Farmer;
 import com.bririren.consumer.activity.KisanBazaarActivity;
 import com.bririren.consumer.activity.ProductDetailActivity;
@@ -66,15 +64,10 @@ public class SplashActivityTest extends Farmer {
 
     @Test
     public void failedUpdateCheckOrLocationClientStillGoesOn() {
-        // no network: the update check is answered by its error alone
-        ApplicationClass.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && Integer.valueOf(11112).equals(request.getTag())) {
-                request.cancel();
-            }
+        whileDown("api/App/CheckForUpdate", () -> {
+            SplashActivity offline = Host.launch(SplashActivity.class, launcher());
+            until(() -> shadowOf(offline).getLastRequestedPermission() != null);
         });
-        SplashActivity offline = Host.launch(SplashActivity.class, launcher());
-        offline.onError(new NoConnectionError(), 11112);
-        until(() -> shadowOf(offline).getLastRequestedPermission() != null);
 
         SplashActivity splash = Host.launch(SplashActivity.class, launcher());
         splash.onConnectionFailed(new ConnectionResult(2));

@@ -72,7 +72,7 @@ public class CancelReturnTest extends Farmer {
         loggedIn("9600000063");
         long paid = Shop.placeOrder("online_payment", 107, 1);
         OrderDetailActivity details = Orders.details(paid);
-        Orders.whileDown("api/Order/GetCancelReturnReason", () -> cancelOrReturn(details, "Cancel Product"));
+        whileDown("api/Order/GetCancelReturnReason", () -> cancelOrReturn(details, "Cancel Product"));
         CancelReturnActivity cancel = screen(CancelReturnActivity.class);
         assertEquals(View.GONE, cancel.findViewById(R.id.progressBar).getVisibility());
         assertEquals(cancel.getString(R.string.api_error_msg), toast());
@@ -80,7 +80,7 @@ public class CancelReturnTest extends Farmer {
         Host.comeBack(cancel);
         Host.settle();
         tap(row(cancel.findViewById(R.id.order_recyclerview), 0).findViewById(R.id.parent));
-        Orders.whileDown("api/Order/RefundOrder", () -> {
+        whileDown("api/Order/RefundOrder", () -> {
             tap(cancel, R.id.submit);
             until(cancel::isFinishing);
         });

@@ -87,7 +87,7 @@ public class OrderDetailTest extends Farmer {
         loggedIn("9600000052");
         OrderDetailActivity details = Orders.details(Shop.placeOrder("COD", 101, 1));
 
-        Orders.whileDown("api/Order/GetOrderStatus", () -> {
+        whileDown("api/Order/GetOrderStatus", () -> {
             Host.comeBack(details);
             Host.settle();
         });

@@ -6,7 +6,6 @@ import static com.bririren.consumer.Farmer.until;
 
 import android.content.Intent;
 
-import com.bririren.backend.Backend;
 import com.bririren.backend.Store;
 import com.bririren.consumer.R;
 import com.bririren.consumer.activity.OrderDetailActivity;
@@ -29,16 +28,6 @@ final class Orders {
                         .putExtra("seller_id", 1).putExtra("image_name", Host.backend().url() + "img/prod/p.png"));
         until(() -> text(details, R.id.order_no).equals(String.valueOf(orderId)));
         return details;
-    }
-
-    /** Runs the steps while the backend's service at this path is down (it answers 503), then lets it answer again. */
-    static void whileDown(String path, Runnable steps) {
-        Backend.DOWN.add(path.toLowerCase());
-        try {
-            steps.run();
-        } finally {
-            Backend.DOWN.remove(path.toLowerCase());
-        }
     }
 
     /** The order's first line as the stand-in keeps it. */

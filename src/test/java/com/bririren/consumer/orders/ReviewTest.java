@@ -62,7 +62,7 @@ public class ReviewTest extends Farmer {
         ((RatingBar) again.findViewById(R.id.listitemrating)).setRating(4);
         type(again, R.id.content, "अच्छी फसल हुई");
 
-        Orders.whileDown("api/Order/EnterReview", () -> tap(again, R.id.submit));
+        whileDown("api/Order/EnterReview", () -> tap(again, R.id.submit));
         assertEquals(View.GONE, again.findViewById(R.id.progressBar).getVisibility());
         assertEquals(again.getString(R.string.api_error_msg), toast());
         tap(again, R.id.submit);
