@@ -589,7 +589,7 @@ public class AddressActivity extends AppCompatActivity implements PaymentDialog.
     public void onError(VolleyError error, int requestType) {
         progressBar.setVisibility(View.GONE);
         dismissProgressDialog();
-        Utility.showToast(this, getString(R.string.api_error_msg));
+        ApplicationClass.getInstance().showErrorMsg(this, error);
     }
 
     public void cleanCart() {
