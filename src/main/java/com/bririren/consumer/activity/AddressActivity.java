@@ -595,7 +595,7 @@ public class AddressActivity extends AppCompatActivity implements PaymentDialog.
     public void cleanCart() {
         // This static flag is set before the request, whatever its outcome.
         CartListActivity.isFinishActicity = true;
-        VolleyInvokeWebService invokeWebService = new VolleyInvokeWebService(Request.Method.POST, this, 1);
+        VolleyInvokeWebService invokeWebService = new VolleyInvokeWebService(Request.Method.POST, this, VolleyInvokeWebService.JSON_BODY);
         invokeWebService.hitWebService(Constants.ADD_TO_CART_URL, getJsonCartPayload(), CLEAR_CART_TAG);
     }
 
@@ -630,7 +630,7 @@ public class AddressActivity extends AppCompatActivity implements PaymentDialog.
 
     @Override
     public void updateAddress(JSONObject addressDetail) {
-        VolleyInvokeWebService webService = new VolleyInvokeWebService(Request.Method.POST, this, 1);
+        VolleyInvokeWebService webService = new VolleyInvokeWebService(Request.Method.POST, this, VolleyInvokeWebService.JSON_BODY);
         webService.hitWebService(Constants.UPDATE_ACCOUNT_INFO, addressDetail, UPDATE_ACCOUNT_INFO_TAG);
     }
 

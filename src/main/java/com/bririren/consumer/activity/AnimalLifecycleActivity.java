@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.bririren.consumer.R;
 import com.bririren.consumer.adapter.lifecycle.AnimalsAdapter;
@@ -352,7 +353,7 @@ public class AnimalLifecycleActivity extends HomeScreenActivty implements Volley
         showProgress();
         // District comes from stored preferences. Every request asks for Version=1.
         String url = Constants.GET_ANIMAL_LIFECYCLE + "LiveStockID=" + animalId + "&BreedId=" + breedId + "&MilkAmount=" + mlik + "&DistrictId=" + SharedPreferenceUtil.getDistrictId() + "&Version=1";
-        new VolleyInvokeWebService(1, this, 0).hitWebService(url, null, LIFECYCLE_TAG);
+        new VolleyInvokeWebService(Request.Method.POST, this, 0).hitWebService(url, null, LIFECYCLE_TAG);
     }
 
     private void fetchAnimalNames() {
@@ -361,7 +362,7 @@ public class AnimalLifecycleActivity extends HomeScreenActivty implements Volley
             progressBarDialog.setVisibility(View.VISIBLE);
         }
 
-        new VolleyInvokeWebService(1, this, 0).hitWebService((Constants.GET_ANIMAL_NAMES + "Version=1"), null, ANIMAL_NAMES_TAG);
+        new VolleyInvokeWebService(Request.Method.POST, this, 0).hitWebService((Constants.GET_ANIMAL_NAMES + "Version=1"), null, ANIMAL_NAMES_TAG);
     }
 
     // Burado alınan id li hayvana ait breed leri listem
@@ -371,7 +372,7 @@ public class AnimalLifecycleActivity extends HomeScreenActivty implements Volley
             progressBarDialog.setVisibility(View.VISIBLE);
         }
         String url = Constants.GET_ANIMAL_BREED + "LiveStockId=" + id + "&Version=1";
-        new VolleyInvokeWebService(1, this, 0).hitWebService(url, null, ANIMAL_BREED_TAG);
+        new VolleyInvokeWebService(Request.Method.POST, this, 0).hitWebService(url, null, ANIMAL_BREED_TAG);
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.bririren.consumer.R;
 import com.bririren.consumer.adapter.BrandAdapter;
@@ -143,7 +144,7 @@ public class BrandsActivity extends HomeScreenActivty implements VolleyResponseI
         // The response handler appends with addAll, so the list is replaced here to keep repeated
         // loads from duplicating brands.
         brandList = new ArrayList<>();
-        VolleyInvokeWebService Ws = new VolleyInvokeWebService(1, this, 0);
+        VolleyInvokeWebService Ws = new VolleyInvokeWebService(Request.Method.POST, this, 0);
         Ws.hitWebService(Constants.GET_BRANDS + "version=1&ProdCount=0", null, BRAND_TAG);
     }
 
@@ -158,14 +159,14 @@ public class BrandsActivity extends HomeScreenActivty implements VolleyResponseI
         cdt.setCategoryHindi("सभी");
         categoryList.add(cdt);
 
-        VolleyInvokeWebService Ws = new VolleyInvokeWebService(1, this, 0);
+        VolleyInvokeWebService Ws = new VolleyInvokeWebService(Request.Method.POST, this, 0);
         // One page of up to 1000 rows is asked for; no later pages are fetched.
         Ws.hitWebService(Constants.GetBrandWiseCategory + "&CategoryId=&BrandId=" + brandId + "&DistrictId=" + SharedPreferenceUtil.getDistrictId() + "&PageIndex=1&PageSize=1000", null, SUB_CATEGORY_TAG);
     }
 
     private void getProductData(String cat_id, String brandId) {
         showProgressBar();
-        VolleyInvokeWebService Ws = new VolleyInvokeWebService(1, this, 0);
+        VolleyInvokeWebService Ws = new VolleyInvokeWebService(Request.Method.POST, this, 0);
         Ws.hitWebService(Constants.GET_BRAND_WISE_PRODUCT + "version=1&CategoryId=" + cat_id + "&BrandId=" + brandId + "&DistrictId=" + SharedPreferenceUtil.getDistrictId()
                 + "&PageIndex=1&PageSize=1000", null, PRODUCT_TAG);
     }

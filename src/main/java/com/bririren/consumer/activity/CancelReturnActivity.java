@@ -12,6 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.bririren.consumer.R;
 import com.bririren.consumer.adapter.profile.ReasonAdapter;
@@ -121,7 +122,7 @@ public class CancelReturnActivity extends AppCompatActivity implements VolleyRes
                 return;
             }
         }
-        VolleyInvokeWebService Ws = new VolleyInvokeWebService(1, this, 1);
+        VolleyInvokeWebService Ws = new VolleyInvokeWebService(Request.Method.POST, this, VolleyInvokeWebService.JSON_BODY);
         Ws.hitWebService(Constants.CANCEL_RETURN_REASON_POST, getPostReq(), CANCEL_ORDER_TAG);
     }
 
@@ -156,13 +157,13 @@ public class CancelReturnActivity extends AppCompatActivity implements VolleyRes
     private void fetchData() {
         showProgress();
         Log.d("mira", "reason id is-->>" + getIntent().getIntExtra("reason", 0));
-        VolleyInvokeWebService Ws = new VolleyInvokeWebService(1, this, 0);
+        VolleyInvokeWebService Ws = new VolleyInvokeWebService(Request.Method.POST, this, 0);
         Ws.hitWebService(Constants.CANCEL_RETURN_REASON + "typeid=" + getIntent().getIntExtra("reason", 0), null, REAsON_TAG);
     }
 
     private void postReason() {
         showProgress();
-        VolleyInvokeWebService Ws = new VolleyInvokeWebService(1, this, 0);
+        VolleyInvokeWebService Ws = new VolleyInvokeWebService(Request.Method.POST, this, 0);
 
     }
 
@@ -206,7 +207,7 @@ public class CancelReturnActivity extends AppCompatActivity implements VolleyRes
                         // an online payment is refunded once the cancellation is accepted
                         String rzp_payment_id = getIntent().getStringExtra("rzp_paymentid");
                         if (rzp_payment_id != null && !rzp_payment_id.isEmpty()) {
-                            VolleyInvokeWebService Ws = new VolleyInvokeWebService(1, this, 1);
+                            VolleyInvokeWebService Ws = new VolleyInvokeWebService(Request.Method.POST, this, VolleyInvokeWebService.JSON_BODY);
                             Ws.hitWebService(Constants.REFUND_ORDER_RAZOR_PAY, getRefundRequest(rzp_payment_id), REFUND_ORDER_TAG);
                         } else {
                             Toast.makeText(CancelReturnActivity.this, "Request submitted successfully", Toast.LENGTH_SHORT).show();

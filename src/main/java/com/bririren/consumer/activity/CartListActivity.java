@@ -223,7 +223,7 @@ public class CartListActivity extends AppCompatActivity implements VolleyRespons
     @Override
     public void onRemoveItemClick(View view, int adapterPosition) {
         showProgress();
-        VolleyInvokeWebService _web1 = new VolleyInvokeWebService(Request.Method.POST, this, Request.Method.POST);
+        VolleyInvokeWebService _web1 = new VolleyInvokeWebService(Request.Method.POST, this, VolleyInvokeWebService.JSON_BODY);
         // Quantity is the resulting count, not a change. With 3 in the cart, minus sends 2 and
         // plus sends 4.
         _web1.hitWebService(Constants.ADD_TO_CART_URL, getJsonPayload("Add", cartProductList.get(adapterPosition).getBzProductId(), cartProductList.get(adapterPosition).getQuantity() - 1), ADD_ITEM_TO_CART_TAG);
@@ -232,14 +232,14 @@ public class CartListActivity extends AppCompatActivity implements VolleyRespons
     @Override
     public void onAddItemClick(View view, int adapterPosition) {
         showProgress();
-        VolleyInvokeWebService _web1 = new VolleyInvokeWebService(Request.Method.POST, this, Request.Method.POST);
+        VolleyInvokeWebService _web1 = new VolleyInvokeWebService(Request.Method.POST, this, VolleyInvokeWebService.JSON_BODY);
         _web1.hitWebService(Constants.ADD_TO_CART_URL, getJsonPayload("Add", cartProductList.get(adapterPosition).getBzProductId(), cartProductList.get(adapterPosition).getQuantity() + 1), ADD_ITEM_TO_CART_TAG);
     }
 
     @Override
     public void onRemoveAllClick(View view, int adapterPosition) {
         showProgress();
-        VolleyInvokeWebService _web1 = new VolleyInvokeWebService(Request.Method.POST, this, Request.Method.POST);
+        VolleyInvokeWebService _web1 = new VolleyInvokeWebService(Request.Method.POST, this, VolleyInvokeWebService.JSON_BODY);
         // Removing a whole line uses "Remove" with quantity 0.
         _web1.hitWebService(Constants.ADD_TO_CART_URL, getJsonPayload("Remove", cartProductList.get(adapterPosition).getBzProductId(), 0), ADD_ITEM_TO_CART_TAG);
     }

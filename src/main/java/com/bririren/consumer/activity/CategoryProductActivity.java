@@ -255,7 +255,7 @@ public class CategoryProductActivity extends HomeScreenActivty implements Volley
     }
 
     private void getStateDistrictBlockVillage(int parentId, String type, int reqCode) {
-        VolleyInvokeWebService service = new VolleyInvokeWebService(1, this, 0);
+        VolleyInvokeWebService service = new VolleyInvokeWebService(Request.Method.POST, this, 0);
         // The constant must already contain a query string, since parameters are appended with
         // "&".
         String url = Constants.GET_STATE_DISTRICT_BLOCK_VILLAGE + "&" + "Id=" + parentId + "&Type=" + type;
@@ -298,7 +298,7 @@ public class CategoryProductActivity extends HomeScreenActivty implements Volley
     }
 
     private void submitQuote() {
-        VolleyInvokeWebService service = new VolleyInvokeWebService(Request.Method.POST, this, 1);
+        VolleyInvokeWebService service = new VolleyInvokeWebService(Request.Method.POST, this, VolleyInvokeWebService.JSON_BODY);
         // Field values are read at the moment of submission.
         JSONObject postData = getPostQuesReq(editModelNo.getText(), editContactno.getText(), editName.getText(), stateId, quotation.getText());
         service.hitWebService(Constants.SUBMIT_QUOTE_URL, postData, SUBMIT_QUOTE_TAG);
@@ -404,7 +404,7 @@ public class CategoryProductActivity extends HomeScreenActivty implements Volley
         // Replaced before the request is sent, so a dialog opened in the meantime shows no
         // categories.
         categoryList = new ArrayList<>();
-        VolleyInvokeWebService invokeWebService = new VolleyInvokeWebService(1,
+        VolleyInvokeWebService invokeWebService = new VolleyInvokeWebService(Request.Method.POST,
                 this, 0);
         invokeWebService.hitWebService(Constants.GET_CATEGORY + "&KGP=0", null, CATEGORY_TAG);
     }
@@ -418,7 +418,7 @@ public class CategoryProductActivity extends HomeScreenActivty implements Volley
         categoryDto.setSubCategoryID("0");
         categoryDto.setCategoryHindi("सभी");
         sub_categoryList.add(categoryDto);
-        VolleyInvokeWebService invokeWebService = new VolleyInvokeWebService(1,
+        VolleyInvokeWebService invokeWebService = new VolleyInvokeWebService(Request.Method.POST,
                 this, 0);
         invokeWebService.hitWebService(Constants.GET_SUB_CATEGORY + "&CategoryId=" + catId, null,
                 SUB_CATEGORY_TAG);
@@ -426,7 +426,7 @@ public class CategoryProductActivity extends HomeScreenActivty implements Volley
 
     private void getProductData(String cat_id, String sub_cat_id) {
         showProgressBar();
-        VolleyInvokeWebService invokeWebService = new VolleyInvokeWebService(1,
+        VolleyInvokeWebService invokeWebService = new VolleyInvokeWebService(Request.Method.POST,
                 this, 0);
         // Requests a single page of up to 1000 products; no further pages are ever requested. The
         // district comes from saved preferences.

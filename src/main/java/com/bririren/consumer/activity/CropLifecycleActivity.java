@@ -350,7 +350,7 @@ public class CropLifecycleActivity extends HomeScreenActivty implements VolleyRe
 
     private void saveCropData() {
         showProgress();
-        new VolleyInvokeWebService(Request.Method.POST, CropLifecycleActivity.this, 1).hitWebService(Constants.GET_CROP_POP_POPUP, getJsonPayload(), SAVEDATA_TAG);
+        new VolleyInvokeWebService(Request.Method.POST, CropLifecycleActivity.this, VolleyInvokeWebService.JSON_BODY).hitWebService(Constants.GET_CROP_POP_POPUP, getJsonPayload(), SAVEDATA_TAG);
 
     }
 

@@ -1462,7 +1462,7 @@ public class HomeScreenActivty extends AppCompatActivity implements ProfileListe
     private void postQuery(String contact, String question){
         showProgressBar();
         drawer.closeDrawer(GravityCompat.START);
-        VolleyInvokeWebService service = new VolleyInvokeWebService(Request.Method.POST,this, 1);
+        VolleyInvokeWebService service = new VolleyInvokeWebService(Request.Method.POST,this, VolleyInvokeWebService.JSON_BODY);
         service.hitWebService(Constants.POST_QUESTION, getPostQuesReq(contact,question), POST_QUERY_TAG);
     }
 
@@ -1642,7 +1642,7 @@ public class HomeScreenActivty extends AppCompatActivity implements ProfileListe
     }
 
     private void addToCart(){
-        VolleyInvokeWebService webService = new VolleyInvokeWebService(Request.Method.POST,this, 1);
+        VolleyInvokeWebService webService = new VolleyInvokeWebService(Request.Method.POST,this, VolleyInvokeWebService.JSON_BODY);
         webService.hitWebService(Constants.ADD_TO_CART_URL, getJsonPayload(selProdItem.getRecordID(),selProdItem.getQuantity()),87);
     }
 

@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.bririren.consumer.R;
 import com.bririren.consumer.activity.filter.FilterActivity;
@@ -121,7 +122,7 @@ public class KitchenGardenActivity extends  HomeScreenActivty implements VolleyR
     }
 
     private void getSubCat(){
-        new VolleyInvokeWebService(1,this, 0).
+        new VolleyInvokeWebService(Request.Method.POST,this, 0).
                 hitWebService(Constants.GET_SUB_CAT+"&KGP=1&Categoryid="+catID,null,
                         GET_SUB_CAT);
     }
@@ -237,7 +238,7 @@ public class KitchenGardenActivity extends  HomeScreenActivty implements VolleyR
     }
 
     private void getStateDistrictBlockVillage(int id,String type,int tag){
-        new VolleyInvokeWebService(1,this, 0).
+        new VolleyInvokeWebService(Request.Method.POST,this, 0).
                 hitWebService(Constants.GET_STATE_DISTRICT_BLOCK_VILLAGE+"&Id="+id+"&Type="+type,null,
                         tag);
     }
@@ -275,7 +276,7 @@ public class KitchenGardenActivity extends  HomeScreenActivty implements VolleyR
     }
 
     private void submitQuote() {
-        new VolleyInvokeWebService(1,this, 1).
+        new VolleyInvokeWebService(Request.Method.POST,this, VolleyInvokeWebService.JSON_BODY).
                 hitWebService(Constants.SUBMIT_QUOTE_URL,getPostQuesReq( editModelNo.getText(),
                         editContactno.getText(), editName.getText(),stateId,quotation.
                                 getText()),SUBMIT_QUOTE_TAG);
@@ -462,7 +463,7 @@ public class KitchenGardenActivity extends  HomeScreenActivty implements VolleyR
     private void getFilterData() {
         showProgressBar();
         VolleyInvokeWebService volleyInvokeWebService =
-                new VolleyInvokeWebService(1,
+                new VolleyInvokeWebService(Request.Method.POST,
                         this, 0);
 
         volleyInvokeWebService.hitWebService(Constants.GET_FILTER_DATA + "&lang=E&KGP_CategoryId=" + catID,
@@ -476,7 +477,7 @@ public class KitchenGardenActivity extends  HomeScreenActivty implements VolleyR
         productsAdapter.notifyDataSetChanged();
         showProgressBar();
         VolleyInvokeWebService volleyInvokeWebService =
-                new VolleyInvokeWebService(1,
+                new VolleyInvokeWebService(Request.Method.POST,
                         this, 1);
         volleyInvokeWebService.hitWebService(Constants.GET_FILTERED_PRODUCT_LIST,
                 selFilterData == null ? getSelectedFilters() : selFilterData, PRODUCT_TAG);

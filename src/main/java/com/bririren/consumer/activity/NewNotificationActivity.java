@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.bririren.consumer.R;
 import com.bririren.consumer.adapter.NotificationAdapter;
@@ -70,7 +71,7 @@ public class NewNotificationActivity extends HomeScreenActivty implements Volley
     }
     private void getNotifications() {
         showProgressBar();
-        VolleyInvokeWebService jsonObjectRequest = new VolleyInvokeWebService(1, this, 0);
+        VolleyInvokeWebService jsonObjectRequest = new VolleyInvokeWebService(Request.Method.POST, this, 0);
         // The request code passed here decides which switch branch in onJsonResponse handles the
         // reply; the URL is the base constant followed directly by the farmer id.
         jsonObjectRequest.hitWebService(Constants.GET_NOTIFICATION_NEW + SharedPreferenceUtil.getFarmerId(), null, GET_NOTIFICATION_NEW);

@@ -47,6 +47,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.bririren.consumer.R;
 import com.bririren.consumer.adapter.DelearListAdapter;
@@ -174,7 +175,7 @@ public class ProductDetailActivity extends AppCompatActivity implements VolleyRe
 
     private void getStateDistrictBlockVillage(int id, String type, int TAG) {
         progressBar.setVisibility(View.VISIBLE);
-        VolleyInvokeWebService volleyInvokeWebService = new VolleyInvokeWebService(1, this, 0);
+        VolleyInvokeWebService volleyInvokeWebService = new VolleyInvokeWebService(Request.Method.POST, this, 0);
         volleyInvokeWebService.hitWebService(Constants.GET_STATE_DISTRICT_BLOCK_VILLAGE + "&Id=" + id + "&Type=" + type, null, TAG);
     }
 
@@ -437,7 +438,7 @@ public class ProductDetailActivity extends AppCompatActivity implements VolleyRe
 
     private void submitHelpQuery() {
         showProgress();
-        VolleyInvokeWebService volleyInvokeWebService = new VolleyInvokeWebService(1, ProductDetailActivity.this, 1);
+        VolleyInvokeWebService volleyInvokeWebService = new VolleyInvokeWebService(Request.Method.POST, ProductDetailActivity.this, VolleyInvokeWebService.JSON_BODY);
         volleyInvokeWebService.hitWebService(Constants.INSERT_EXPERT_ADVICE, getPostReq(), INSERT_EXPERT_ADVICE_TAG);
 
     }
@@ -498,7 +499,7 @@ public class ProductDetailActivity extends AppCompatActivity implements VolleyRe
 
     private void submitbestDeal(int DealerId) {
         showProgress();
-        VolleyInvokeWebService volleyInvokeWebService = new VolleyInvokeWebService(1, ProductDetailActivity.this, 0);
+        VolleyInvokeWebService volleyInvokeWebService = new VolleyInvokeWebService(Request.Method.POST, ProductDetailActivity.this, 0);
         volleyInvokeWebService.hitWebService(Constants.INSERT_BEST_DEAL + "PackageID=" + packageId + "&MobileNo=" + SharedPreferenceUtil.getFarmerNO() + "&BuyerID=" + SharedPreferenceUtil.getFarmerId() + "&SellerID=" + DealerId, null, INSERT_BEST_DEAL_TAG);
 
     }
@@ -611,7 +612,7 @@ public class ProductDetailActivity extends AppCompatActivity implements VolleyRe
 
     private void submitQuote()
     {if(checkValidation()){
-        VolleyInvokeWebService volleyInvokeWebService = new VolleyInvokeWebService(1, ProductDetailActivity.this, 1);
+        VolleyInvokeWebService volleyInvokeWebService = new VolleyInvokeWebService(Request.Method.POST, ProductDetailActivity.this, VolleyInvokeWebService.JSON_BODY);
         volleyInvokeWebService.hitWebService(Constants.SUBMIT_QUOTE_URL, getPostQuesReq(editContactno.getText(), editName.getText(), stateId, quotation.getText()), SUBMIT_QUOTE_TAG);
     }
 
@@ -730,7 +731,7 @@ public class ProductDetailActivity extends AppCompatActivity implements VolleyRe
         finish();
     }
     private void addToCart() {
-        VolleyInvokeWebService volleyInvokeWebService = new VolleyInvokeWebService(1, ProductDetailActivity.this, 1);
+        VolleyInvokeWebService volleyInvokeWebService = new VolleyInvokeWebService(Request.Method.POST, ProductDetailActivity.this, VolleyInvokeWebService.JSON_BODY);
         volleyInvokeWebService.hitWebService(Constants.ADD_TO_CART_URL, getJsonPayload(selProdItem.getRecordID(), selProdItem.getQuantity()), 87);
     }
 
@@ -752,7 +753,7 @@ public class ProductDetailActivity extends AppCompatActivity implements VolleyRe
     private void getProductDetailData() {
         showProgress();
 
-        VolleyInvokeWebService volleyInvokeWebService = new VolleyInvokeWebService(1, this, 0);
+        VolleyInvokeWebService volleyInvokeWebService = new VolleyInvokeWebService(Request.Method.POST, this, 0);
         if (SharedPreferenceUtil.getFarmerId() != null && SharedPreferenceUtil.getFarmerId().length() > 0)
             volleyInvokeWebService.hitWebService(Constants.GET_PRODUCT_DETAIL_BY_FARMERID + "Version=1&ProductId=" + packageId + "&DistrictId=" + districtId + "&lat=" + ApplicationClass.getInstance().getLatitude() + "&lon=" + ApplicationClass.getInstance().getLongitude() + "&FarmerId=" + SharedPreferenceUtil.getFarmerId(), null, PRODUCT_DETAIL_TAG);
         else
@@ -761,7 +762,7 @@ public class ProductDetailActivity extends AppCompatActivity implements VolleyRe
 
     private void getProductReviews() {
         showProgress();
-        VolleyInvokeWebService volleyInvokeWebService = new VolleyInvokeWebService(1, this, 0);
+        VolleyInvokeWebService volleyInvokeWebService = new VolleyInvokeWebService(Request.Method.POST, this, 0);
         String url = Constants.GET_PRODUCT_REVIEWS + "BzProductId=" + packageId;
         volleyInvokeWebService.hitWebService(url, null, 84);
     }

@@ -172,7 +172,7 @@ public class ProfileActivity extends HomeScreenActivty implements VolleyResponse
     @Override
     public void updateAddress(JSONObject payload) {
         showProgressBar();
-        new VolleyInvokeWebService(com.android.volley.Request.Method.POST, this, 1)
+        new VolleyInvokeWebService(Request.Method.POST, this, VolleyInvokeWebService.JSON_BODY)
                 .hitWebService(Constants.UPDATE_ACCOUNT_INFO, payload, UPDATE_ACCOUNT_INFO_TAG);
     }
 

@@ -146,7 +146,7 @@ public class RegisterSellerActivity extends HomeScreenActivty implements VolleyR
     @Override
     public void updateAddress(JSONObject payload) {
         showProgressBar();
-        new VolleyInvokeWebService(com.android.volley.Request.Method.POST, this, 1)
+        new VolleyInvokeWebService(Request.Method.POST, this, VolleyInvokeWebService.JSON_BODY)
                 .hitWebService(Constants.REGISTER_AS_SELLER, payload, REGISTER_AS_SELLER_TAG);
     }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.bririren.consumer.R;
 import com.bririren.consumer.adapter.CategoryProductsAdapter;
 import com.bririren.consumer.dto.lifecycle.BZLiveStock;
@@ -58,7 +59,7 @@ public class SearchListActivity extends HomeScreenActivty implements VolleyRespo
             title.setText(getResources().getString(R.string.search).concat(" (").concat(searchText).concat(")"));
             showProgressBar();
             // Tag 1111 routes the reply to the matching branch in onJsonResponse.
-            new VolleyInvokeWebService(1, this, 0).hitWebService(Constants.SEARCH_URL + Uri.encode(searchText), null, 1111);
+            new VolleyInvokeWebService(Request.Method.POST, this, 0).hitWebService(Constants.SEARCH_URL + Uri.encode(searchText), null, 1111);
 
         }else {
             title.setText(getResources().getString(R.string.search));

@@ -225,7 +225,7 @@ public class SplashActivity extends AppCompatActivity implements LocationListene
 	}
 
 	private void updateDeviceInfo(String mobileNo){
-		VolleyInvokeWebService optService = new VolleyInvokeWebService(Request.Method.POST, SplashActivity.this, 1);
+		VolleyInvokeWebService optService = new VolleyInvokeWebService(Request.Method.POST, SplashActivity.this, VolleyInvokeWebService.JSON_BODY);
 		optService.hitWebService(Constants.UPDATE_DEVICE_URL, jsonRequest(this, mobileNo), 11111);
 	}
 
@@ -233,7 +233,7 @@ public class SplashActivity extends AppCompatActivity implements LocationListene
 	 * Attempt check for updates
 	 */
 	private void checkForUpdates(String mobileNo){
-		VolleyInvokeWebService optService = new VolleyInvokeWebService(Request.Method.POST, SplashActivity.this, 1);
+		VolleyInvokeWebService optService = new VolleyInvokeWebService(Request.Method.POST, SplashActivity.this, VolleyInvokeWebService.JSON_BODY);
 		optService.hitWebService(Constants.CHECK_FOR_UPDATE_URL, jsonRequest(this, mobileNo), 11112);
 	}
 

@@ -59,6 +59,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.bririren.consumer.R;
 import com.bririren.consumer.activities.video.CallActivity;
@@ -504,8 +505,8 @@ public class WebViewActivity extends RequestPermissionActivity implements View.O
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
         }
-        VolleyInvokeWebService VolleyInvokeWebService = new VolleyInvokeWebService(1, this, 1);
-        VolleyInvokeWebService.hitWebService(Constants.WEB_VIEW_QUESTION_URL, getJSOnPayload(phoneNumber, address, productName, quantity), WEB_QUERY_TAG);
+        VolleyInvokeWebService webService = new VolleyInvokeWebService(Request.Method.POST, this, VolleyInvokeWebService.JSON_BODY);
+        webService.hitWebService(Constants.WEB_VIEW_QUESTION_URL, getJSOnPayload(phoneNumber, address, productName, quantity), WEB_QUERY_TAG);
     }
 
     private JSONObject getJSOnPayload(String phoneNumber, String address, String productName, String quantity) {
@@ -643,8 +644,8 @@ public class WebViewActivity extends RequestPermissionActivity implements View.O
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
         }
-        VolleyInvokeWebService VolleyInvokeWebService = new VolleyInvokeWebService(1, this, 1);
-        VolleyInvokeWebService.hitWebService(Constants.POST_QUESTION, getPostQuesReq(number, message), POST_QUERY_TAG);
+        VolleyInvokeWebService webService = new VolleyInvokeWebService(Request.Method.POST, this, VolleyInvokeWebService.JSON_BODY);
+        webService.hitWebService(Constants.POST_QUESTION, getPostQuesReq(number, message), POST_QUERY_TAG);
     }
 
     private JSONObject getPostQuesReq(String number, String message) {
@@ -661,12 +662,12 @@ public class WebViewActivity extends RequestPermissionActivity implements View.O
     }
 
     private void updateDeviceInfo(String mobile) {
-        VolleyInvokeWebService VolleyInvokeWebService = new VolleyInvokeWebService(1, this, 1);
-        VolleyInvokeWebService.hitWebService(Constants.UPDATE_DEVICE_URL, jsonRequest(mobile), UPDATE_DEVICE_INFO_TAG);
+        VolleyInvokeWebService webService = new VolleyInvokeWebService(Request.Method.POST, this, VolleyInvokeWebService.JSON_BODY);
+        webService.hitWebService(Constants.UPDATE_DEVICE_URL, jsonRequest(mobile), UPDATE_DEVICE_INFO_TAG);
     }
 
     private void getHeaders() {
-        VolleyInvokeWebService volleyInvokeWebService = new VolleyInvokeWebService(2, this, 0);
+        VolleyInvokeWebService volleyInvokeWebService = new VolleyInvokeWebService(Request.Method.PUT, this, 0);
         volleyInvokeWebService.hitWebService(Constants.onBackend("http://203.0.113.10/bzhd/headers.aspx"), null, HEADER_TAG);
     }
 

@@ -124,7 +124,7 @@ public class QuestionsFragment extends Fragment implements VolleyResponseInterfa
 
     private void fetchQuestionsfromDropdown(String categoryName) {
         ((HomeScreenActivty)getActivity()).showProgressBar();
-        VolleyInvokeWebService mVolleyInvokeWebService = new VolleyInvokeWebService(Request.Method.POST, this,1);
+        VolleyInvokeWebService mVolleyInvokeWebService = new VolleyInvokeWebService(Request.Method.POST, this,VolleyInvokeWebService.JSON_BODY);
         mVolleyInvokeWebService.hitWebService(Constants.GetBZFAQList,getJsonPayload(categoryName),FAQ_TAG);
     }
 

@@ -124,7 +124,7 @@ public class TipsFragment extends Fragment implements VolleyResponseInterface {
 
     private void fetchTipsfromDropdown(String categoryName) {
         ((HomeScreenActivty)getActivity()).showProgressBar();
-        VolleyInvokeWebService mVolleyInvokeWebService = new VolleyInvokeWebService(Request.Method.POST, this,1);
+        VolleyInvokeWebService mVolleyInvokeWebService = new VolleyInvokeWebService(Request.Method.POST, this,VolleyInvokeWebService.JSON_BODY);
         mVolleyInvokeWebService.hitWebService(Constants.GetBzTipsData,getJsonPayload(categoryName),TIPS_TAG);
     }
 

@@ -65,7 +65,7 @@ public class LoginPopup extends DialogFragment implements VolleyResponseInterfac
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            new VolleyInvokeWebService(Request.Method.POST, this, 1).hitWebService(Constants.LOGIN_URL, jsonObject, LOGIN_TAG);
+            new VolleyInvokeWebService(Request.Method.POST, this, VolleyInvokeWebService.JSON_BODY).hitWebService(Constants.LOGIN_URL, jsonObject, LOGIN_TAG);
         }
     }
 
