@@ -1298,12 +1298,10 @@ public class HomeScreenActivty extends AppCompatActivity implements ProfileListe
     public final void showPermissionDialog(Activity context, String[] requestedPermissions, String type) {
 
         final android.app.Dialog dialog = new android.app.Dialog(context);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the window
-        // throws.
-        dialog.requestWindowFeature(1);
+        // It must be requested before setContentView, or the window throws.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.layout_permission_dialog);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        dialog.getWindow().setLayout(-1, -2);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawable(new
                 ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setTitle("");

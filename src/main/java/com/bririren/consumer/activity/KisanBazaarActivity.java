@@ -286,14 +286,14 @@ public class KisanBazaarActivity extends HomeScreenActivty implements VolleyResp
     }
 
     /**
-     * The categories request (code 1104) and the structure request (code 1102) run in parallel.
-     * Their responses are told apart by code in onJsonResponse.
+     * The categories request (MAIN_CAT_TAG) and the structure request (APP_STRUCTURE_TAG) run in
+     * parallel. Their responses are told apart by code in onJsonResponse.
      */
     private void refreshScreenStructure() {
         showProgressBar();
-        new VolleyInvokeWebService(Request.Method.POST, KisanBazaarActivity.this, 0).hitWebService(Constants.GAT_MAIN_CAT, null, 1104);
+        new VolleyInvokeWebService(Request.Method.POST, KisanBazaarActivity.this, 0).hitWebService(Constants.GAT_MAIN_CAT, null, MAIN_CAT_TAG);
 
-        new VolleyInvokeWebService(Request.Method.POST, KisanBazaarActivity.this, 0).hitWebService(Constants.GET_APP_STRUCTURE_URL + "?Version=1", null, 1102);
+        new VolleyInvokeWebService(Request.Method.POST, KisanBazaarActivity.this, 0).hitWebService(Constants.GET_APP_STRUCTURE_URL + "?Version=1", null, APP_STRUCTURE_TAG);
 
     }
 
@@ -316,8 +316,8 @@ public class KisanBazaarActivity extends HomeScreenActivty implements VolleyResp
                     } else {
                         // The section view's id doubles as the request code. onJsonResponse finds
                         // the view again with findViewById(serviceId), so these ids must never
-                        // equal one of the fixed codes routed there (1101, 1102, 1031, 1044,
-                        // 1104).
+                        // equal one of the fixed codes routed there (FETCH_MENU_ITEMS_TAG,
+                        // APP_STRUCTURE_TAG, POST_QUERY_TAG, CART_COUNT_TAG, MAIN_CAT_TAG).
                         new VolleyInvokeWebService(Request.Method.POST, KisanBazaarActivity.this, 0).hitWebService(dataToken.getApiUrl(), null, view.getId());
                     }
                 }
@@ -378,7 +378,7 @@ public class KisanBazaarActivity extends HomeScreenActivty implements VolleyResp
                 return;
 
             // View.generateViewId exists from API 17. Older devices use a simple counter instead.
-            if (Build.VERSION.SDK_INT >= 17)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                 view.setId(View.generateViewId());
             else
                 view.setId(++autoGenId);
@@ -401,7 +401,7 @@ public class KisanBazaarActivity extends HomeScreenActivty implements VolleyResp
     @Override
     public void onJsonResponse(JSONObject obj, int serviceId) {
 
-        if (serviceId == 1102) {
+        if (serviceId == APP_STRUCTURE_TAG) {
             //1. Add new views with titles
             //2. Then loop restructured view, grab tag
             //3. Check section name, call API via URL or show banner
@@ -437,7 +437,7 @@ public class KisanBazaarActivity extends HomeScreenActivty implements VolleyResp
                 });
                 rootLayout.addView(popupInputDialogView);
             }
-        } else if (serviceId == 1104) {
+        } else if (serviceId == MAIN_CAT_TAG) {
             if (obj.optBoolean("Status")) {
                 try {
                     JSONArray structureArray = obj.getJSONObject("Category").getJSONArray("Category");
@@ -459,11 +459,11 @@ public class KisanBazaarActivity extends HomeScreenActivty implements VolleyResp
                 }
             }
 
-        } else if (serviceId == 1101) {
+        } else if (serviceId == FETCH_MENU_ITEMS_TAG) {
             super.onJsonResponse(obj, serviceId);
-        } else if (serviceId == 1031) {
+        } else if (serviceId == POST_QUERY_TAG) {
             super.onJsonResponse(obj, serviceId);
-        } else if (serviceId == 1044) {
+        } else if (serviceId == CART_COUNT_TAG) {
             super.onJsonResponse(obj, serviceId);
         } else {
             // Every other code is a section view id. If that view is no longer in the layout, the
@@ -978,7 +978,7 @@ public class KisanBazaarActivity extends HomeScreenActivty implements VolleyResp
             refreshLoader.setRefreshing(false);
         // A failed structure request makes the next pull-to-refresh reload the structure instead
         // of individual sections.
-        if (serviceId == 1102)
+        if (serviceId == APP_STRUCTURE_TAG)
             shouldRefreshStructure = true;
         super.onError(error, serviceId);
     }

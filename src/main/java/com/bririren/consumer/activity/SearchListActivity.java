@@ -58,8 +58,8 @@ public class SearchListActivity extends HomeScreenActivty implements VolleyRespo
         if (searchText.length()>0){
             title.setText(getResources().getString(R.string.search).concat(" (").concat(searchText).concat(")"));
             showProgressBar();
-            // Tag 1111 routes the reply to the matching branch in onJsonResponse.
-            new VolleyInvokeWebService(Request.Method.POST, this, 0).hitWebService(Constants.SEARCH_URL + Uri.encode(searchText), null, 1111);
+            // SEARCH_TAG routes the reply to the matching branch in onJsonResponse.
+            new VolleyInvokeWebService(Request.Method.POST, this, 0).hitWebService(Constants.SEARCH_URL + Uri.encode(searchText), null, SEARCH_TAG);
 
         }else {
             title.setText(getResources().getString(R.string.search));
@@ -77,7 +77,7 @@ public class SearchListActivity extends HomeScreenActivty implements VolleyRespo
 
     @Override
     public void onJsonResponse(JSONObject jsonObject, int tag) {
-        if (tag == 1111) {
+        if (tag == SEARCH_TAG) {
             // Cleared as soon as a reply arrives, so a later fatchSearchData call without new text
             // only resets the title.
             searchText = "";
@@ -112,7 +112,7 @@ public class SearchListActivity extends HomeScreenActivty implements VolleyRespo
             }
 
             // Runs after a JSONException as well, so the adapter is always rebuilt and the
-            // progress bar dismissed for tag 1111.
+            // progress bar dismissed for SEARCH_TAG.
             productsAdapter = new CategoryProductsAdapter(SearchListActivity.this, productList, "",1);
             productListRecyclerview.setAdapter(productsAdapter);
 

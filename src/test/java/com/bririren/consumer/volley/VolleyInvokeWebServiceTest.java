@@ -65,7 +65,7 @@ public class VolleyInvokeWebServiceTest {
 
     @Test
     public void answersAreRoutedByKindWithTheirRequestCode() throws Exception {
-        call("/object", 1, new JSONObject().put("Quantity", 2), 11);
+        call("/object", VolleyInvokeWebService.JSON_BODY, new JSONObject().put("Quantity", 2), 11);
         call("/object", 0, new JSONObject().put("Quantity", 2), 12);
         call("/array", 0, null, 13);
         call("/text", 0, null, 14);
