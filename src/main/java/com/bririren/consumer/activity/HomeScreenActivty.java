@@ -232,9 +232,8 @@ public class HomeScreenActivty extends AppCompatActivity implements ProfileListe
      * action.
      */
     public void onClick(View view) {
-        int i = view.getId();
         String farmerNO = SharedPreferenceUtil.getFarmerId();
-        switch (i){
+        switch (view.getId()){
             case R.id.ask_me:
 
                 drawer.closeDrawer(GravityCompat.START);

@@ -330,8 +330,7 @@ public class KisanBazaarActivity extends HomeScreenActivty implements VolleyResp
         View view;
         Type listType = new TypeToken<List<HomeScreenElements>>() {
         }.getType();
-        GsonBuilder builder = new GsonBuilder();
-        Gson gson = builder.create();
+        Gson gson = new GsonBuilder().create();
         List<HomeScreenElements> homeScreenElementsList = gson.fromJson(String.valueOf(jsonArray), listType);
         for (int i = 0; i < homeScreenElementsList.size(); i++) {
             String sectionName = homeScreenElementsList.get(i).getSectionName();
@@ -477,8 +476,7 @@ public class KisanBazaarActivity extends HomeScreenActivty implements VolleyResp
             HomeScreenElements dataToken = (HomeScreenElements) view.getTag();
 
             Type listType;
-            GsonBuilder builder = new GsonBuilder();
-            Gson gson = builder.create();
+            Gson gson = new GsonBuilder().create();
             JSONArray jsonArray;
 
             // Each section type expects its own JSON wrapper. Any parse or render failure hides

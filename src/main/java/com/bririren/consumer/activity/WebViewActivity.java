@@ -401,12 +401,11 @@ public class WebViewActivity extends RequestPermissionActivity implements View.O
 
     private void shareSupportFunction(String shareUrl) {
         Intent sendIntent = new Intent();
-        String msg = shareUrl;
         String subject = getString(R.string.Email_subject);
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        sendIntent.putExtra(Intent.EXTRA_TEXT, msg);
+        sendIntent.putExtra(Intent.EXTRA_TEXT, shareUrl);
         startActivity(Intent.createChooser(sendIntent, "Share Using"));
 
     }
@@ -769,8 +768,7 @@ public class WebViewActivity extends RequestPermissionActivity implements View.O
     }
 
     private String getFCMTokenFromPreference() {
-        String imei = mInstance.getSharedPreferences().getString("fcmToken", "NoToken");
-        return imei;
+        return mInstance.getSharedPreferences().getString("fcmToken", "NoToken");
     }
 
     @Override

@@ -61,8 +61,7 @@ public class YoutubeActivityDialog extends YouTubeBaseActivity {
             View view = window.getDecorView();
             view.getWindowVisibleDisplayFrame(displayRect);
             WindowManager.LayoutParams lp = window.getAttributes();
-            int newWidth = (int) (displayRect.width() *.9f);
-            lp.width = newWidth;
+            lp.width = (int) (displayRect.width() *.9f);
             lp.height = (int) (displayRect.height() * 0.9f);
             window.setAttributes(lp);
         }else{

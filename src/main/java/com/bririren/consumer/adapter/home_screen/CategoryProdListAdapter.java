@@ -65,8 +65,7 @@ public class CategoryProdListAdapter extends RecyclerView.Adapter<CategoryProdLi
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.row_item_category_product, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

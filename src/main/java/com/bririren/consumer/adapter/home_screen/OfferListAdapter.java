@@ -105,8 +105,7 @@ public abstract class OfferListAdapter extends
         }else{
             view = inflater.inflate(R.layout.row_item_offer_product, viewGroup, false);
         }
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override
