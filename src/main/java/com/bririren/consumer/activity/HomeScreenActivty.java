@@ -227,12 +227,12 @@ public class HomeScreenActivty extends AppCompatActivity implements ProfileListe
 
     /**
      * Single click handler for the header, drawer and bottom bar views, chosen by view id.
-     * farmerNO holds the farmer id, and an empty value means nobody is logged in. Before showing
+     * An empty farmer id means nobody is logged in. Before showing
      * the login popup, the branches set a Constants flag so loginCallBack can resume the same
      * action.
      */
     public void onClick(View view) {
-        String farmerNO = SharedPreferenceUtil.getFarmerId();
+        String farmerId = SharedPreferenceUtil.getFarmerId();
         switch (view.getId()){
             case R.id.ask_me:
 
@@ -293,7 +293,7 @@ public class HomeScreenActivty extends AppCompatActivity implements ProfileListe
                 startActivity(new Intent(this, RegisterSellerActivity.class));
                 break;
             case R.id.videoCall:
-                if (farmerNO.isEmpty()){
+                if (farmerId.isEmpty()){
                     Constants.VIDEO_CLICK = true;
                     openLoginPopup();
                 }else {
@@ -305,7 +305,7 @@ public class HomeScreenActivty extends AppCompatActivity implements ProfileListe
                 break;
             case R.id.ll_profile:
             case R.id.layout_top_view:
-                if (farmerNO.isEmpty()){
+                if (farmerId.isEmpty()){
                     Constants.NAVIGATION_CLICK = true;
                     drawer.closeDrawer(GravityCompat.START);
                     openLoginPopup();
@@ -317,7 +317,7 @@ public class HomeScreenActivty extends AppCompatActivity implements ProfileListe
                 }
                 break;
             case R.id.layout_refer_earn:
-                if (farmerNO.isEmpty()){
+                if (farmerId.isEmpty()){
                     Constants.REFER_EARN_CLICK = true;
                     openLoginPopup();
                 }else {
@@ -328,7 +328,7 @@ public class HomeScreenActivty extends AppCompatActivity implements ProfileListe
                 }
                 break;
             case R.id.layout_mandi_bhav:
-                if (farmerNO.isEmpty()){
+                if (farmerId.isEmpty()){
                     Constants.MANDY_BHAV_CLICK = true;
                     openLoginPopup();
                 }else {
@@ -1141,10 +1141,10 @@ public class HomeScreenActivty extends AppCompatActivity implements ProfileListe
             return;
         }
         FragmentManager manager = getSupportFragmentManager();
-        LocationNotFoundPopup editPhonePopup = new LocationNotFoundPopup();
+        LocationNotFoundPopup locationPopup = new LocationNotFoundPopup();
         Bundle bundle = new Bundle();
-        editPhonePopup.setArguments(bundle);
-        editPhonePopup.show(manager, "");
+        locationPopup.setArguments(bundle);
+        locationPopup.show(manager, "");
         locationPopUpOpen = true;
         if (SharedPreferenceUtil.getDistrict().isEmpty() && SharedPreferenceUtil.getState().isEmpty()){
             FirebaseTracker.getInstance(this).sendEvent("main_menu_items","location_change_popup_auto_open");
@@ -1157,10 +1157,10 @@ public class HomeScreenActivty extends AppCompatActivity implements ProfileListe
 
     protected void openLoginPopup(){
         FragmentManager manager = getSupportFragmentManager();
-        LoginPopup editPhonePopup = new LoginPopup();
+        LoginPopup loginPopup = new LoginPopup();
         Bundle bundle = new Bundle();
-        editPhonePopup.setArguments(bundle);
-        editPhonePopup.show(manager, "");
+        loginPopup.setArguments(bundle);
+        loginPopup.show(manager, "");
 
         FirebaseTracker.getInstance(this).sendEvent("main_menu_items","open_login_popup");
         GoogleTracker.getInstance(this).sendEvent("main_menu_items","open_login_popup","open_login_popup");
@@ -1619,8 +1619,8 @@ public class HomeScreenActivty extends AppCompatActivity implements ProfileListe
      */
     public void purchaseProduct(ProductDto item){
         selProdItem = item;
-        String farmerNO = SharedPreferenceUtil.getFarmerId();
-        if (farmerNO.isEmpty()){
+        String farmerId = SharedPreferenceUtil.getFarmerId();
+        if (farmerId.isEmpty()){
             Constants.BUY_PRODUCT_CLICK = true;
             FragmentManager supportFragmentManager = getSupportFragmentManager();
             LoginPopup fragment = new LoginPopup();

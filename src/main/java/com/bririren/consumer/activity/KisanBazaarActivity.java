@@ -427,14 +427,14 @@ public class KisanBazaarActivity extends HomeScreenActivty implements VolleyResp
                 }
             } else {
                 LayoutInflater layoutInflater = LayoutInflater.from(KisanBazaarActivity.this);
-                View popupInputDialogView = layoutInflater.inflate(R.layout.layout_no_service, null);
+                View noServiceView = layoutInflater.inflate(R.layout.layout_no_service, null);
                 // The no-service view offers a way to the Jankari screen, which replaces this one.
-                popupInputDialogView.findViewById(R.id.btn_open_jankari).setOnClickListener(v -> {
+                noServiceView.findViewById(R.id.btn_open_jankari).setOnClickListener(v -> {
                     startActivity(new Intent(KisanBazaarActivity.this, JankariActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     overridePendingTransition(0, 0);
                     finish();
                 });
-                rootLayout.addView(popupInputDialogView);
+                rootLayout.addView(noServiceView);
             }
         } else if (serviceId == MAIN_CAT_TAG) {
             if (obj.optBoolean("Status")) {
@@ -832,11 +832,11 @@ public class KisanBazaarActivity extends HomeScreenActivty implements VolleyResp
                         break;
 
                     case "offer_product":
-                        String categoryName = dataToken.getBannerLoadDataUrl();
+                        String loadDataUrl = dataToken.getBannerLoadDataUrl();
                         intent = new Intent(KisanBazaarActivity.this, OffersProductActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("main_catgeory_id", dataToken.getCategoryId());
-                        intent.putExtra("Loading Data", categoryName);
+                        intent.putExtra("Loading Data", loadDataUrl);
                         startActivity(intent);
                         overridePendingTransition(0, 0);
                         break;

@@ -53,14 +53,14 @@ public class MenuListAdapter extends ArrayAdapter<MenuListItem> {
             LayoutInflater vi = ((Activity) mContext).getLayoutInflater();
             convertView = vi.inflate(R.layout.row_menu_list_item, parent, false);
         }
-        MenuListItem view = menuItems.get(position);
+        MenuListItem item = menuItems.get(position);
         TextView txt = convertView.findViewById(R.id.txt_cat_item);
         // The Hindi name wins, and the English menu name is used when it is null or empty.
-        txt.setText(view.getMenuHindiName() != null && !view.getMenuHindiName().isEmpty() ?
-                view.getMenuHindiName() :
-                view.getMenuName());
+        txt.setText(item.getMenuHindiName() != null && !item.getMenuHindiName().isEmpty() ?
+                item.getMenuHindiName() :
+                item.getMenuName());
         ImageView imgIcon = convertView.findViewById(R.id.img_cat_item);
-        imageLoader.displayImage(view.getImageUrl(), imgIcon, options);
+        imageLoader.displayImage(item.getImageUrl(), imgIcon, options);
         return convertView;
     }
 }

@@ -93,11 +93,11 @@ public abstract class TopBrandsAdapter extends
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        CategoryItem prodItem = (CategoryItem) view.getTag();
+                        CategoryItem brand = (CategoryItem) view.getTag();
                         Intent intent = new Intent(context, BrandsActivity.class);
                         // The brand's name travels under the "screen_type" key.
-                        intent.putExtra("screen_type", prodItem.getName());
-                        intent.putExtra("brand_id", prodItem.getId());
+                        intent.putExtra("screen_type", brand.getName());
+                        intent.putExtra("brand_id", brand.getId());
                         context.startActivity(intent);
                         ((Activity)context).overridePendingTransition(0, 0);
                         FirebaseTracker.getInstance(context)
