@@ -35,6 +35,7 @@ import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
+import com.bririren.consumer.BuildConfig;
 import com.bririren.consumer.R;
 import com.bririren.consumer.analytics.FirebaseTracker;
 import com.bririren.consumer.analytics.GoogleTracker;
@@ -255,7 +256,7 @@ public class SplashActivity extends AppCompatActivity implements LocationListene
 				requestObj.put("districtId", "0");
 				requestObj.put("stateId", "0");
 			}
-			requestObj.put("appVersion", String.valueOf(180000055));
+			requestObj.put("appVersion", String.valueOf(BuildConfig.VERSION_CODE));
 			parent.putOpt("Data", requestObj);
 			parent.putOpt("cacheVersion", SharedPreferenceUtil.getCacheVersion());
 
