@@ -140,7 +140,7 @@ public class PaymentDialog extends DialogFragment {
             }
         });
 
-        mPaymentWebView.addJavascriptInterface(new Wscript(context), "Android");
+        mPaymentWebView.addJavascriptInterface(new PaymentPageInterface(context), "Android");
         mPaymentWebView.loadUrl(url);
     }
 
@@ -175,50 +175,50 @@ public class PaymentDialog extends DialogFragment {
     }
 
 
-    public class Wscript {
+    public class PaymentPageInterface {
         Context ctx;
 
-        public Wscript(Context ctx) {
+        public PaymentPageInterface(Context ctx) {
 
             this.ctx = ctx;
         }
 
         @JavascriptInterface
-        public void showReturn(String reset) {
+        public void showReturn(String status) {
 
-            if (reset.trim().equalsIgnoreCase("1")) {
-                Log.d("payment", reset);
+            if (status.trim().equalsIgnoreCase("1")) {
+                Log.d("payment", status);
                 paymentStatus = true;
                 dismiss();
-            } else if (reset.trim().equalsIgnoreCase("0")) {
-                Log.d("payment 1", reset);
+            } else if (status.trim().equalsIgnoreCase("0")) {
+                Log.d("payment 1", status);
                 paymentStatus = false;
                 dismiss();
-            } else if (reset.trim().equalsIgnoreCase("40")) {
-                Log.d("payment 2", reset);
+            } else if (status.trim().equalsIgnoreCase("40")) {
+                Log.d("payment 2", status);
                 paymentStatus = false;
                 dismiss();
-            } else if (reset.trim().equalsIgnoreCase("3")) {
-                Log.d("payment 3", reset);
+            } else if (status.trim().equalsIgnoreCase("3")) {
+                Log.d("payment 3", status);
                 paymentStatus = false;
                 dismiss();
             } else {
-                Log.d("payment 4", reset);
+                Log.d("payment 4", status);
                 paymentStatus = false;
                 dismiss();
             }
         }
 
         @JavascriptInterface
-        public void showReturn(String reset, String code) {
-            Log.d("payment 5", reset);
+        public void showReturn(String status, String code) {
+            Log.d("payment 5", status);
             paymentStatus = false;
             dismiss();
         }
 
         @JavascriptInterface
-        public void showReturn(String reset, String code, String code1) {
-            Log.d("payment 6", reset);
+        public void showReturn(String status, String code, String code1) {
+            Log.d("payment 6", status);
             paymentStatus = false;
             dismiss();
         }

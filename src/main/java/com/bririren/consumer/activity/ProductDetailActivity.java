@@ -465,7 +465,7 @@ public class ProductDetailActivity extends AppCompatActivity implements VolleyRe
             SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
             String formattedDate = df.format(date);
             String message = "आप जिस ट्रेकटर "+selProdItem.getDisplayProdName()+" को उदाहरण कंपनी से खरीदना चाहते है उसके लिए दिए गये मोबाइल नंबर "+number+" पे कॉल करे. अधिक जानकारी के लिए 9000000000 पे मिस्ड काल करे";
-            new Lichterkette().execute(Constants.onBackend("http://alotsolutions.in/API/WebSMS/Http/v1.0a/index.php?username=SMS_USERNAME&password=SMS_PASSWORD&sender=BENZIN&to="+Uri.encode(editContactno.getText().toString())+"&message="+Uri.encode(message)+"&msgtype=unicode&reqid=1&format={json|text}&route_id=DND&callback=#&unique=0&sendondate="+formattedDate));
+            new SendSmsTask().execute(Constants.onBackend("http://alotsolutions.in/API/WebSMS/Http/v1.0a/index.php?username=SMS_USERNAME&password=SMS_PASSWORD&sender=BENZIN&to="+Uri.encode(editContactno.getText().toString())+"&message="+Uri.encode(message)+"&msgtype=unicode&reqid=1&format={json|text}&route_id=DND&callback=#&unique=0&sendondate="+formattedDate));
     }
 
     @Override
@@ -1217,7 +1217,7 @@ public class ProductDetailActivity extends AppCompatActivity implements VolleyRe
     }
 
 
-    class Lichterkette extends AsyncTask<String, Void, String> {
+    class SendSmsTask extends AsyncTask<String, Void, String> {
 
 
         @Override

@@ -97,7 +97,7 @@ public final class Shop {
         String page = gatewayPage(shadowOf(webView).getLastLoadedUrl(), pays);
         Matcher outcome = Pattern.compile("Android\\.showReturn\\(\"(\\w*)\"\\)").matcher(page);
         if (outcome.find()) {
-            ((PaymentDialog.Wscript) shadowOf(webView).getJavascriptInterface("Android")).showReturn(outcome.group(1));
+            ((PaymentDialog.PaymentPageInterface) shadowOf(webView).getJavascriptInterface("Android")).showReturn(outcome.group(1));
         }
         return page;
     }
