@@ -80,8 +80,8 @@ public class BrandsActivity extends HomeScreenActivty implements VolleyResponseI
         img_arrow = findViewById(R.id.img_arrow);
         spinner_subtype = findViewById(R.id.spinner_subtype);
         recyclerViewProducts = findViewById(R.id.recyclerViewProducts);
-        GridLayoutManager products_box = new GridLayoutManager(this, 2);
-        recyclerViewProducts.setLayoutManager(products_box);
+        GridLayoutManager productsLayoutManager = new GridLayoutManager(this, 2);
+        recyclerViewProducts.setLayoutManager(productsLayoutManager);
 
         // The extra is read as an int and turned into a string so it can be matched against
         // BrandDto.getBrandID().
@@ -289,8 +289,8 @@ public class BrandsActivity extends HomeScreenActivty implements VolleyResponseI
         dialog_custom.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
         recycler_cat = dialog_custom.findViewById(R.id.recycler_cat);
-        GridLayoutManager handler_box = new GridLayoutManager(BrandsActivity.this, 3);
-        recycler_cat.setLayoutManager(handler_box);
+        GridLayoutManager brandsLayoutManager = new GridLayoutManager(BrandsActivity.this, 3);
+        recycler_cat.setLayoutManager(brandsLayoutManager);
 
         BrandAdapter adapter = new BrandAdapter(BrandsActivity.this, brandList);
         recycler_cat.setAdapter(adapter);
@@ -299,13 +299,13 @@ public class BrandsActivity extends HomeScreenActivty implements VolleyResponseI
     }
 
     /**
-     * pose is a position in brandList. Reloading categories rebuilds the spinner, which then loads
+     * position indexes brandList. Reloading categories rebuilds the spinner, which then loads
      * products for the new brand.
      */
-    public void category_item_clicked(int pose) {
+    public void category_item_clicked(int position) {
         dialog_custom.dismiss();
-        textvw_type.setText(brandList.get(pose).getBrandNameHindi());
-        brandID = brandList.get(pose).getBrandID();
+        textvw_type.setText(brandList.get(position).getBrandNameHindi());
+        brandID = brandList.get(position).getBrandID();
         getCategoryData(brandID);
     }
 

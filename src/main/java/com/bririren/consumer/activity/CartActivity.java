@@ -369,7 +369,7 @@ public class CartActivity extends HomeScreenActivty implements VolleyResponseInt
     }
 
     @Override
-    public void onPaymentStatus(boolean isPaymentSuccessfull, boolean showDialog) {
+    public void onPaymentStatus(boolean isPaymentSuccessfull, boolean cancelledByUser) {
         // The status screen opens in both cases. Only a successful payment closes the cart, so
         // after a failure the user stays on the purchase step.
         startActivity(new Intent(CartActivity.this, PaymentStatusActivity.class).putExtra("paymentStatus", isPaymentSuccessfull)

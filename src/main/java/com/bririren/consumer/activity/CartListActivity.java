@@ -201,7 +201,7 @@ public class CartListActivity extends AppCompatActivity implements VolleyRespons
     }
 
     @Override
-    public void onJsonArrayResponse(JSONArray jsonObject, int serviceTag) {
+    public void onJsonArrayResponse(JSONArray jsonArray, int serviceTag) {
 
     }
 

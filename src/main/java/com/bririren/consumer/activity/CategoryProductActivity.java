@@ -489,11 +489,11 @@ public class CategoryProductActivity extends HomeScreenActivty implements Volley
                 // list, which listenerCallBack later clears.
                 productList = new ArrayList<>();
                 if (jsonObject.has("Status") && jsonObject.getBoolean("Status")) {
-                    JSONObject orderData = jsonObject.getJSONObject("ProductsApiReponse");
-                    int count = orderData.getJSONArray("Product").length();
+                    JSONObject productData = jsonObject.getJSONObject("ProductsApiReponse");
+                    int count = productData.getJSONArray("Product").length();
                     if (count > 0) {
                         Gson gson = new GsonBuilder().create();
-                        BZLiveStock bzLiveStock = gson.fromJson(String.valueOf(orderData), BZLiveStock.class);
+                        BZLiveStock bzLiveStock = gson.fromJson(String.valueOf(productData), BZLiveStock.class);
                         productList.addAll(bzLiveStock.getProduct());
 
                     } else {

@@ -138,7 +138,7 @@ public class KitchenGardenActivity extends  HomeScreenActivty implements VolleyR
         // validation.
         alertDialog.setCancelable(false);
         final Button submitQuery=dialogView.findViewById(R.id.submit_query);
-        final TextView district=dialogView.findViewById(R.id.name),village=dialogView.findViewById(R.id.mobile_no),
+        final TextView name=dialogView.findViewById(R.id.name),mobileNo=dialogView.findViewById(R.id.mobile_no),
                 state = dialogView.findViewById(R.id.state),oldTractor=dialogView.findViewById(R.id.old_tractor),model_no=dialogView.findViewById(R.id.model_no);
         // These fields are replaced each time the form opens, so checkValidation and submitQuote
         // always read the newest form.
@@ -158,17 +158,17 @@ public class KitchenGardenActivity extends  HomeScreenActivty implements VolleyR
         // the whole form.
         if(productList.size()!=0) {
             if (productList.get(0).isKGP() == 1) {
-                district.setText(getResources().getString(R.string.name_eng));
+                name.setText(getResources().getString(R.string.name_eng));
                 state.setText(getResources().getString(R.string.state_eng));
-                village.setText(getResources().getString(R.string.mobileNo));
+                mobileNo.setText(getResources().getString(R.string.mobileNo));
                 oldTractor.setText(getResources().getString(R.string.expected_price_eng));
                 model_no.setText(getResources().getString(R.string.model_no));
                 submitQuery.setText(getResources().getString(R.string.contactUs));
 
             } else {
-                district.setText(getResources().getString(R.string.name));
+                name.setText(getResources().getString(R.string.name));
                 state.setText(getResources().getString(R.string.state));
-                village.setText(getResources().getString(R.string.mobile_no));
+                mobileNo.setText(getResources().getString(R.string.mobile_no));
                 oldTractor.setText(getResources().getString(R.string.expected_price_hindi));
                 model_no.setText(getResources().getString(R.string.model_no_hindi));
                 submitQuery.setText(getResources().getString(R.string.contact_us_hindi));

@@ -139,9 +139,9 @@ public class OffersProductActivity extends HomeScreenActivty implements VolleyRe
             try {
                 if (response.has("Status")) {
                     if (response.getBoolean("Status")) {
-                        JSONObject jsonArray = response.getJSONObject("BZAppCatagory");
-                        BZLiveStock MonitorDTO = new GsonBuilder().create().fromJson(String.valueOf(jsonArray), BZLiveStock.class);
-                        categoryList.addAll(MonitorDTO.getBZFarmerAppCatagory());
+                        JSONObject categoryData = response.getJSONObject("BZAppCatagory");
+                        BZLiveStock bzLiveStock = new GsonBuilder().create().fromJson(String.valueOf(categoryData), BZLiveStock.class);
+                        categoryList.addAll(bzLiveStock.getBZFarmerAppCatagory());
                         boolean isValid = false;
                         for (int i=0;i<categoryList.size();i++){
                             // The match ignores case. If several categories share the id, the last
@@ -178,10 +178,10 @@ public class OffersProductActivity extends HomeScreenActivty implements VolleyRe
                 if (response.has("Status")) {
 
                     if (response.getBoolean("Status")) {
-                        JSONObject jsonArray = response.getJSONObject("ProductsApiReponse");
-                        if(jsonArray.getJSONArray("Product").length()>0){
-                            BZLiveStock MonitorDTO = new GsonBuilder().create().fromJson(String.valueOf(jsonArray), BZLiveStock.class);
-                            productList = MonitorDTO.getProduct();
+                        JSONObject productData = response.getJSONObject("ProductsApiReponse");
+                        if(productData.getJSONArray("Product").length()>0){
+                            BZLiveStock bzLiveStock = new GsonBuilder().create().fromJson(String.valueOf(productData), BZLiveStock.class);
+                            productList = bzLiveStock.getProduct();
                         }else{
                             Utility.showToast(this,getString(R.string.no_product));
                         }

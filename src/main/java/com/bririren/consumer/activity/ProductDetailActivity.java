@@ -542,7 +542,7 @@ public class ProductDetailActivity extends AppCompatActivity implements VolleyRe
                 return true;
             } else {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    locationShowMessageOKCancel();
+                    storageShowMessageOKCancel();
                 } else {
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_ASK_PERMISSION);
                 }
@@ -566,7 +566,7 @@ public class ProductDetailActivity extends AppCompatActivity implements VolleyRe
 
     }
 
-    private void locationShowMessageOKCancel() {
+    private void storageShowMessageOKCancel() {
         new AlertDialog.Builder(this)
                 .setMessage("In order to share the image you need to provide the storage permission.")
                 .setPositiveButton("Yes", (dialog, which) -> {

@@ -468,7 +468,7 @@ public class FarmerAddressFragment extends Fragment implements VolleyResponseInt
      */
     private void openProfileSelectPopup(ArrayList<AddressModel> list, int addressV, String title) {
         FragmentManager fm = ((AppCompatActivity) context).getSupportFragmentManager();
-        ProfileSelectedPopup editNameDialog = new ProfileSelectedPopup();
+        ProfileSelectedPopup selectPopup = new ProfileSelectedPopup();
         Bundle bundle = new Bundle();
 
         // An empty or null list opens nothing.
@@ -476,8 +476,8 @@ public class FarmerAddressFragment extends Fragment implements VolleyResponseInt
             bundle.putSerializable("addressValueList", list);
             bundle.putInt("addressV", addressV);
             bundle.putString("title", title);
-            editNameDialog.setArguments(bundle);
-            editNameDialog.show(fm, "");
+            selectPopup.setArguments(bundle);
+            selectPopup.show(fm, "");
         }
     }
 

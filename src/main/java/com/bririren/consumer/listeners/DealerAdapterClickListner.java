@@ -10,5 +10,5 @@ import com.bririren.consumer.dto.DelearModel;
 public interface DealerAdapterClickListner {
 
     void onBuyClick(View view, int position, DelearModel delearDto);
-    void onBstDealClick(View view, int position, int isBstDeal);
+    void onBstDealClick(View view, int position, int dealerId);
 }

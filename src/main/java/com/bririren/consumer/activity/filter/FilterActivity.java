@@ -184,11 +184,11 @@ public class FilterActivity extends AppCompatActivity {
     public LinkedHashMap<CategoryModel, ArrayList<CategoryModel>> populateFilterHashMap(String catJson) {
         LinkedHashMap<CategoryModel, ArrayList<CategoryModel>> filterMap = new LinkedHashMap<>();
         try {
-            JSONArray jsonObject = new JSONObject(catJson).getJSONArray("KGPApiReponse");
+            JSONArray jsonArray = new JSONObject(catJson).getJSONArray("KGPApiReponse");
 
-            for (int i = 0; i < jsonObject.length(); i++) {
+            for (int i = 0; i < jsonArray.length(); i++) {
 
-                JSONObject jsonObj = jsonObject.getJSONObject(i);
+                JSONObject jsonObj = jsonArray.getJSONObject(i);
 
                 ArrayList<CategoryModel> list = getSubCategoryList(jsonObj);
                 filterMap.put(new CategoryModel(jsonObj.optInt("KGP_CategoryId"), jsonObj.optString("KGP_CategoryName"), jsonObj.optString("KGP_CategoryHindi"), true, isSubItemSelected(list), false), list);
@@ -204,11 +204,11 @@ public class FilterActivity extends AppCompatActivity {
     private ArrayList<CategoryModel> getSubCategoryList(JSONObject jsonObj) {
         ArrayList<CategoryModel> list = new ArrayList<>();
         try {
-            JSONArray jsonObject = jsonObj.getJSONArray("KGPSubCategory");
+            JSONArray jsonArray = jsonObj.getJSONArray("KGPSubCategory");
 
-            for (int i = 0; i < jsonObject.length(); i++) {
+            for (int i = 0; i < jsonArray.length(); i++) {
 
-                JSONObject json = (JSONObject) jsonObject.get(i);
+                JSONObject json = (JSONObject) jsonArray.get(i);
                 Log.d("json-1", String.valueOf(json));
 
                 list.add(new CategoryModel(json.optInt("KGP_SubCategoryId"), json.optString("KGP_SubCategoryName"), json.optString("KGP_SubCategoryHindi"), null, false, false));
