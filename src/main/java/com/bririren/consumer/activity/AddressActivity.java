@@ -240,7 +240,7 @@ public class AddressActivity extends AppCompatActivity implements PaymentDialog.
     private void createOrder() {
         showProgressDialog(getResources().getString(R.string.creating_order));
         VolleyInvokeWebService invokeWebService = new VolleyInvokeWebService(Request.Method.POST,
-                this, 1);
+                this, VolleyInvokeWebService.JSON_BODY);
         // The payment mode in the payload is read from the radio buttons at this moment, not when
         // the order is confirmed.
         invokeWebService.hitWebService(Constants.CREATE_ORDER_URL_V2, getJsonPayload(), CREATE_ORDER_TAG);

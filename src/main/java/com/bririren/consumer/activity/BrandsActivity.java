@@ -174,17 +174,17 @@ public class BrandsActivity extends HomeScreenActivty implements VolleyResponseI
     @Override
     public void onJsonResponse(JSONObject response, int requestCode) {
         // these requests are handled by the home screen
-        if (requestCode == 1101) {
+        if (requestCode == FETCH_MENU_ITEMS_TAG) {
             super.onJsonResponse(response, requestCode);
             return;
         }
 
-        if (requestCode == 1031) {
+        if (requestCode == POST_QUERY_TAG) {
             super.onJsonResponse(response, requestCode);
             return;
         }
 
-        if (requestCode == 1044) {
+        if (requestCode == CART_COUNT_TAG) {
             super.onJsonResponse(response, requestCode);
             return;
         }

@@ -520,13 +520,13 @@ public class CategoryProductActivity extends HomeScreenActivty implements Volley
                 // The progress bar is dismissed on the error path as well.
                 dismissProgressBar();
             }
-        } else if (tag == 1101) {
+        } else if (tag == FETCH_MENU_ITEMS_TAG) {
             super.onJsonResponse(jsonObject, tag);
 
-        } else if (tag == 1031) {
+        } else if (tag == POST_QUERY_TAG) {
             super.onJsonResponse(jsonObject, tag);
 
-        } else if (tag == 1044) {
+        } else if (tag == CART_COUNT_TAG) {
             super.onJsonResponse(jsonObject, tag);
 
         } else if (tag == STATE_TAG) {

@@ -74,7 +74,7 @@ public class KitchenGardenActivity extends  HomeScreenActivty implements VolleyR
     private TextView text_udpadh;
     private ProgressBar progressBar;
     /**
-     * Request tags must stay distinct from each other and from 1101, 1031 and 1044, since
+     * Request tags must stay distinct from each other and from the home screen's, since
      * onJsonResponse routes every response by its tag alone.
      */
     private int GET_FILTER_TAG=303;
@@ -478,7 +478,7 @@ public class KitchenGardenActivity extends  HomeScreenActivty implements VolleyR
         showProgressBar();
         VolleyInvokeWebService volleyInvokeWebService =
                 new VolleyInvokeWebService(Request.Method.POST,
-                        this, 1);
+                        this, VolleyInvokeWebService.JSON_BODY);
         volleyInvokeWebService.hitWebService(Constants.GET_FILTERED_PRODUCT_LIST,
                 selFilterData == null ? getSelectedFilters() : selFilterData, PRODUCT_TAG);
     }
@@ -653,12 +653,12 @@ public class KitchenGardenActivity extends  HomeScreenActivty implements VolleyR
 
     @Override
     public void onJsonResponse(JSONObject jsonObject, int tag) {
-        // Tags 1101, 1031 and 1044 belong to the home screen
-        if (tag == 1101) {
+        // These tags belong to the home screen
+        if (tag == FETCH_MENU_ITEMS_TAG) {
             super.onJsonResponse(jsonObject,tag);
-        }else if (tag == 1031) {
+        }else if (tag == POST_QUERY_TAG) {
             super.onJsonResponse(jsonObject,tag);
-        }else if (tag == 1044) {
+        }else if (tag == CART_COUNT_TAG) {
             super.onJsonResponse(jsonObject, tag);
         }else if (tag == GET_FILTER_TAG) {
             try {

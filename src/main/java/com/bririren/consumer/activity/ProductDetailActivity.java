@@ -535,7 +535,7 @@ public class ProductDetailActivity extends AppCompatActivity implements VolleyRe
 
     public boolean isStoragePermissionGranted() {
         final int REQUEST_CODE_ASK_PERMISSION = 1;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("", "Permission is granted");
@@ -571,7 +571,7 @@ public class ProductDetailActivity extends AppCompatActivity implements VolleyRe
                 .setMessage("In order to share the image you need to provide the storage permission.")
                 .setPositiveButton("Yes", (dialog, which) -> {
                     dialog.dismiss();
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                     }
                 })
@@ -732,7 +732,7 @@ public class ProductDetailActivity extends AppCompatActivity implements VolleyRe
     }
     private void addToCart() {
         VolleyInvokeWebService volleyInvokeWebService = new VolleyInvokeWebService(Request.Method.POST, ProductDetailActivity.this, VolleyInvokeWebService.JSON_BODY);
-        volleyInvokeWebService.hitWebService(Constants.ADD_TO_CART_URL, getJsonPayload(selProdItem.getRecordID(), selProdItem.getQuantity()), 87);
+        volleyInvokeWebService.hitWebService(Constants.ADD_TO_CART_URL, getJsonPayload(selProdItem.getRecordID(), selProdItem.getQuantity()), CartListActivity.ADD_ITEM_TO_CART_TAG);
     }
 
     private JSONObject getJsonPayload(int recordId, int quantity) {
@@ -764,7 +764,7 @@ public class ProductDetailActivity extends AppCompatActivity implements VolleyRe
         showProgress();
         VolleyInvokeWebService volleyInvokeWebService = new VolleyInvokeWebService(Request.Method.POST, this, 0);
         String url = Constants.GET_PRODUCT_REVIEWS + "BzProductId=" + packageId;
-        volleyInvokeWebService.hitWebService(url, null, 84);
+        volleyInvokeWebService.hitWebService(url, null, CartListActivity.PRODUCT_REVIEWS_TAG);
     }
 
     public void showProgress() {
@@ -873,7 +873,7 @@ public class ProductDetailActivity extends AppCompatActivity implements VolleyRe
                 e.printStackTrace();
             }
 
-        } else if (tag == 84) {
+        } else if (tag == CartListActivity.PRODUCT_REVIEWS_TAG) {
             hideProgress();
             try {
                 if (response.has("Status") && response.getBoolean("Status")) {
