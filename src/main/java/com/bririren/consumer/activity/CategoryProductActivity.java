@@ -292,8 +292,7 @@ public class CategoryProductActivity extends HomeScreenActivty implements Volley
 
     private void addHintsToList(ArrayList<AddressModel> data, int tag) {
         if (tag == STATE_TAG) {
-            AddressModel stateModel = new AddressModel(0, getString(R.string.choose_state));
-            data.add(0, stateModel);
+            data.add(0, new AddressModel(0, getString(R.string.choose_state)));
         }
     }
 

@@ -114,7 +114,7 @@ public class KitchenGardenActivity extends  HomeScreenActivty implements VolleyR
         // sub-category response and the search listener use them.
         initViewClickHandlers();
         getSubCat();
-        askMe.setOnClickListener((View.OnClickListener) view -> showQuotationDialog());
+        askMe.setOnClickListener(view -> showQuotationDialog());
         selFilterData = null;
         FilterActivity.filterData = null;
         setSearchData();

@@ -42,7 +42,7 @@ public class PaymentDialog extends DialogFragment {
         super.onStart();
         if (!Utility.ifItsTabLayout((Activity) context)) {
             if (getDialog() != null) {
-                ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) getDialog().getWindow().getAttributes();
+                ViewGroup.LayoutParams params = getDialog().getWindow().getAttributes();
                 params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 getDialog().getWindow().setAttributes((WindowManager.LayoutParams) params);

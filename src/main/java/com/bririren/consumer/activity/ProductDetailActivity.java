@@ -587,8 +587,7 @@ public class ProductDetailActivity extends AppCompatActivity implements VolleyRe
         try {
             JSONArray list = response.getJSONArray("List");
             for (int i = 0; i < list.length(); i++) {
-                AddressModel stateModel = gson.fromJson(list.getJSONObject(i).toString(), AddressModel.class);
-                toRet.add(stateModel);
+                toRet.add(gson.fromJson(list.getJSONObject(i).toString(), AddressModel.class));
             }
             addHintsToList(toRet, fetchType);
             if (fetchType == STATE_TAG) {
@@ -719,8 +718,7 @@ public class ProductDetailActivity extends AppCompatActivity implements VolleyRe
         Intent intent = new Intent(this, CartActivity.class);
         if (dealerId != 0 && dealerData != null) {
             intent.putExtra("dealerId", dealerId);
-            String uName = dealerData.getQuantity();
-            String[] dEntity = uName.split(" ");
+            String[] dEntity = dealerData.getQuantity().split(" ");
             selProdItem.setQuantity((int) Double.parseDouble(dEntity[0]));
             selProdItem.setUnitName(dealerData.getQuantity());
             selProdItem.setCOD("" + (int) dealerData.getDealerPrice());
