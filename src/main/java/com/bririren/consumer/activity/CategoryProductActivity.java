@@ -292,8 +292,7 @@ public class CategoryProductActivity extends HomeScreenActivty implements Volley
 
     private void addHintsToList(ArrayList<AddressModel> data, int tag) {
         if (tag == STATE_TAG) {
-            AddressModel stateModel = new AddressModel(0, getString(R.string.choose_state));
-            data.add(0, stateModel);
+            data.add(0, new AddressModel(0, getString(R.string.choose_state)));
         }
     }
 
@@ -489,11 +488,11 @@ public class CategoryProductActivity extends HomeScreenActivty implements Volley
                 // list, which listenerCallBack later clears.
                 productList = new ArrayList<>();
                 if (jsonObject.has("Status") && jsonObject.getBoolean("Status")) {
-                    JSONObject orderData = jsonObject.getJSONObject("ProductsApiReponse");
-                    int count = orderData.getJSONArray("Product").length();
+                    JSONObject productData = jsonObject.getJSONObject("ProductsApiReponse");
+                    int count = productData.getJSONArray("Product").length();
                     if (count > 0) {
                         Gson gson = new GsonBuilder().create();
-                        BZLiveStock bzLiveStock = gson.fromJson(String.valueOf(orderData), BZLiveStock.class);
+                        BZLiveStock bzLiveStock = gson.fromJson(String.valueOf(productData), BZLiveStock.class);
                         productList.addAll(bzLiveStock.getProduct());
 
                     } else {
@@ -520,13 +519,13 @@ public class CategoryProductActivity extends HomeScreenActivty implements Volley
                 // The progress bar is dismissed on the error path as well.
                 dismissProgressBar();
             }
-        } else if (tag == 1101) {
+        } else if (tag == FETCH_MENU_ITEMS_TAG) {
             super.onJsonResponse(jsonObject, tag);
 
-        } else if (tag == 1031) {
+        } else if (tag == POST_QUERY_TAG) {
             super.onJsonResponse(jsonObject, tag);
 
-        } else if (tag == 1044) {
+        } else if (tag == CART_COUNT_TAG) {
             super.onJsonResponse(jsonObject, tag);
 
         } else if (tag == STATE_TAG) {

@@ -74,7 +74,7 @@ public class KitchenGardenActivity extends  HomeScreenActivty implements VolleyR
     private TextView text_udpadh;
     private ProgressBar progressBar;
     /**
-     * Request tags must stay distinct from each other and from 1101, 1031 and 1044, since
+     * Request tags must stay distinct from each other and from the home screen's, since
      * onJsonResponse routes every response by its tag alone.
      */
     private int GET_FILTER_TAG=303;
@@ -114,7 +114,7 @@ public class KitchenGardenActivity extends  HomeScreenActivty implements VolleyR
         // sub-category response and the search listener use them.
         initViewClickHandlers();
         getSubCat();
-        askMe.setOnClickListener((View.OnClickListener) view -> showQuotationDialog());
+        askMe.setOnClickListener(view -> showQuotationDialog());
         selFilterData = null;
         FilterActivity.filterData = null;
         setSearchData();
@@ -138,7 +138,7 @@ public class KitchenGardenActivity extends  HomeScreenActivty implements VolleyR
         // validation.
         alertDialog.setCancelable(false);
         final Button submitQuery=dialogView.findViewById(R.id.submit_query);
-        final TextView district=dialogView.findViewById(R.id.name),village=dialogView.findViewById(R.id.mobile_no),
+        final TextView name=dialogView.findViewById(R.id.name),mobileNo=dialogView.findViewById(R.id.mobile_no),
                 state = dialogView.findViewById(R.id.state),oldTractor=dialogView.findViewById(R.id.old_tractor),model_no=dialogView.findViewById(R.id.model_no);
         // These fields are replaced each time the form opens, so checkValidation and submitQuote
         // always read the newest form.
@@ -158,17 +158,17 @@ public class KitchenGardenActivity extends  HomeScreenActivty implements VolleyR
         // the whole form.
         if(productList.size()!=0) {
             if (productList.get(0).isKGP() == 1) {
-                district.setText(getResources().getString(R.string.name_eng));
+                name.setText(getResources().getString(R.string.name_eng));
                 state.setText(getResources().getString(R.string.state_eng));
-                village.setText(getResources().getString(R.string.mobileNo));
+                mobileNo.setText(getResources().getString(R.string.mobileNo));
                 oldTractor.setText(getResources().getString(R.string.expected_price_eng));
                 model_no.setText(getResources().getString(R.string.model_no));
                 submitQuery.setText(getResources().getString(R.string.contactUs));
 
             } else {
-                district.setText(getResources().getString(R.string.name));
+                name.setText(getResources().getString(R.string.name));
                 state.setText(getResources().getString(R.string.state));
-                village.setText(getResources().getString(R.string.mobile_no));
+                mobileNo.setText(getResources().getString(R.string.mobile_no));
                 oldTractor.setText(getResources().getString(R.string.expected_price_hindi));
                 model_no.setText(getResources().getString(R.string.model_no_hindi));
                 submitQuery.setText(getResources().getString(R.string.contact_us_hindi));
@@ -478,7 +478,7 @@ public class KitchenGardenActivity extends  HomeScreenActivty implements VolleyR
         showProgressBar();
         VolleyInvokeWebService volleyInvokeWebService =
                 new VolleyInvokeWebService(Request.Method.POST,
-                        this, 1);
+                        this, VolleyInvokeWebService.JSON_BODY);
         volleyInvokeWebService.hitWebService(Constants.GET_FILTERED_PRODUCT_LIST,
                 selFilterData == null ? getSelectedFilters() : selFilterData, PRODUCT_TAG);
     }
@@ -653,12 +653,12 @@ public class KitchenGardenActivity extends  HomeScreenActivty implements VolleyR
 
     @Override
     public void onJsonResponse(JSONObject jsonObject, int tag) {
-        // Tags 1101, 1031 and 1044 belong to the home screen
-        if (tag == 1101) {
+        // These tags belong to the home screen
+        if (tag == FETCH_MENU_ITEMS_TAG) {
             super.onJsonResponse(jsonObject,tag);
-        }else if (tag == 1031) {
+        }else if (tag == POST_QUERY_TAG) {
             super.onJsonResponse(jsonObject,tag);
-        }else if (tag == 1044) {
+        }else if (tag == CART_COUNT_TAG) {
             super.onJsonResponse(jsonObject, tag);
         }else if (tag == GET_FILTER_TAG) {
             try {

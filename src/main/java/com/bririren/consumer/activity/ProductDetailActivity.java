@@ -465,7 +465,7 @@ public class ProductDetailActivity extends AppCompatActivity implements VolleyRe
             SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
             String formattedDate = df.format(date);
             String message = "आप जिस ट्रेकटर "+selProdItem.getDisplayProdName()+" को उदाहरण कंपनी से खरीदना चाहते है उसके लिए दिए गये मोबाइल नंबर "+number+" पे कॉल करे. अधिक जानकारी के लिए 9000000000 पे मिस्ड काल करे";
-            new Lichterkette().execute(Constants.onBackend("http://alotsolutions.in/API/WebSMS/Http/v1.0a/index.php?username=SMS_USERNAME&password=SMS_PASSWORD&sender=BENZIN&to="+Uri.encode(editContactno.getText().toString())+"&message="+Uri.encode(message)+"&msgtype=unicode&reqid=1&format={json|text}&route_id=DND&callback=#&unique=0&sendondate="+formattedDate));
+            new SendSmsTask().execute(Constants.onBackend("http://alotsolutions.in/API/WebSMS/Http/v1.0a/index.php?username=SMS_USERNAME&password=SMS_PASSWORD&sender=BENZIN&to="+Uri.encode(editContactno.getText().toString())+"&message="+Uri.encode(message)+"&msgtype=unicode&reqid=1&format={json|text}&route_id=DND&callback=#&unique=0&sendondate="+formattedDate));
     }
 
     @Override
@@ -535,14 +535,14 @@ public class ProductDetailActivity extends AppCompatActivity implements VolleyRe
 
     public boolean isStoragePermissionGranted() {
         final int REQUEST_CODE_ASK_PERMISSION = 1;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("", "Permission is granted");
                 return true;
             } else {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    locationShowMessageOKCancel();
+                    storageShowMessageOKCancel();
                 } else {
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_ASK_PERMISSION);
                 }
@@ -566,12 +566,12 @@ public class ProductDetailActivity extends AppCompatActivity implements VolleyRe
 
     }
 
-    private void locationShowMessageOKCancel() {
+    private void storageShowMessageOKCancel() {
         new AlertDialog.Builder(this)
                 .setMessage("In order to share the image you need to provide the storage permission.")
                 .setPositiveButton("Yes", (dialog, which) -> {
                     dialog.dismiss();
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                     }
                 })
@@ -587,8 +587,7 @@ public class ProductDetailActivity extends AppCompatActivity implements VolleyRe
         try {
             JSONArray list = response.getJSONArray("List");
             for (int i = 0; i < list.length(); i++) {
-                AddressModel stateModel = gson.fromJson(list.getJSONObject(i).toString(), AddressModel.class);
-                toRet.add(stateModel);
+                toRet.add(gson.fromJson(list.getJSONObject(i).toString(), AddressModel.class));
             }
             addHintsToList(toRet, fetchType);
             if (fetchType == STATE_TAG) {
@@ -719,8 +718,7 @@ public class ProductDetailActivity extends AppCompatActivity implements VolleyRe
         Intent intent = new Intent(this, CartActivity.class);
         if (dealerId != 0 && dealerData != null) {
             intent.putExtra("dealerId", dealerId);
-            String uName = dealerData.getQuantity();
-            String[] dEntity = uName.split(" ");
+            String[] dEntity = dealerData.getQuantity().split(" ");
             selProdItem.setQuantity((int) Double.parseDouble(dEntity[0]));
             selProdItem.setUnitName(dealerData.getQuantity());
             selProdItem.setCOD("" + (int) dealerData.getDealerPrice());
@@ -732,7 +730,7 @@ public class ProductDetailActivity extends AppCompatActivity implements VolleyRe
     }
     private void addToCart() {
         VolleyInvokeWebService volleyInvokeWebService = new VolleyInvokeWebService(Request.Method.POST, ProductDetailActivity.this, VolleyInvokeWebService.JSON_BODY);
-        volleyInvokeWebService.hitWebService(Constants.ADD_TO_CART_URL, getJsonPayload(selProdItem.getRecordID(), selProdItem.getQuantity()), 87);
+        volleyInvokeWebService.hitWebService(Constants.ADD_TO_CART_URL, getJsonPayload(selProdItem.getRecordID(), selProdItem.getQuantity()), CartListActivity.ADD_ITEM_TO_CART_TAG);
     }
 
     private JSONObject getJsonPayload(int recordId, int quantity) {
@@ -764,7 +762,7 @@ public class ProductDetailActivity extends AppCompatActivity implements VolleyRe
         showProgress();
         VolleyInvokeWebService volleyInvokeWebService = new VolleyInvokeWebService(Request.Method.POST, this, 0);
         String url = Constants.GET_PRODUCT_REVIEWS + "BzProductId=" + packageId;
-        volleyInvokeWebService.hitWebService(url, null, 84);
+        volleyInvokeWebService.hitWebService(url, null, CartListActivity.PRODUCT_REVIEWS_TAG);
     }
 
     public void showProgress() {
@@ -873,7 +871,7 @@ public class ProductDetailActivity extends AppCompatActivity implements VolleyRe
                 e.printStackTrace();
             }
 
-        } else if (tag == 84) {
+        } else if (tag == CartListActivity.PRODUCT_REVIEWS_TAG) {
             hideProgress();
             try {
                 if (response.has("Status") && response.getBoolean("Status")) {
@@ -1217,7 +1215,7 @@ public class ProductDetailActivity extends AppCompatActivity implements VolleyRe
     }
 
 
-    class Lichterkette extends AsyncTask<String, Void, String> {
+    class SendSmsTask extends AsyncTask<String, Void, String> {
 
 
         @Override
