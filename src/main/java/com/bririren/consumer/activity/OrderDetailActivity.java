@@ -216,7 +216,7 @@ public class OrderDetailActivity extends AppCompatActivity implements VolleyResp
 
 
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 Log.v("", "Permission is granted");
                 return true;
@@ -244,7 +244,7 @@ public class OrderDetailActivity extends AppCompatActivity implements VolleyResp
                 .setPositiveButton("Yes", (dialog, which) -> {
                     dialog.dismiss();
                     // Activity.requestPermissions exists only from API 23, hence the guard.
-                    if (Build.VERSION.SDK_INT >= 23)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 })
                 .setNegativeButton(R.string.no, (dialog, which) -> dialog.dismiss())

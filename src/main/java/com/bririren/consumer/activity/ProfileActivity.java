@@ -112,12 +112,12 @@ public class ProfileActivity extends HomeScreenActivty implements VolleyResponse
     public void onJsonResponse(JSONObject response, int tag) {
         switch (tag) {
 
-            case 1031:
-            case 1044:
+            case POST_QUERY_TAG:
+            case CART_COUNT_TAG:
                 super.onJsonResponse(response, tag);
                 break;
 
-            case 1101:
+            case FETCH_MENU_ITEMS_TAG:
                 super.onJsonResponse(response, tag);
                 super.onJsonResponse(response, tag);
                 break;

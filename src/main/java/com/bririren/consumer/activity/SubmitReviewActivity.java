@@ -208,7 +208,7 @@ public class SubmitReviewActivity extends AppCompatActivity implements VolleyRes
         new VolleyInvokeWebService(
                 Request.Method.POST,
                 SubmitReviewActivity.this,
-                1)
+                VolleyInvokeWebService.JSON_BODY)
                 .hitWebService(Constants.ENTER_REVIEW, getPostReq(), ORDER_LIST_TAG);
     }
 
@@ -541,7 +541,7 @@ public class SubmitReviewActivity extends AppCompatActivity implements VolleyRes
      * requested and false is returned; the picker then opens from onRequestPermissionsResult.
      */
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 Log.v("", "Permission is granted");
                 return true;
@@ -565,7 +565,7 @@ public class SubmitReviewActivity extends AppCompatActivity implements VolleyRes
                 .setMessage("You need to provide the storage and camera permission.")
                 .setPositiveButton("Yes", (dialog, which) -> {
                     dialog.dismiss();
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                     }
                 })
