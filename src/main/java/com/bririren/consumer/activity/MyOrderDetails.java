@@ -186,7 +186,7 @@ public class MyOrderDetails extends AppCompatActivity implements VolleyResponseI
                                 // the view. A loop count of 1 plays the animation once and leaves
                                 // it on its last frame. Returning true from onLoadFailed marks the
                                 // failure as handled, so the view is left as it was.
-                                Glide.with(this).asGif().load(Integer.valueOf(R.drawable.tracking_booked)).listener(new RequestListener<GifDrawable>() {
+                                Glide.with(this).asGif().load(R.drawable.tracking_booked).listener(new RequestListener<GifDrawable>() {
                                     @Override
                                     public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                                         resource.setLoopCount(1);
@@ -208,7 +208,7 @@ public class MyOrderDetails extends AppCompatActivity implements VolleyResponseI
                                     // starting hidden or shown state comes from the freshly
                                     // inflated layout in each new dialog.
                                     llPacked.setVisibility(View.VISIBLE);
-                                    Glide.with(this).asGif().load(Integer.valueOf(R.drawable.tracking_packed)).listener(new RequestListener<GifDrawable>() {
+                                    Glide.with(this).asGif().load(R.drawable.tracking_packed).listener(new RequestListener<GifDrawable>() {
                                         @Override
                                         public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                                             resource.setLoopCount(1);
@@ -224,7 +224,7 @@ public class MyOrderDetails extends AppCompatActivity implements VolleyResponseI
                                     deliveredDate.setText(trackOrderStatus.get(1).getCreatedDate());
                                     deliveredName.setText(trackOrderStatus.get(1).getOrderStatusName());
                                     llDelivered.setVisibility(View.VISIBLE);
-                                    Glide.with(this).asGif().load(Integer.valueOf(R.drawable.tracking_booked_cancelled)).listener(new RequestListener<GifDrawable>() {
+                                    Glide.with(this).asGif().load(R.drawable.tracking_booked_cancelled).listener(new RequestListener<GifDrawable>() {
                                         @Override
                                         public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                                             resource.setLoopCount(1);
@@ -243,7 +243,7 @@ public class MyOrderDetails extends AppCompatActivity implements VolleyResponseI
                                     shippedDate.setText(trackOrderStatus.get(2).getCreatedDate());
                                     shippeddName.setText(trackOrderStatus.get(2).getOrderStatusName());
                                     llShipped.setVisibility(View.VISIBLE);
-                                    Glide.with(this).asGif().load(Integer.valueOf(R.drawable.tracking_shipped)).listener(new RequestListener<GifDrawable>() {
+                                    Glide.with(this).asGif().load(R.drawable.tracking_shipped).listener(new RequestListener<GifDrawable>() {
                                         @Override
                                         public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                                             resource.setLoopCount(1);
@@ -259,7 +259,7 @@ public class MyOrderDetails extends AppCompatActivity implements VolleyResponseI
                                     deliveredDate.setText(trackOrderStatus.get(2).getCreatedDate());
                                     deliveredName.setText(trackOrderStatus.get(2).getOrderStatusName());
                                     llDelivered.setVisibility(View.VISIBLE);
-                                    Glide.with(this).asGif().load(Integer.valueOf(R.drawable.tracking_packed_cancelled)).listener(new RequestListener<GifDrawable>() {
+                                    Glide.with(this).asGif().load(R.drawable.tracking_packed_cancelled).listener(new RequestListener<GifDrawable>() {
                                         @Override
                                         public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                                             resource.setLoopCount(1);
@@ -281,7 +281,7 @@ public class MyOrderDetails extends AppCompatActivity implements VolleyResponseI
                                 if (!trackOrderStatus.get(3).getOrderStatus().equalsIgnoreCase("5")){
                                     deliveredDate.setText(trackOrderStatus.get(3).getCreatedDate());
                                     deliveredName.setText(trackOrderStatus.get(3).getOrderStatusName());
-                                    Glide.with(this).asGif().load(Integer.valueOf(R.drawable.tracking_delivered)).listener(new RequestListener<GifDrawable>() {
+                                    Glide.with(this).asGif().load(R.drawable.tracking_delivered).listener(new RequestListener<GifDrawable>() {
                                         @Override
                                         public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                                             resource.setLoopCount(1);
@@ -296,7 +296,7 @@ public class MyOrderDetails extends AppCompatActivity implements VolleyResponseI
                                 }else{
                                     deliveredDate.setText(trackOrderStatus.get(3).getCreatedDate());
                                     deliveredName.setText(trackOrderStatus.get(3).getOrderStatusName());
-                                    Glide.with(this).asGif().load(Integer.valueOf(R.drawable.tracking_shipped_cancelled)).listener(new RequestListener<GifDrawable>() {
+                                    Glide.with(this).asGif().load(R.drawable.tracking_shipped_cancelled).listener(new RequestListener<GifDrawable>() {
                                         @Override
                                         public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                                             resource.setLoopCount(1);

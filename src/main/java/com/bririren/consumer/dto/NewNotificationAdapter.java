@@ -72,13 +72,13 @@ public class NewNotificationAdapter extends RecyclerView.Adapter<NewNotification
 
         public NewNotificationHolder(View itemView) {
             super(itemView);
-            // Each cast must match the view type in row_new_notification, or creating the row
+            // Each field must match the view type in row_new_notification, or creating the row
             // throws ClassCastException.
-            kundaliTitle = (TextView) itemView.findViewById(R.id.kundali_title);
-            kundaliDetail = (TextView) itemView.findViewById(R.id.kundali_detail);
-            notifiactionTime = (TextView) itemView.findViewById(R.id.notification_date_time);
-            notificationCross = (ImageView) itemView.findViewById(R.id.delete);
-            rowParentLay = (LinearLayout) itemView.findViewById(R.id.row_parent);
+            kundaliTitle = itemView.findViewById(R.id.kundali_title);
+            kundaliDetail = itemView.findViewById(R.id.kundali_detail);
+            notifiactionTime = itemView.findViewById(R.id.notification_date_time);
+            notificationCross = itemView.findViewById(R.id.delete);
+            rowParentLay = itemView.findViewById(R.id.row_parent);
 
         }
 

@@ -113,7 +113,7 @@ public class NewOrderAdapter extends RecyclerView.Adapter<NewOrderAdapter.ViewHo
 
 
     /**
-     * Looks up the views of layout_order_item once per holder. Each cast assumes the id has that
+     * Looks up the views of layout_order_item once per holder. Each field assumes the id has that
      * view class in the layout, or a ClassCastException follows.
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -132,18 +132,18 @@ public class NewOrderAdapter extends RecyclerView.Adapter<NewOrderAdapter.ViewHo
 
         public ViewHolder(View convertView) {
             super(convertView);
-            imageView = (ImageView) convertView.findViewById(R.id.image);
-            name = (TextView) convertView.findViewById(R.id.name);
-            cost = (TextView) convertView.findViewById(R.id.price);
-            weight = (TextView) convertView.findViewById(R.id.weight);
-            qty = (TextView) convertView.findViewById(R.id.qty);
-            cod = (TextView) convertView.findViewById(R.id.cod);
-            orderDate = (TextView) convertView.findViewById(R.id.order_date);
-            deliveryDate = (TextView) convertView.findViewById(R.id.delivery_date);
-            ratingBar = (LinearLayout) convertView.findViewById(R.id.rating);
-            details = (LinearLayout) convertView.findViewById(R.id.details);
-            parent = (RelativeLayout) convertView.findViewById(R.id.parent);
-            whatsapp = (LinearLayout) convertView.findViewById(R.id.whatsapp);
+            imageView = convertView.findViewById(R.id.image);
+            name = convertView.findViewById(R.id.name);
+            cost = convertView.findViewById(R.id.price);
+            weight = convertView.findViewById(R.id.weight);
+            qty = convertView.findViewById(R.id.qty);
+            cod = convertView.findViewById(R.id.cod);
+            orderDate = convertView.findViewById(R.id.order_date);
+            deliveryDate = convertView.findViewById(R.id.delivery_date);
+            ratingBar = convertView.findViewById(R.id.rating);
+            details = convertView.findViewById(R.id.details);
+            parent = convertView.findViewById(R.id.parent);
+            whatsapp = convertView.findViewById(R.id.whatsapp);
         }
 
     }

@@ -71,7 +71,7 @@ public class ProfileSelectionAdapter extends RecyclerView.Adapter<ProfileSelecti
 
         ProfileViewHolder(View convertView) {
             super(convertView);
-            addressValue = (TextView) convertView.findViewById(R.id.valueDetail);
+            addressValue = convertView.findViewById(R.id.valueDetail);
 
         }
     }

@@ -92,9 +92,9 @@ public class ReasonAdapter extends RecyclerView.Adapter<ReasonAdapter.ViewHolder
 
         public ViewHolder(View convertView) {
             super(convertView);
-            parent = (RelativeLayout) convertView.findViewById(R.id.parent);
-            name = (TextView) convertView.findViewById(R.id.name);
-            check = (ImageView) convertView.findViewById(R.id.selected);
+            parent = convertView.findViewById(R.id.parent);
+            name = convertView.findViewById(R.id.name);
+            check = convertView.findViewById(R.id.selected);
         }
 
     }
