@@ -173,8 +173,7 @@ public class OrderDetailActivity extends AppCompatActivity implements VolleyResp
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                 shareIntent.setType("image/*");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                String data = Utility.getProdDesc(selProdItem);
-                shareIntent.putExtra(Intent.EXTRA_TEXT, data);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, Utility.getProdDesc(selProdItem));
                 launchWhatsapp(shareIntent);
             }
 
@@ -183,8 +182,7 @@ public class OrderDetailActivity extends AppCompatActivity implements VolleyResp
             public void onBitmapFailed(Drawable errorDrawable) {
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
-                String data = Utility.getProdDesc(selProdItem);
-                shareIntent.putExtra(Intent.EXTRA_TEXT, data);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, Utility.getProdDesc(selProdItem));
                 launchWhatsapp(shareIntent);
             }
 

@@ -35,8 +35,7 @@ public class ProfileSelectionAdapter extends RecyclerView.Adapter<ProfileSelecti
     @Override
     public ProfileViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View convertView = mInflater.inflate(R.layout.row_profile_selection_dialog, parent, false);
-        ProfileViewHolder viewHolder = new ProfileViewHolder(convertView);
-        return viewHolder;
+        return new ProfileViewHolder(convertView);
     }
 
     @Override

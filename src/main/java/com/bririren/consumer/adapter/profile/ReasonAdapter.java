@@ -38,8 +38,7 @@ public class ReasonAdapter extends RecyclerView.Adapter<ReasonAdapter.ViewHolder
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View convertView = mInflater.inflate(R.layout.reason_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(convertView);
-        return viewHolder;
+        return new ViewHolder(convertView);
     }
 
     @Override
