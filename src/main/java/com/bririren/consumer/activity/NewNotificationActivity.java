@@ -71,10 +71,10 @@ public class NewNotificationActivity extends HomeScreenActivty implements Volley
     }
     private void getNotifications() {
         showProgressBar();
-        VolleyInvokeWebService jsonObjectRequest = new VolleyInvokeWebService(Request.Method.POST, this, 0);
+        VolleyInvokeWebService service = new VolleyInvokeWebService(Request.Method.POST, this, 0);
         // The request code passed here decides which switch branch in onJsonResponse handles the
         // reply; the URL is the base constant followed directly by the farmer id.
-        jsonObjectRequest.hitWebService(Constants.GET_NOTIFICATION_NEW + SharedPreferenceUtil.getFarmerId(), null, GET_NOTIFICATION_NEW);
+        service.hitWebService(Constants.GET_NOTIFICATION_NEW + SharedPreferenceUtil.getFarmerId(), null, GET_NOTIFICATION_NEW);
     }
 
     private void setRecylerViewAdapter(ArrayList<NotificationModel> notiList){

@@ -286,45 +286,45 @@ public class OrderDetailActivity extends AppCompatActivity implements VolleyResp
         ApplicationClass.getInstance().showErrorMsg(this, error);
     }
 
-    private void updateUI(ActualOrderDetails actualReasons, ReturnStatus returnStatus) {
+    private void updateUI(ActualOrderDetails orderDetails, ReturnStatus returnStatus) {
         try {
-            setProductDtoForShare(actualReasons);
+            setProductDtoForShare(orderDetails);
             // The image URL comes from the intent, not the server response. The loading_prod
             // drawable is shown if it fails.
             Picasso.with(this).load(getIntent().getStringExtra("image_name")).error(R.drawable.loading_prod).into((ImageView) findViewById(R.id.image));
-            ((TextView) findViewById(R.id.order_no)).setText(actualReasons.getOrderID());
-            ((TextView) findViewById(R.id.name)).setText(actualReasons.getProductName());
-            ((TextView) findViewById(R.id.price)).setText(actualReasons.getTotalPayableAmount());
-            ((TextView) findViewById(R.id.weight)).setText(actualReasons.getAmount() + " " + actualReasons.getUnitName());
-            ((TextView) findViewById(R.id.qty)).setText(actualReasons.getQuantity());
-            ((TextView) findViewById(R.id.order_date)).setText(actualReasons.getCreatedDate().substring(0, 10));
-            ((TextView) findViewById(R.id.delivery_date)).setText(actualReasons.getDeliveryInstruction().substring(0, 10));
-            ((TextView) findViewById(R.id.placed_date)).setText(actualReasons.getCreatedDate().substring(0, 10));
-            ((TextView) findViewById(R.id.total_items)).setText(actualReasons.getQuantity());
-            ((TextView) findViewById(R.id.payment_mode)).setText(actualReasons.getPaymentType());
-            ((TextView) findViewById(R.id.mrp)).setText(actualReasons.getMRP());
+            ((TextView) findViewById(R.id.order_no)).setText(orderDetails.getOrderID());
+            ((TextView) findViewById(R.id.name)).setText(orderDetails.getProductName());
+            ((TextView) findViewById(R.id.price)).setText(orderDetails.getTotalPayableAmount());
+            ((TextView) findViewById(R.id.weight)).setText(orderDetails.getAmount() + " " + orderDetails.getUnitName());
+            ((TextView) findViewById(R.id.qty)).setText(orderDetails.getQuantity());
+            ((TextView) findViewById(R.id.order_date)).setText(orderDetails.getCreatedDate().substring(0, 10));
+            ((TextView) findViewById(R.id.delivery_date)).setText(orderDetails.getDeliveryInstruction().substring(0, 10));
+            ((TextView) findViewById(R.id.placed_date)).setText(orderDetails.getCreatedDate().substring(0, 10));
+            ((TextView) findViewById(R.id.total_items)).setText(orderDetails.getQuantity());
+            ((TextView) findViewById(R.id.payment_mode)).setText(orderDetails.getPaymentType());
+            ((TextView) findViewById(R.id.mrp)).setText(orderDetails.getMRP());
 
             // This is an exact string match. An advance of "0.00" still counts as non-zero and
             // shows the advance row.
-            if(actualReasons.getAdvancePayment().equals("0")){
+            if(orderDetails.getAdvancePayment().equals("0")){
                 findViewById(R.id.layout_advance_amount).setVisibility(View.GONE);
                 ((TextView) findViewById(R.id.label_total)).setText("Total Amount:");
             }else{
                 findViewById(R.id.layout_advance_amount).setVisibility(View.VISIBLE);
-                ((TextView)findViewById(R.id.advAmount)).setText(actualReasons.getAdvancePayment());
+                ((TextView)findViewById(R.id.advAmount)).setText(orderDetails.getAdvancePayment());
                 ((TextView) findViewById(R.id.label_total)).setText("Total Payable Amount:");
             }
-            ((TextView) findViewById(R.id.discount)).setText(actualReasons.getDiscAmt());
+            ((TextView) findViewById(R.id.discount)).setText(orderDetails.getDiscAmt());
             ((TextView) findViewById(R.id.delivery_charge)).setText("FREE");
-            ((TextView) findViewById(R.id.cod)).setText(actualReasons.getHandleChages());
-            ((TextView) findViewById(R.id.amount)).setText(String.valueOf(Float.parseFloat(actualReasons.getTotalPayableAmount()) - Float.parseFloat(actualReasons.getAdvancePayment())));
-            ((TextView) findViewById(R.id.address)).setText(actualReasons.getFName() + " " + actualReasons.getLName() + "\n" + actualReasons.getShippingAddress());
-            handleLayout(actualReasons.getShowReturnproduct(), actualReasons.getStatus(), actualReasons.getItemStatus(), returnStatus);
+            ((TextView) findViewById(R.id.cod)).setText(orderDetails.getHandleChages());
+            ((TextView) findViewById(R.id.amount)).setText(String.valueOf(Float.parseFloat(orderDetails.getTotalPayableAmount()) - Float.parseFloat(orderDetails.getAdvancePayment())));
+            ((TextView) findViewById(R.id.address)).setText(orderDetails.getFName() + " " + orderDetails.getLName() + "\n" + orderDetails.getShippingAddress());
+            handleLayout(orderDetails.getShowReturnproduct(), orderDetails.getStatus(), orderDetails.getItemStatus(), returnStatus);
             // Both ids are parsed only after every view above is filled. A non-numeric id, a date
             // string shorter than ten characters or any other exception drops into the catch
             // below, so the rating and cancel/return listeners further down are never attached.
-            recordId = Integer.parseInt(actualReasons.getRecordId());
-            orderID = Integer.parseInt(actualReasons.getOrderID());
+            recordId = Integer.parseInt(orderDetails.getRecordId());
+            orderID = Integer.parseInt(orderDetails.getOrderID());
             findViewById(R.id.rating).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -351,9 +351,9 @@ public class OrderDetailActivity extends AppCompatActivity implements VolleyResp
                         intent.putExtra("reason", 2);
                     }
                     intent.putExtra("record_id", recordId);
-                    intent.putExtra("rzp_paymentid", actualReasons.getRzp_paymentid());
+                    intent.putExtra("rzp_paymentid", orderDetails.getRzp_paymentid());
                     intent.putExtra("IsPartialRefund", "0");
-                    intent.putExtra("amount", actualReasons.getTotalPayableAmount());
+                    intent.putExtra("amount", orderDetails.getTotalPayableAmount());
                     startActivity(intent);
                 }
             });
@@ -369,16 +369,16 @@ public class OrderDetailActivity extends AppCompatActivity implements VolleyResp
      * This has its own try, so a bad number here leaves the fields set before it in place and does
      * not stop updateUI.
      */
-    private void setProductDtoForShare(ActualOrderDetails actualReasons) {
+    private void setProductDtoForShare(ActualOrderDetails orderDetails) {
 
         try {
-            selProdItem.setProductName(actualReasons.getProductName());
+            selProdItem.setProductName(orderDetails.getProductName());
             selProdItem.setImagePath(getIntent().getStringExtra("image_name"));
-            selProdItem.setMRP(Float.parseFloat(actualReasons.getMRP()));
-            selProdItem.setCOD(actualReasons.getOurPrice());
-            selProdItem.setOnlinePrice(actualReasons.getOurPrice());
-            selProdItem.setRecordID(Integer.parseInt(actualReasons.getRecordId()));
-            selProdItem.setBzProductId(Integer.parseInt(actualReasons.getBzProductId()));
+            selProdItem.setMRP(Float.parseFloat(orderDetails.getMRP()));
+            selProdItem.setCOD(orderDetails.getOurPrice());
+            selProdItem.setOnlinePrice(orderDetails.getOurPrice());
+            selProdItem.setRecordID(Integer.parseInt(orderDetails.getRecordId()));
+            selProdItem.setBzProductId(Integer.parseInt(orderDetails.getBzProductId()));
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -60,7 +60,7 @@ import org.json.JSONObject;
 public class SubmitReviewActivity extends AppCompatActivity implements VolleyResponseInterface, OrderAdapterClickListener {
 
     private static final int PICK_IMAGE_REQUEST = 1;
-    private static final int ORDER_LIST_TAG = 12;
+    private static final int SUBMIT_REVIEW_TAG = 12;
     private static final int TRACK_ORDER_DETAILS_TAG = 15;
     /**
      * Must differ from PICK_IMAGE_REQUEST (1) so onActivityResult can tell a camera result from a
@@ -209,7 +209,7 @@ public class SubmitReviewActivity extends AppCompatActivity implements VolleyRes
                 Request.Method.POST,
                 SubmitReviewActivity.this,
                 VolleyInvokeWebService.JSON_BODY)
-                .hitWebService(Constants.ENTER_REVIEW, getPostReq(), ORDER_LIST_TAG);
+                .hitWebService(Constants.ENTER_REVIEW, getPostReq(), SUBMIT_REVIEW_TAG);
     }
 
     /**
@@ -316,7 +316,7 @@ public class SubmitReviewActivity extends AppCompatActivity implements VolleyRes
     public void onJsonResponse(JSONObject jsonObject, int tag) {
         // Only a true Status closes the screen. A false Status leaves the form open so it can be
         // sent again.
-        if (tag == ORDER_LIST_TAG) {
+        if (tag == SUBMIT_REVIEW_TAG) {
             try {
                 Log.d("jits", "response object is-->" + jsonObject);
                 if (jsonObject.getBoolean("Status")) {

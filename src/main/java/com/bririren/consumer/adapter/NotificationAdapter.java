@@ -22,11 +22,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     private final Context mContext;
     private LayoutInflater mInflater;
-    private List<NotificationModel> catList;
+    private List<NotificationModel> notificationList;
 
-    public NotificationAdapter(Context context, ArrayList<NotificationModel> catList) {
+    public NotificationAdapter(Context context, ArrayList<NotificationModel> notificationList) {
         this.mContext = context;
-        this.catList = catList;
+        this.notificationList = notificationList;
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -39,7 +39,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        NotificationModel model = catList.get(position);
+        NotificationModel model = notificationList.get(position);
         holder.prodName.setText(model.getProductName());
         holder.prodQuant.setText(model.getUnitName());
         // Built with +, so a null dealer price is shown as the text "null" instead of throwing.
@@ -53,7 +53,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     @Override
     public int getItemCount() {
-        return catList.size();
+        return notificationList.size();
     }
 
     /**

@@ -24,12 +24,12 @@ import java.util.List;
 public class ReasonAdapter extends RecyclerView.Adapter<ReasonAdapter.ViewHolder> {
     private final Context mContext;
     private LayoutInflater mInflater;
-    private List<ActualReasons> orderList;
+    private List<ActualReasons> reasonList;
     private CancelReturnActivity activity;
 
     public ReasonAdapter(Context context, List<ActualReasons> mItemList, CancelReturnActivity activity) {
         mContext = context;
-        orderList = mItemList;
+        reasonList = mItemList;
         this.activity = activity;
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -44,11 +44,11 @@ public class ReasonAdapter extends RecyclerView.Adapter<ReasonAdapter.ViewHolder
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
 
-        holder.name.setText(orderList.get(position).getCancelReason());
+        holder.name.setText(reasonList.get(position).getCancelReason());
 
         // Only the row whose id equals selectedId shows the tick. Every other row hides it, which
         // clears any tick left on a reused row.
-        if (orderList.get(position).getId() == activity.selectedId) {
+        if (reasonList.get(position).getId() == activity.selectedId) {
             holder.check.setVisibility(View.VISIBLE);
         } else {
             holder.check.setVisibility(View.GONE);
@@ -59,8 +59,8 @@ public class ReasonAdapter extends RecyclerView.Adapter<ReasonAdapter.ViewHolder
             public void onClick(View v) {
                 // selectedId must be set before notifyDataSetChanged, because the rebind reads it
                 // to move the tick off the previously chosen row.
-                activity.onReasonSelected(orderList.get(position).getCancelReason());
-                activity.selectedId = orderList.get(position).getId();
+                activity.onReasonSelected(reasonList.get(position).getCancelReason());
+                activity.selectedId = reasonList.get(position).getId();
                 // Shows the tick at once. The full rebind that follows keeps it, since this row's
                 // id now matches.
                 holder.check.setVisibility(View.VISIBLE);
@@ -72,7 +72,7 @@ public class ReasonAdapter extends RecyclerView.Adapter<ReasonAdapter.ViewHolder
 
     @Override
     public int getItemCount() {
-        return orderList.size();
+        return reasonList.size();
     }
 
     /**
