@@ -60,7 +60,7 @@ import org.json.JSONObject;
 public class SubmitReviewActivity extends AppCompatActivity implements VolleyResponseInterface, OrderAdapterClickListener {
 
     private static final int PICK_IMAGE_REQUEST = 1;
-    private static final int ORDER_LIST_TAG = 12;
+    private static final int SUBMIT_REVIEW_TAG = 12;
     private static final int TRACK_ORDER_DETAILS_TAG = 15;
     /**
      * Must differ from PICK_IMAGE_REQUEST (1) so onActivityResult can tell a camera result from a
@@ -208,8 +208,8 @@ public class SubmitReviewActivity extends AppCompatActivity implements VolleyRes
         new VolleyInvokeWebService(
                 Request.Method.POST,
                 SubmitReviewActivity.this,
-                1)
-                .hitWebService(Constants.ENTER_REVIEW, getPostReq(), ORDER_LIST_TAG);
+                VolleyInvokeWebService.JSON_BODY)
+                .hitWebService(Constants.ENTER_REVIEW, getPostReq(), SUBMIT_REVIEW_TAG);
     }
 
     /**
@@ -316,7 +316,7 @@ public class SubmitReviewActivity extends AppCompatActivity implements VolleyRes
     public void onJsonResponse(JSONObject jsonObject, int tag) {
         // Only a true Status closes the screen. A false Status leaves the form open so it can be
         // sent again.
-        if (tag == ORDER_LIST_TAG) {
+        if (tag == SUBMIT_REVIEW_TAG) {
             try {
                 Log.d("jits", "response object is-->" + jsonObject);
                 if (jsonObject.getBoolean("Status")) {
@@ -541,7 +541,7 @@ public class SubmitReviewActivity extends AppCompatActivity implements VolleyRes
      * requested and false is returned; the picker then opens from onRequestPermissionsResult.
      */
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 Log.v("", "Permission is granted");
                 return true;
@@ -565,7 +565,7 @@ public class SubmitReviewActivity extends AppCompatActivity implements VolleyRes
                 .setMessage("You need to provide the storage and camera permission.")
                 .setPositiveButton("Yes", (dialog, which) -> {
                     dialog.dismiss();
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                     }
                 })

@@ -35,8 +35,7 @@ public class ProfileSelectionAdapter extends RecyclerView.Adapter<ProfileSelecti
     @Override
     public ProfileViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View convertView = mInflater.inflate(R.layout.row_profile_selection_dialog, parent, false);
-        ProfileViewHolder viewHolder = new ProfileViewHolder(convertView);
-        return viewHolder;
+        return new ProfileViewHolder(convertView);
     }
 
     @Override
@@ -71,7 +70,7 @@ public class ProfileSelectionAdapter extends RecyclerView.Adapter<ProfileSelecti
 
         ProfileViewHolder(View convertView) {
             super(convertView);
-            addressValue = (TextView) convertView.findViewById(R.id.valueDetail);
+            addressValue = convertView.findViewById(R.id.valueDetail);
 
         }
     }
