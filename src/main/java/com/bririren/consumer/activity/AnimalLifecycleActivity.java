@@ -489,11 +489,11 @@ public class AnimalLifecycleActivity extends HomeScreenActivty implements Volley
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (TAG == 1101) {
+        } else if (TAG == FETCH_MENU_ITEMS_TAG) {
             super.onJsonResponse(jsonObject, TAG);
-        } else if (TAG == 1031) {
+        } else if (TAG == POST_QUERY_TAG) {
             super.onJsonResponse(jsonObject, TAG);
-        } else if (TAG == 1044) {
+        } else if (TAG == CART_COUNT_TAG) {
             super.onJsonResponse(jsonObject, TAG);
         }
     }

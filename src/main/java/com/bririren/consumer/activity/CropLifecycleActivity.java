@@ -3,6 +3,7 @@ package com.bririren.consumer.activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -267,7 +268,7 @@ public class CropLifecycleActivity extends HomeScreenActivty implements VolleyRe
         isPopupClicked = true;
         dialog_selection = new Dialog(CropLifecycleActivity.this);
         dialog_selection.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        dialog_selection.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog_selection.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog_selection.setContentView(R.layout.dialog_select_crop);
         dialog_selection.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
@@ -502,11 +503,11 @@ public class CropLifecycleActivity extends HomeScreenActivty implements VolleyRe
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (webServiceUniqueId == 1101) {
+        } else if (webServiceUniqueId == FETCH_MENU_ITEMS_TAG) {
             super.onJsonResponse(jsonObject, webServiceUniqueId);
-        } else if (webServiceUniqueId == 1031) {
+        } else if (webServiceUniqueId == POST_QUERY_TAG) {
             super.onJsonResponse(jsonObject, webServiceUniqueId);
-        } else if (webServiceUniqueId == 1044) {
+        } else if (webServiceUniqueId == CART_COUNT_TAG) {
             super.onJsonResponse(jsonObject, webServiceUniqueId);
         }
     }

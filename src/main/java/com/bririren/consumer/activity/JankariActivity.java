@@ -238,11 +238,11 @@ public class JankariActivity extends HomeScreenActivty implements VolleyResponse
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-        } else if (WebserviceTag == 1101) {
+        } else if (WebserviceTag == FETCH_MENU_ITEMS_TAG) {
             super.onJsonResponse(response, WebserviceTag);
-        } else if (WebserviceTag == 1031) {
+        } else if (WebserviceTag == POST_QUERY_TAG) {
             super.onJsonResponse(response, WebserviceTag);
-        } else if (WebserviceTag == 1044) {
+        } else if (WebserviceTag == CART_COUNT_TAG) {
             super.onJsonResponse(response, WebserviceTag);
         }
         dismissProgressBar();
