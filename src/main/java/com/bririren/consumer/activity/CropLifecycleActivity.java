@@ -106,7 +106,7 @@ public class CropLifecycleActivity extends HomeScreenActivty implements VolleyRe
         FirebaseTracker.getInstance(this).sendScreenView("crop_life_cycle_screen");
         GoogleTracker.getInstance(this).sendScreenView("crop_life_cycle_screen");
 
-        recyclerViewStep = (RecyclerView) findViewById(R.id.recyclerViewStep);
+        recyclerViewStep = findViewById(R.id.recyclerViewStep);
         text_head = findViewById(R.id.text_head);
         spinner_type = findViewById(R.id.spinner_type);
         spinner_subcat = findViewById(R.id.spinner_subcat);
@@ -272,9 +272,9 @@ public class CropLifecycleActivity extends HomeScreenActivty implements VolleyRe
         dialog_selection.setContentView(R.layout.dialog_select_crop);
         dialog_selection.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
-        txt_date = (TextView) dialog_selection.findViewById(R.id.txt_date);
-        spinner_breed = (TextView) dialog_selection.findViewById(R.id.spinner_breed);
-        edtTxt_area = (EditText) dialog_selection.findViewById(R.id.edtTxt_area);
+        txt_date = dialog_selection.findViewById(R.id.txt_date);
+        spinner_breed = dialog_selection.findViewById(R.id.spinner_breed);
+        edtTxt_area = dialog_selection.findViewById(R.id.edtTxt_area);
         TextView btn_submit = dialog_selection.findViewById(R.id.btn_submit);
 
 

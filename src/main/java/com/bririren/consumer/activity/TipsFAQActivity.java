@@ -34,10 +34,10 @@ public class TipsFAQActivity extends HomeScreenActivty {
         inflateLayout(R.layout.tips_layout, "");
         FirebaseTracker.getInstance(this).sendScreenView("tips_faq_screen");
         GoogleTracker.getInstance(this).sendScreenView("tips_faq_screen");
-        text_head = (TextView) findViewById(R.id.text_head);
-        mViewPager = (ViewPager)findViewById(R.id.viewpager);
-        sawal_jawab_txtvw = (TextView)findViewById(R.id.sawal_jawab_txtvw);
-        tips_txtvw = (TextView)findViewById(R.id.tips_txtvw);
+        text_head = findViewById(R.id.text_head);
+        mViewPager = findViewById(R.id.viewpager);
+        sawal_jawab_txtvw = findViewById(R.id.sawal_jawab_txtvw);
+        tips_txtvw = findViewById(R.id.tips_txtvw);
 
         Intent intent = getIntent();
         if (intent != null && intent.hasExtra("screen_type")) {

@@ -59,9 +59,9 @@ public class AnimalRecyclerAdapter extends RecyclerView.Adapter<AnimalRecyclerAd
 
 		PreferenceVH(View itemView) {
 			super(itemView);
-			text_animal = (TextView) itemView.findViewById(R.id.text_animal);
-			img_animal = (ImageView) itemView.findViewById(R.id.img_animal);
-			layout_head = (LinearLayout) itemView.findViewById(R.id.layout_head);
+			text_animal = itemView.findViewById(R.id.text_animal);
+			img_animal = itemView.findViewById(R.id.img_animal);
+			layout_head = itemView.findViewById(R.id.layout_head);
 		}
 	}
 

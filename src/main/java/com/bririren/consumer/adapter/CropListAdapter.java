@@ -49,7 +49,7 @@ public class CropListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.crop_list_item, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.text_crop = (TextView) convertView.findViewById(R.id.text_crop);
+            viewHolder.text_crop = convertView.findViewById(R.id.text_crop);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -97,10 +97,10 @@ public class QuestionsRecyclerAdapter extends RecyclerView.Adapter<QuestionsRecy
 
         public CustomCallDurationHolder(View convertView) {
             super(convertView);
-            step_detail = (LinearLayout) convertView.findViewById(R.id.step_detail);
-            text_steps = (TextView) convertView.findViewById(R.id.text_steps);
-            img_arrow = (ImageView) convertView.findViewById(R.id.img_arrow);
-            text_description = (TextView) convertView.findViewById(R.id.text_description);
+            step_detail = convertView.findViewById(R.id.step_detail);
+            text_steps = convertView.findViewById(R.id.text_steps);
+            img_arrow = convertView.findViewById(R.id.img_arrow);
+            text_description = convertView.findViewById(R.id.text_description);
         }
     }
 }

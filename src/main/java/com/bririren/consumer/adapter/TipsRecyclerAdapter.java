@@ -108,10 +108,10 @@ public class TipsRecyclerAdapter extends RecyclerView.Adapter<TipsRecyclerAdapte
         public CustomCallDurationHolder(View itemView) {
             super(itemView);
 
-            step_detail = (LinearLayout)itemView.findViewById(R.id.step_detail);
-            text_steps = (TextView)itemView.findViewById(R.id.text_steps);
-            img_arrow = (ImageView)itemView.findViewById(R.id.img_arrow);
-            text_description = (TextView)itemView.findViewById(R.id.text_description);
+            step_detail = itemView.findViewById(R.id.step_detail);
+            text_steps = itemView.findViewById(R.id.text_steps);
+            img_arrow = itemView.findViewById(R.id.img_arrow);
+            text_description = itemView.findViewById(R.id.text_description);
         }
     }
 

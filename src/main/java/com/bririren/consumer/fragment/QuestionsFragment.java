@@ -59,9 +59,9 @@ public class QuestionsFragment extends Fragment implements VolleyResponseInterfa
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view= inflater.inflate(R.layout.faq_fragment_layout, container, false);
-        recyclerViewTips=(RecyclerView)view.findViewById (R.id.recyclerViewTips);
-        errorText=(TextView)view.findViewById(R.id.errorText);
-        spinner_type=(Spinner)view.findViewById(R.id.spinner_type);
+        recyclerViewTips=view.findViewById (R.id.recyclerViewTips);
+        errorText=view.findViewById(R.id.errorText);
+        spinner_type=view.findViewById(R.id.spinner_type);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerViewTips.setLayoutManager(layoutManager);
 
@@ -152,7 +152,7 @@ public class QuestionsFragment extends Fragment implements VolleyResponseInterfa
         if (!isAdded()){
             return;
         }
-        if((HomeScreenActivty)getActivity()!=null) {
+        if(getActivity()!=null) {
             ((HomeScreenActivty) getActivity()).dismissProgressBar();
         }
         if(serviceCode==FAQ_TAG){

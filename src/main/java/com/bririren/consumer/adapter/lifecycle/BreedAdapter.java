@@ -59,7 +59,7 @@ public class BreedAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
 
             /*initialization of all views*/
-            viewHolder.text_animal = (TextView) convertView.findViewById(R.id.text_animal);
+            viewHolder.text_animal = convertView.findViewById(R.id.text_animal);
 
             // The holder is stored on the row so that a recycled convertView skips findViewById.
             convertView.setTag(viewHolder);

@@ -210,7 +210,7 @@ public class StepRecyclerAdapter extends RecyclerView.Adapter<StepRecyclerAdapte
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
         WebView mWebView;
-        mWebView = (WebView) dialog.findViewById(R.id.mWebView);
+        mWebView = dialog.findViewById(R.id.mWebView);
 
         mWebView.setWebViewClient(new WebViewClient() {
 
@@ -248,19 +248,19 @@ public class StepRecyclerAdapter extends RecyclerView.Adapter<StepRecyclerAdapte
 
             super(itemView);
 
-            view_start = (View) itemView.findViewById(R.id.view_start);
-            text_steps = (TextView) itemView.findViewById(R.id.text_steps);
-            img_product = (ImageView) itemView.findViewById(R.id.img_product);
-            textRadioBtn = (TextView) itemView.findViewById(R.id.textRadioBtn);
-            product_type = (TextView) itemView.findViewById(R.id.product_type);
+            view_start = itemView.findViewById(R.id.view_start);
+            text_steps = itemView.findViewById(R.id.text_steps);
+            img_product = itemView.findViewById(R.id.img_product);
+            textRadioBtn = itemView.findViewById(R.id.textRadioBtn);
+            product_type = itemView.findViewById(R.id.product_type);
             view_line = itemView.findViewById(R.id.view_line);
-            step_detail = (LinearLayout) itemView.findViewById(R.id.step_detail);
+            step_detail = itemView.findViewById(R.id.step_detail);
 
-            relative_stepwise = (RelativeLayout) itemView.findViewById(R.id.relative_stepwise);
-            layout_video = (RelativeLayout) itemView.findViewById(R.id.layout_video);
+            relative_stepwise = itemView.findViewById(R.id.relative_stepwise);
+            layout_video = itemView.findViewById(R.id.layout_video);
 
-            text_description = (TextView) itemView.findViewById(R.id.text_description);
-            recycler_products = (RecyclerView) itemView.findViewById(R.id.recycler_products);
+            text_description = itemView.findViewById(R.id.text_description);
+            recycler_products = itemView.findViewById(R.id.recycler_products);
 
         }
     }
