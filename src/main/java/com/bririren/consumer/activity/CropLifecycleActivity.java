@@ -403,12 +403,12 @@ public class CropLifecycleActivity extends HomeScreenActivty implements VolleyRe
             }
         } else if (webServiceUniqueId == CROP_SUB_CAT_TAG) {
             try {
-                BZLiveStock cropArea;
+                BZLiveStock cropBreeds;
                 if (jsonObject.has("Status")) {
                     if (jsonObject.getBoolean("Status")) {
                         responce = jsonObject.getJSONObject("BZApiReponse");
-                        cropArea = new GsonBuilder().create().fromJson(String.valueOf(responce), BZLiveStock.class);
-                        subCatCropList = cropArea.getCropBreed();
+                        cropBreeds = new GsonBuilder().create().fromJson(String.valueOf(responce), BZLiveStock.class);
+                        subCatCropList = cropBreeds.getCropBreed();
                     } else {
                         subCatCropList = new ArrayList<>();
                     }
@@ -518,20 +518,20 @@ public class CropLifecycleActivity extends HomeScreenActivty implements VolleyRe
      * "null" yields "", and codes of 2 characters or fewer open nothing.
      */
     private void playYoutube(String url) {
-        String url1 = null;
+        String videoCode = null;
         try {
             if (url != null && !url.equalsIgnoreCase("null")) {
-                url1 = url.substring(url.lastIndexOf("/") + 1, url.length());
+                videoCode = url.substring(url.lastIndexOf("/") + 1, url.length());
             } else {
-                url1 = "";
+                videoCode = "";
             }
         } catch (Exception e) {
             e.printStackTrace();
-            url1 = "";
+            videoCode = "";
         }
-        if (url1.length() > 2) {
+        if (videoCode.length() > 2) {
             Intent intent = new Intent(this, YoutubeActivityDialog.class);
-            intent.putExtra("YOUTUBE_VIDEO_CODE", url1);
+            intent.putExtra("YOUTUBE_VIDEO_CODE", videoCode);
             startActivity(intent);
         }
     }

@@ -19,7 +19,7 @@ import com.bririren.consumer.utils.ApplicationClass;
 
 public class TipsFAQActivity extends HomeScreenActivty {
     ViewPager mViewPager;
-    BannerViewPagerAdapter mViewPagerAdapter;
+    TabPagerAdapter mViewPagerAdapter;
     TipsFragment tipsFragment;
     QuestionsFragment questionsFragment;
     public String from_screen;
@@ -48,7 +48,7 @@ public class TipsFAQActivity extends HomeScreenActivty {
 
         questionsFragment = new QuestionsFragment();
         tipsFragment = new TipsFragment();
-        mViewPagerAdapter = new BannerViewPagerAdapter(getSupportFragmentManager());
+        mViewPagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(mViewPagerAdapter);
 
         if (intent != null && intent.hasExtra("SELECTED_TAB")) {
@@ -98,10 +98,10 @@ public class TipsFAQActivity extends HomeScreenActivty {
         setBottomView("jankari_screen");
     }
 
-    class BannerViewPagerAdapter extends FragmentPagerAdapter {
+    class TabPagerAdapter extends FragmentPagerAdapter {
         int NUM_ITEMS = 2;
 
-        public BannerViewPagerAdapter(FragmentManager fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

@@ -31,7 +31,7 @@ public class CropRecyclerAdapter extends RecyclerView.Adapter<CropRecyclerAdapte
 
     private final Context mContext;
     private LayoutInflater mInflater;
-    private List<CropListDto> animalDtoList;
+    private List<CropListDto> cropDtoList;
     private ImageLoader imageLoader = ImageLoader.getInstance();
     /**
      * The displayer's argument is the corner radius in pixels. The same drawable is shown while
@@ -44,8 +44,8 @@ public class CropRecyclerAdapter extends RecyclerView.Adapter<CropRecyclerAdapte
             .cacheInMemory(true)
             .cacheOnDisk(true).build();
 
-    public CropRecyclerAdapter(Context context, List<CropListDto> animalDtoList) {
-        this.animalDtoList = animalDtoList;
+    public CropRecyclerAdapter(Context context, List<CropListDto> cropDtoList) {
+        this.cropDtoList = cropDtoList;
         this.mContext = context;
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -59,14 +59,14 @@ public class CropRecyclerAdapter extends RecyclerView.Adapter<CropRecyclerAdapte
     @Override
     public void onBindViewHolder(PreferenceVH holder, final int position) {
 
-        holder.text_animal.setText(animalDtoList.get(position).getCropNameHindi());
+        holder.text_animal.setText(cropDtoList.get(position).getCropNameHindi());
         holder.layout_head.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 Intent cropIntent = new Intent(mContext, CropLifecycleActivity.class);
                 // Only the crop id is passed to the next screen, under the extra key "cropId".
-                cropIntent.putExtra("cropId", animalDtoList.get(position).getCropID());
+                cropIntent.putExtra("cropId", cropDtoList.get(position).getCropID());
                 mContext.startActivity(cropIntent);
                 ((Activity) mContext).overridePendingTransition(0, 0);
 
@@ -79,8 +79,8 @@ public class CropRecyclerAdapter extends RecyclerView.Adapter<CropRecyclerAdapte
         // Any failure while loading an image is only logged, and the view keeps whatever it showed
         // before.
         try {
-            if (animalDtoList.get(position).getImageUrl() != null && !animalDtoList.get(position).getImageUrl().isEmpty()) {
-                imageLoader.displayImage(animalDtoList.get(position).getImageUrl(), holder.img_crop, options);
+            if (cropDtoList.get(position).getImageUrl() != null && !cropDtoList.get(position).getImageUrl().isEmpty()) {
+                imageLoader.displayImage(cropDtoList.get(position).getImageUrl(), holder.img_crop, options);
             } else {
                 // Holders are recycled, so an item without a URL must be reset to the placeholder
                 // or it would keep the previous crop's image.
@@ -94,7 +94,7 @@ public class CropRecyclerAdapter extends RecyclerView.Adapter<CropRecyclerAdapte
 
     @Override
     public int getItemCount() {
-        return animalDtoList.size();
+        return cropDtoList.size();
     }
 
     class PreferenceVH extends RecyclerView.ViewHolder {

@@ -19,7 +19,7 @@ import java.util.List;
 public class BreedAdapter extends BaseAdapter {
 
     private final Context context;
-    private List<BreedDto> animalList;
+    private List<BreedDto> breedList;
     private LayoutInflater mInflater;
     /**
      * Reassigned on every getView call, so it only ever refers to the most recently bound row.
@@ -28,19 +28,19 @@ public class BreedAdapter extends BaseAdapter {
 
     /*constructor*/
     public BreedAdapter(Context context, List<BreedDto> dataList) {
-        this.animalList = dataList;
+        this.breedList = dataList;
         this.context = context;
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
     public int getCount() {
-        return animalList.size();
+        return breedList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return animalList.get(position);
+        return breedList.get(position);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class BreedAdapter extends BaseAdapter {
         }
 
         /*set the information for this item*/
-        viewHolder.text_animal.setText(animalList.get(position).getBreedNameHindi());
+        viewHolder.text_animal.setText(breedList.get(position).getBreedNameHindi());
 
         return convertView;
     }

@@ -111,8 +111,8 @@ public class StepRecyclerAdapter extends RecyclerView.Adapter<StepRecyclerAdapte
         /*horizontal manager for recycler view */
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         holder.recycler_products.setLayoutManager(mLayoutManager);
-        ProductsAdapter productList = new ProductsAdapter(mContext, arrayListSteps.get(position).getProducts());
-        holder.recycler_products.setAdapter(productList);
+        ProductsAdapter productsAdapter = new ProductsAdapter(mContext, arrayListSteps.get(position).getProducts());
+        holder.recycler_products.setAdapter(productsAdapter);
 
         // The product heading and divider appear only when the step has at least one product.
         if (arrayListSteps.get(position).getProducts() != null &&
@@ -202,7 +202,7 @@ public class StepRecyclerAdapter extends RecyclerView.Adapter<StepRecyclerAdapte
         return arrayListSteps.size();
     }
 
-    private void openDialog(String videoId) {
+    private void openDialog(String videoUrl) {
         final Dialog dialog = new Dialog(mContext);
         // The feature must be requested before setContentView, otherwise the window throws.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);//Remove default dialog title
@@ -224,12 +224,12 @@ public class StepRecyclerAdapter extends RecyclerView.Adapter<StepRecyclerAdapte
 
         // The URL is HTML-encoded so quotes in it cannot end the src attribute. The iframe has a
         // fixed size of 380×275.
-        String videoCode = "<body style='margin:0;padding:0;'>" +
-                "<iframe width=\"380\" height=\"275\" src=\"" + TextUtils.htmlEncode(videoId) + "\" frameborder=\"0\" allow=\"accelerometer; autoplay=1;\" allowfullscreen></iframe>";
+        String videoHtml = "<body style='margin:0;padding:0;'>" +
+                "<iframe width=\"380\" height=\"275\" src=\"" + TextUtils.htmlEncode(videoUrl) + "\" frameborder=\"0\" allow=\"accelerometer; autoplay=1;\" allowfullscreen></iframe>";
 
         // JavaScript is enabled for the page loaded in the iframe.
         mWebView.getSettings().setJavaScriptEnabled(true);
-        mWebView.loadData(videoCode, "text/html", "utf-8");
+        mWebView.loadData(videoHtml, "text/html", "utf-8");
         dialog.show();
     }
 
