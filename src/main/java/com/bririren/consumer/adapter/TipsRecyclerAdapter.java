@@ -40,8 +40,7 @@ public class TipsRecyclerAdapter extends RecyclerView.Adapter<TipsRecyclerAdapte
         // attachToRoot is false because RecyclerView attaches the row itself; passing parent still
         // gives the row its layout params.
         View view = inflater.inflate(R.layout.tips_recycler_item, parent, false);
-        CustomCallDurationHolder holder = new CustomCallDurationHolder(view);
-        return holder;
+        return new CustomCallDurationHolder(view);
 
     }
 
