@@ -192,8 +192,9 @@ public class StepRecyclerAdapter extends RecyclerView.Adapter<StepRecyclerAdapte
     public static float convertDpToPixel(float dp, Context context) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        // The conversion uses densityDpi / 160. For example, 10dp at 320 dpi gives 10 × 2 = 20px.
-        return dp * (metrics.densityDpi / 160f);
+        // The conversion uses densityDpi / DENSITY_DEFAULT (160). For example, 10dp at 320 dpi gives
+        // 10 × 2 = 20px.
+        return dp * (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
     }
 
     @Override
