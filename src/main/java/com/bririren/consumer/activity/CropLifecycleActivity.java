@@ -3,6 +3,7 @@ package com.bririren.consumer.activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -105,7 +106,7 @@ public class CropLifecycleActivity extends HomeScreenActivty implements VolleyRe
         FirebaseTracker.getInstance(this).sendScreenView("crop_life_cycle_screen");
         GoogleTracker.getInstance(this).sendScreenView("crop_life_cycle_screen");
 
-        recyclerViewStep = (RecyclerView) findViewById(R.id.recyclerViewStep);
+        recyclerViewStep = findViewById(R.id.recyclerViewStep);
         text_head = findViewById(R.id.text_head);
         spinner_type = findViewById(R.id.spinner_type);
         spinner_subcat = findViewById(R.id.spinner_subcat);
@@ -267,13 +268,13 @@ public class CropLifecycleActivity extends HomeScreenActivty implements VolleyRe
         isPopupClicked = true;
         dialog_selection = new Dialog(CropLifecycleActivity.this);
         dialog_selection.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        dialog_selection.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog_selection.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog_selection.setContentView(R.layout.dialog_select_crop);
         dialog_selection.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
-        txt_date = (TextView) dialog_selection.findViewById(R.id.txt_date);
-        spinner_breed = (TextView) dialog_selection.findViewById(R.id.spinner_breed);
-        edtTxt_area = (EditText) dialog_selection.findViewById(R.id.edtTxt_area);
+        txt_date = dialog_selection.findViewById(R.id.txt_date);
+        spinner_breed = dialog_selection.findViewById(R.id.spinner_breed);
+        edtTxt_area = dialog_selection.findViewById(R.id.edtTxt_area);
         TextView btn_submit = dialog_selection.findViewById(R.id.btn_submit);
 
 
@@ -402,12 +403,12 @@ public class CropLifecycleActivity extends HomeScreenActivty implements VolleyRe
             }
         } else if (webServiceUniqueId == CROP_SUB_CAT_TAG) {
             try {
-                BZLiveStock cropArea;
+                BZLiveStock cropBreeds;
                 if (jsonObject.has("Status")) {
                     if (jsonObject.getBoolean("Status")) {
                         responce = jsonObject.getJSONObject("BZApiReponse");
-                        cropArea = new GsonBuilder().create().fromJson(String.valueOf(responce), BZLiveStock.class);
-                        subCatCropList = cropArea.getCropBreed();
+                        cropBreeds = new GsonBuilder().create().fromJson(String.valueOf(responce), BZLiveStock.class);
+                        subCatCropList = cropBreeds.getCropBreed();
                     } else {
                         subCatCropList = new ArrayList<>();
                     }
@@ -502,11 +503,11 @@ public class CropLifecycleActivity extends HomeScreenActivty implements VolleyRe
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (webServiceUniqueId == 1101) {
+        } else if (webServiceUniqueId == FETCH_MENU_ITEMS_TAG) {
             super.onJsonResponse(jsonObject, webServiceUniqueId);
-        } else if (webServiceUniqueId == 1031) {
+        } else if (webServiceUniqueId == POST_QUERY_TAG) {
             super.onJsonResponse(jsonObject, webServiceUniqueId);
-        } else if (webServiceUniqueId == 1044) {
+        } else if (webServiceUniqueId == CART_COUNT_TAG) {
             super.onJsonResponse(jsonObject, webServiceUniqueId);
         }
     }
@@ -517,20 +518,20 @@ public class CropLifecycleActivity extends HomeScreenActivty implements VolleyRe
      * "null" yields "", and codes of 2 characters or fewer open nothing.
      */
     private void playYoutube(String url) {
-        String url1 = null;
+        String videoCode = null;
         try {
             if (url != null && !url.equalsIgnoreCase("null")) {
-                url1 = url.substring(url.lastIndexOf("/") + 1, url.length());
+                videoCode = url.substring(url.lastIndexOf("/") + 1, url.length());
             } else {
-                url1 = "";
+                videoCode = "";
             }
         } catch (Exception e) {
             e.printStackTrace();
-            url1 = "";
+            videoCode = "";
         }
-        if (url1.length() > 2) {
+        if (videoCode.length() > 2) {
             Intent intent = new Intent(this, YoutubeActivityDialog.class);
-            intent.putExtra("YOUTUBE_VIDEO_CODE", url1);
+            intent.putExtra("YOUTUBE_VIDEO_CODE", videoCode);
             startActivity(intent);
         }
     }

@@ -19,7 +19,7 @@ import com.bririren.consumer.utils.ApplicationClass;
 
 public class TipsFAQActivity extends HomeScreenActivty {
     ViewPager mViewPager;
-    BannerViewPagerAdapter mViewPagerAdapter;
+    TabPagerAdapter mViewPagerAdapter;
     TipsFragment tipsFragment;
     QuestionsFragment questionsFragment;
     public String from_screen;
@@ -34,10 +34,10 @@ public class TipsFAQActivity extends HomeScreenActivty {
         inflateLayout(R.layout.tips_layout, "");
         FirebaseTracker.getInstance(this).sendScreenView("tips_faq_screen");
         GoogleTracker.getInstance(this).sendScreenView("tips_faq_screen");
-        text_head = (TextView) findViewById(R.id.text_head);
-        mViewPager = (ViewPager)findViewById(R.id.viewpager);
-        sawal_jawab_txtvw = (TextView)findViewById(R.id.sawal_jawab_txtvw);
-        tips_txtvw = (TextView)findViewById(R.id.tips_txtvw);
+        text_head = findViewById(R.id.text_head);
+        mViewPager = findViewById(R.id.viewpager);
+        sawal_jawab_txtvw = findViewById(R.id.sawal_jawab_txtvw);
+        tips_txtvw = findViewById(R.id.tips_txtvw);
 
         Intent intent = getIntent();
         if (intent != null && intent.hasExtra("screen_type")) {
@@ -48,7 +48,7 @@ public class TipsFAQActivity extends HomeScreenActivty {
 
         questionsFragment = new QuestionsFragment();
         tipsFragment = new TipsFragment();
-        mViewPagerAdapter = new BannerViewPagerAdapter(getSupportFragmentManager());
+        mViewPagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(mViewPagerAdapter);
 
         if (intent != null && intent.hasExtra("SELECTED_TAB")) {
@@ -98,10 +98,10 @@ public class TipsFAQActivity extends HomeScreenActivty {
         setBottomView("jankari_screen");
     }
 
-    class BannerViewPagerAdapter extends FragmentPagerAdapter {
+    class TabPagerAdapter extends FragmentPagerAdapter {
         int NUM_ITEMS = 2;
 
-        public BannerViewPagerAdapter(FragmentManager fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

@@ -40,8 +40,7 @@ public class TipsRecyclerAdapter extends RecyclerView.Adapter<TipsRecyclerAdapte
         // attachToRoot is false because RecyclerView attaches the row itself; passing parent still
         // gives the row its layout params.
         View view = inflater.inflate(R.layout.tips_recycler_item, parent, false);
-        CustomCallDurationHolder holder = new CustomCallDurationHolder(view);
-        return holder;
+        return new CustomCallDurationHolder(view);
 
     }
 
@@ -108,10 +107,10 @@ public class TipsRecyclerAdapter extends RecyclerView.Adapter<TipsRecyclerAdapte
         public CustomCallDurationHolder(View itemView) {
             super(itemView);
 
-            step_detail = (LinearLayout)itemView.findViewById(R.id.step_detail);
-            text_steps = (TextView)itemView.findViewById(R.id.text_steps);
-            img_arrow = (ImageView)itemView.findViewById(R.id.img_arrow);
-            text_description = (TextView)itemView.findViewById(R.id.text_description);
+            step_detail = itemView.findViewById(R.id.step_detail);
+            text_steps = itemView.findViewById(R.id.text_steps);
+            img_arrow = itemView.findViewById(R.id.img_arrow);
+            text_description = itemView.findViewById(R.id.text_description);
         }
     }
 

@@ -111,8 +111,8 @@ public class StepRecyclerAdapter extends RecyclerView.Adapter<StepRecyclerAdapte
         /*horizontal manager for recycler view */
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         holder.recycler_products.setLayoutManager(mLayoutManager);
-        ProductsAdapter productList = new ProductsAdapter(mContext, arrayListSteps.get(position).getProducts());
-        holder.recycler_products.setAdapter(productList);
+        ProductsAdapter productsAdapter = new ProductsAdapter(mContext, arrayListSteps.get(position).getProducts());
+        holder.recycler_products.setAdapter(productsAdapter);
 
         // The product heading and divider appear only when the step has at least one product.
         if (arrayListSteps.get(position).getProducts() != null &&
@@ -192,9 +192,9 @@ public class StepRecyclerAdapter extends RecyclerView.Adapter<StepRecyclerAdapte
     public static float convertDpToPixel(float dp, Context context) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        // The conversion uses densityDpi / 160. For example, 10dp at 320 dpi gives 10 × 2 = 20px.
-        float px = dp * (metrics.densityDpi / 160f);
-        return px;
+        // The conversion uses densityDpi / DENSITY_DEFAULT (160). For example, 10dp at 320 dpi gives
+        // 10 × 2 = 20px.
+        return dp * (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
     }
 
     @Override
@@ -202,7 +202,7 @@ public class StepRecyclerAdapter extends RecyclerView.Adapter<StepRecyclerAdapte
         return arrayListSteps.size();
     }
 
-    private void openDialog(String videoId) {
+    private void openDialog(String videoUrl) {
         final Dialog dialog = new Dialog(mContext);
         // The feature must be requested before setContentView, otherwise the window throws.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);//Remove default dialog title
@@ -210,7 +210,7 @@ public class StepRecyclerAdapter extends RecyclerView.Adapter<StepRecyclerAdapte
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
         WebView mWebView;
-        mWebView = (WebView) dialog.findViewById(R.id.mWebView);
+        mWebView = dialog.findViewById(R.id.mWebView);
 
         mWebView.setWebViewClient(new WebViewClient() {
 
@@ -224,12 +224,12 @@ public class StepRecyclerAdapter extends RecyclerView.Adapter<StepRecyclerAdapte
 
         // The URL is HTML-encoded so quotes in it cannot end the src attribute. The iframe has a
         // fixed size of 380×275.
-        String videoCode = "<body style='margin:0;padding:0;'>" +
-                "<iframe width=\"380\" height=\"275\" src=\"" + TextUtils.htmlEncode(videoId) + "\" frameborder=\"0\" allow=\"accelerometer; autoplay=1;\" allowfullscreen></iframe>";
+        String videoHtml = "<body style='margin:0;padding:0;'>" +
+                "<iframe width=\"380\" height=\"275\" src=\"" + TextUtils.htmlEncode(videoUrl) + "\" frameborder=\"0\" allow=\"accelerometer; autoplay=1;\" allowfullscreen></iframe>";
 
         // JavaScript is enabled for the page loaded in the iframe.
         mWebView.getSettings().setJavaScriptEnabled(true);
-        mWebView.loadData(videoCode, "text/html", "utf-8");
+        mWebView.loadData(videoHtml, "text/html", "utf-8");
         dialog.show();
     }
 
@@ -248,19 +248,19 @@ public class StepRecyclerAdapter extends RecyclerView.Adapter<StepRecyclerAdapte
 
             super(itemView);
 
-            view_start = (View) itemView.findViewById(R.id.view_start);
-            text_steps = (TextView) itemView.findViewById(R.id.text_steps);
-            img_product = (ImageView) itemView.findViewById(R.id.img_product);
-            textRadioBtn = (TextView) itemView.findViewById(R.id.textRadioBtn);
-            product_type = (TextView) itemView.findViewById(R.id.product_type);
+            view_start = itemView.findViewById(R.id.view_start);
+            text_steps = itemView.findViewById(R.id.text_steps);
+            img_product = itemView.findViewById(R.id.img_product);
+            textRadioBtn = itemView.findViewById(R.id.textRadioBtn);
+            product_type = itemView.findViewById(R.id.product_type);
             view_line = itemView.findViewById(R.id.view_line);
-            step_detail = (LinearLayout) itemView.findViewById(R.id.step_detail);
+            step_detail = itemView.findViewById(R.id.step_detail);
 
-            relative_stepwise = (RelativeLayout) itemView.findViewById(R.id.relative_stepwise);
-            layout_video = (RelativeLayout) itemView.findViewById(R.id.layout_video);
+            relative_stepwise = itemView.findViewById(R.id.relative_stepwise);
+            layout_video = itemView.findViewById(R.id.layout_video);
 
-            text_description = (TextView) itemView.findViewById(R.id.text_description);
-            recycler_products = (RecyclerView) itemView.findViewById(R.id.recycler_products);
+            text_description = itemView.findViewById(R.id.text_description);
+            recycler_products = itemView.findViewById(R.id.recycler_products);
 
         }
     }
