@@ -3,21 +3,21 @@ package com.bririren.consumer.Drawing;
 import java.io.Serializable;
 
 /**
- * Clear mode stored as an int, and isToggleState returns that int rather than a boolean.
+ * Clear mode stored as an int; 0 asks the receiving side to clear its drawing.
  */
 public class CustomClearModeClass implements Serializable {
     public static final long serialVersionUID = -5974912367682897459L;
     int clearState;
 
-    public CustomClearModeClass(int toggleState) {
-        this.clearState = toggleState;
+    public CustomClearModeClass(int clearState) {
+        this.clearState = clearState;
     }
 
-    public int isToggleState() {
+    public int getClearState() {
         return clearState;
     }
 
-    public void setToggleState(int toggleState) {
-        this.clearState = toggleState;
+    public void setClearState(int clearState) {
+        this.clearState = clearState;
     }
 }

@@ -878,7 +878,7 @@ public class CallFragment extends Fragment {
      */
     public void setAllClearMode(CustomClearModeClass ccm_object) {
 
-        if (ccm_object.isToggleState() == 0) {
+        if (ccm_object.getClearState() == 0) {
             PathPaint pp = new PathPaint();
             pp.setClearStatus(true);
             setPathPaint(pp);
