@@ -157,9 +157,9 @@ public class CallFragment extends Fragment {
     }
 
 
-    public void setData(Object data) {
+    public void sendData(Object data) {
         // The host must be a CallActivity and the fragment attached, or the cast or getActivity
-        // fails. The same holds for setPathPaintObject, setClearMode and the cart buttons.
+        // fails. The same holds for sendPathPaintObject, sendClearMode and the cart buttons.
         CallActivity callactivity = (CallActivity) getActivity();
         callactivity.sendData(data);
 
@@ -173,7 +173,7 @@ public class CallFragment extends Fragment {
         return pathPaintObject;
     }
 
-    public void setPathPaintObject(Object pathPaintObject) {
+    public void sendPathPaintObject(Object pathPaintObject) {
         CallActivity callactivity = (CallActivity) getActivity();
         callactivity.sendData(pathPaintObject);
     }
@@ -543,7 +543,7 @@ public class CallFragment extends Fragment {
                     CustomToggleObject customToggleObject = new CustomToggleObject(true);
                     DCStreamData dcdata = new DCStreamData(1);
                     dcdata.setToggleObject(customToggleObject);
-                    setData(dcdata);
+                    sendData(dcdata);
                 } else {
                     buttonView.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.draw_active));
                     dv.setVisibility(View.VISIBLE);
@@ -552,7 +552,7 @@ public class CallFragment extends Fragment {
                     CustomToggleObject customToggleObject = new CustomToggleObject(false);
                     DCStreamData dcdata = new DCStreamData(1);
                     dcdata.setToggleObject(customToggleObject);
-                    setData(dcdata);
+                    sendData(dcdata);
                     eraseDrawing.setVisibility(View.VISIBLE);
                 }
             }
@@ -610,7 +610,7 @@ public class CallFragment extends Fragment {
                     CustomClearModeClass ccm_object = new CustomClearModeClass(0);
                     DCStreamData dcdata = new DCStreamData(2);
                     dcdata.setCustomClearModeClass(ccm_object);
-                    setClearMode(dcdata);
+                    sendClearMode(dcdata);
                     dv.invalidate();
                 }
             });
@@ -810,7 +810,7 @@ public class CallFragment extends Fragment {
             // receiving side relies on these codes staying distinct.
             DCStreamData dcdata = new DCStreamData(3);
             dcdata.setPathPaint(pp);
-            setPathPaintObject(dcdata);
+            sendPathPaintObject(dcdata);
             // The next stroke gets a new path object, so touch_start's reset never runs on the
             // object just passed to drawPreviousPath and sent.
             mPath = new CustomPath(getActivity());
@@ -862,7 +862,7 @@ public class CallFragment extends Fragment {
         }
     }
 
-    public void setClearMode(Object obj) {
+    public void sendClearMode(Object obj) {
         CallActivity callactivity = (CallActivity) getActivity();
         callactivity.sendData(obj);
     }
