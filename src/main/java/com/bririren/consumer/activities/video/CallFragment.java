@@ -160,8 +160,7 @@ public class CallFragment extends Fragment {
     public void sendData(Object data) {
         // The host must be a CallActivity and the fragment attached, or the cast or getActivity
         // fails. The same holds for sendPathPaintObject, sendClearMode and the cart buttons.
-        CallActivity callactivity = (CallActivity) getActivity();
-        callactivity.sendData(data);
+        ((CallActivity) getActivity()).sendData(data);
 
     }
 
@@ -174,8 +173,7 @@ public class CallFragment extends Fragment {
     }
 
     public void sendPathPaintObject(Object pathPaintObject) {
-        CallActivity callactivity = (CallActivity) getActivity();
-        callactivity.sendData(pathPaintObject);
+        ((CallActivity) getActivity()).sendData(pathPaintObject);
     }
 
     /**
@@ -191,10 +189,9 @@ public class CallFragment extends Fragment {
             if (!p.isClearStatus()) {
                 Paint presentPaint = p.getPaint();
                 Paint paintObject = new Paint(presentPaint);
-                Path presentPath = (Path) p.getPath();
                 // The received path is rebuilt through CustomPath before drawing, so the object
                 // must actually be a CustomPath or the cast fails.
-                Path pathObject = new Path(((CustomPath) presentPath).drawThisPath(getActivity()));
+                Path pathObject = new Path(((CustomPath) p.getPath()).drawThisPath(getActivity()));
                 dv.mCanvas.drawPath(pathObject, presentPaint);
             }
         }
@@ -342,10 +339,9 @@ public class CallFragment extends Fragment {
         text_remove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CallActivity callactivity = (CallActivity) getActivity();
                 // Quantity 0 with deleteCartProduct; the local list is again left for
                 // maintainLocalCart to update.
-                callactivity.maintainCart(mProductid, mPackageid, 0, "deleteCartProduct");
+                ((CallActivity) getActivity()).maintainCart(mProductid, mPackageid, 0, "deleteCartProduct");
                 dialog_custom.dismiss();
                 FirebaseTracker.getInstance(getActivity()).sendEvent("Home Screen", "Order Cancel");
             }
@@ -415,10 +411,9 @@ public class CallFragment extends Fragment {
                     Toast.makeText(getActivity(), getString(R.string.quantitynotzero), Toast.LENGTH_SHORT).show();
                 } else {
                     dialog_custom.dismiss();
-                    CallActivity callactivity = (CallActivity) getActivity();
                     // Only the request is sent here. mCartList changes when the result comes back
                     // through maintainLocalCart.
-                    callactivity.maintainCart(mProductid, mPackageid, valueInteger, getStatus() ? "updateCartProduct" : "addProductToCart");
+                    ((CallActivity) getActivity()).maintainCart(mProductid, mPackageid, valueInteger, getStatus() ? "updateCartProduct" : "addProductToCart");
 
                 }
                 if (getStatus()) {
@@ -517,7 +512,7 @@ public class CallFragment extends Fragment {
         mPaint = new CustomPaint();
         mPaint.setAntiAlias(true);
         mPaint.setDither(true);
-        mPaint.setColor(0xFF00FF00);
+        mPaint.setColor(Color.GREEN);
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeJoin(Paint.Join.ROUND);
         mPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -863,8 +858,7 @@ public class CallFragment extends Fragment {
     }
 
     public void sendClearMode(Object obj) {
-        CallActivity callactivity = (CallActivity) getActivity();
-        callactivity.sendData(obj);
+        ((CallActivity) getActivity()).sendData(obj);
     }
 
     public void setPathPaint(PathPaint pp) {
