@@ -43,7 +43,7 @@ import java.io.ObjectOutputStream;
 public class CallActivity extends Activity implements CallFragment.OnCallEvents, VolleyResponseInterface {
 
     private static final String TAG = "CallActivity";
-    // Argument keys as CallFragment reads them (the slider key is spelt "appsopt" there too).
+    // CallFragment's argument keys (the slider key is spelt "appsopt").
     public static final String EXTRA_ROOMID = "org.appspot.apprtc.ROOMID";
     public static final String EXTRA_VIDEO_CALL = "org.appspot.apprtc.VIDEO_CALL";
     public static final String EXTRA_VIDEO_CAPTUREQUALITYSLIDER_ENABLED = "org.appsopt.apprtc.VIDEO_CAPTUREQUALITYSLIDER";

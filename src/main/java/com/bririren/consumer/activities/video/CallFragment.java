@@ -1015,13 +1015,11 @@ public class CallFragment extends Fragment {
 
         boolean captureSliderEnabled = false;
         if (args != null) {
-            String contactName = args.getString("org.appspot.apprtc.ROOMID");
-            contactView.setText(contactName);
-            videoCallEnabled = args.getBoolean("org.appspot.apprtc.VIDEO_CALL", true);
-            // The quality slider needs both video calling and its own flag; both keys must match
-            // what the caller puts in the arguments.
+            contactView.setText(args.getString(CallActivity.EXTRA_ROOMID));
+            videoCallEnabled = args.getBoolean(CallActivity.EXTRA_VIDEO_CALL, true);
+            // The quality slider needs both video calling and its own flag.
             captureSliderEnabled = videoCallEnabled
-                    && args.getBoolean("org.appsopt.apprtc.VIDEO_CAPTUREQUALITYSLIDER", false);
+                    && args.getBoolean(CallActivity.EXTRA_VIDEO_CAPTUREQUALITYSLIDER_ENABLED, false);
         }
         if (!videoCallEnabled) {
             cameraSwitchButton.setVisibility(View.INVISIBLE);
