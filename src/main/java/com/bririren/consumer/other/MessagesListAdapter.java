@@ -18,9 +18,9 @@ public class MessagesListAdapter extends BaseAdapter {
 	private Context context;
 	private List<Message> messagesItems;
 
-	public MessagesListAdapter(Context context, List<Message> navDrawerItems) {
+	public MessagesListAdapter(Context context, List<Message> messagesItems) {
 		this.context = context;
-		this.messagesItems = navDrawerItems;
+		this.messagesItems = messagesItems;
 	}
 
 	@Override
