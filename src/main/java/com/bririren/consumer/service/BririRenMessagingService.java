@@ -214,8 +214,7 @@ public class BririRenMessagingService extends FirebaseMessagingService {
 					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 						notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 						mBuilder = new NotificationCompat.Builder(ApplicationClass.getInstance().getContext(),"id_product");
-						int importance = NotificationManager.IMPORTANCE_MAX;
-						NotificationChannel notificationChannel = new NotificationChannel("id_product", "Product", importance);
+						NotificationChannel notificationChannel = new NotificationChannel("id_product", "Product", NotificationManager.IMPORTANCE_MAX);
 						notificationChannel.setDescription("Notifications regarding our products");
 						notificationChannel.enableLights(true);
 						notificationChannel.setLightColor(Color.RED);
@@ -230,9 +229,7 @@ public class BririRenMessagingService extends FirebaseMessagingService {
 
 					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
 					{
-						int color = Color.parseColor("#0B9444");
-
-						mBuilder.setColor(color);
+						mBuilder.setColor(Color.parseColor("#0B9444"));
 					}
 
 
@@ -296,8 +293,7 @@ public class BririRenMessagingService extends FirebaseMessagingService {
 			notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			mBuilder = new NotificationCompat.Builder(ApplicationClass.getInstance().getContext(),"id_product");
 
-			int importance = NotificationManager.IMPORTANCE_MAX;
-			NotificationChannel notificationChannel = new NotificationChannel("id_product", "Product", importance);
+			NotificationChannel notificationChannel = new NotificationChannel("id_product", "Product", NotificationManager.IMPORTANCE_MAX);
 			notificationChannel.setDescription("Notifications regarding our products");
 			notificationChannel.enableLights(true);
 			notificationChannel.setLightColor(Color.RED);
@@ -312,8 +308,7 @@ public class BririRenMessagingService extends FirebaseMessagingService {
 
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M){
 
-			int color = Color.parseColor("#0B9444");
-			mBuilder.setColor(color);
+			mBuilder.setColor(Color.parseColor("#0B9444"));
 		}
 
 		mBuilder.setLargeIcon(BitmapFactory.decodeResource(ApplicationClass.getInstance().getContext().getResources(),
