@@ -157,11 +157,10 @@ public class CallFragment extends Fragment {
     }
 
 
-    public void setData(Object data) {
+    public void sendData(Object data) {
         // The host must be a CallActivity and the fragment attached, or the cast or getActivity
-        // fails. The same holds for setPathPaintObject, setClearMode and the cart buttons.
-        CallActivity callactivity = (CallActivity) getActivity();
-        callactivity.sendData(data);
+        // fails. The same holds for sendPathPaintObject, sendClearMode and the cart buttons.
+        ((CallActivity) getActivity()).sendData(data);
 
     }
 
@@ -173,9 +172,8 @@ public class CallFragment extends Fragment {
         return pathPaintObject;
     }
 
-    public void setPathPaintObject(Object pathPaintObject) {
-        CallActivity callactivity = (CallActivity) getActivity();
-        callactivity.sendData(pathPaintObject);
+    public void sendPathPaintObject(Object pathPaintObject) {
+        ((CallActivity) getActivity()).sendData(pathPaintObject);
     }
 
     /**
@@ -191,10 +189,9 @@ public class CallFragment extends Fragment {
             if (!p.isClearStatus()) {
                 Paint presentPaint = p.getPaint();
                 Paint paintObject = new Paint(presentPaint);
-                Path presentPath = (Path) p.getPath();
                 // The received path is rebuilt through CustomPath before drawing, so the object
                 // must actually be a CustomPath or the cast fails.
-                Path pathObject = new Path(((CustomPath) presentPath).drawThisPath(getActivity()));
+                Path pathObject = new Path(((CustomPath) p.getPath()).drawThisPath(getActivity()));
                 dv.mCanvas.drawPath(pathObject, presentPaint);
             }
         }
@@ -342,10 +339,9 @@ public class CallFragment extends Fragment {
         text_remove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CallActivity callactivity = (CallActivity) getActivity();
                 // Quantity 0 with deleteCartProduct; the local list is again left for
                 // maintainLocalCart to update.
-                callactivity.maintainCart(mProductid, mPackageid, 0, "deleteCartProduct");
+                ((CallActivity) getActivity()).maintainCart(mProductid, mPackageid, 0, "deleteCartProduct");
                 dialog_custom.dismiss();
                 FirebaseTracker.getInstance(getActivity()).sendEvent("Home Screen", "Order Cancel");
             }
@@ -415,10 +411,9 @@ public class CallFragment extends Fragment {
                     Toast.makeText(getActivity(), getString(R.string.quantitynotzero), Toast.LENGTH_SHORT).show();
                 } else {
                     dialog_custom.dismiss();
-                    CallActivity callactivity = (CallActivity) getActivity();
                     // Only the request is sent here. mCartList changes when the result comes back
                     // through maintainLocalCart.
-                    callactivity.maintainCart(mProductid, mPackageid, valueInteger, getStatus() ? "updateCartProduct" : "addProductToCart");
+                    ((CallActivity) getActivity()).maintainCart(mProductid, mPackageid, valueInteger, getStatus() ? "updateCartProduct" : "addProductToCart");
 
                 }
                 if (getStatus()) {
@@ -517,7 +512,7 @@ public class CallFragment extends Fragment {
         mPaint = new CustomPaint();
         mPaint.setAntiAlias(true);
         mPaint.setDither(true);
-        mPaint.setColor(0xFF00FF00);
+        mPaint.setColor(Color.GREEN);
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeJoin(Paint.Join.ROUND);
         mPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -543,7 +538,7 @@ public class CallFragment extends Fragment {
                     CustomToggleObject customToggleObject = new CustomToggleObject(true);
                     DCStreamData dcdata = new DCStreamData(1);
                     dcdata.setToggleObject(customToggleObject);
-                    setData(dcdata);
+                    sendData(dcdata);
                 } else {
                     buttonView.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.draw_active));
                     dv.setVisibility(View.VISIBLE);
@@ -552,7 +547,7 @@ public class CallFragment extends Fragment {
                     CustomToggleObject customToggleObject = new CustomToggleObject(false);
                     DCStreamData dcdata = new DCStreamData(1);
                     dcdata.setToggleObject(customToggleObject);
-                    setData(dcdata);
+                    sendData(dcdata);
                     eraseDrawing.setVisibility(View.VISIBLE);
                 }
             }
@@ -610,7 +605,7 @@ public class CallFragment extends Fragment {
                     CustomClearModeClass ccm_object = new CustomClearModeClass(0);
                     DCStreamData dcdata = new DCStreamData(2);
                     dcdata.setCustomClearModeClass(ccm_object);
-                    setClearMode(dcdata);
+                    sendClearMode(dcdata);
                     dv.invalidate();
                 }
             });
@@ -810,7 +805,7 @@ public class CallFragment extends Fragment {
             // receiving side relies on these codes staying distinct.
             DCStreamData dcdata = new DCStreamData(3);
             dcdata.setPathPaint(pp);
-            setPathPaintObject(dcdata);
+            sendPathPaintObject(dcdata);
             // The next stroke gets a new path object, so touch_start's reset never runs on the
             // object just passed to drawPreviousPath and sent.
             mPath = new CustomPath(getActivity());
@@ -862,9 +857,8 @@ public class CallFragment extends Fragment {
         }
     }
 
-    public void setClearMode(Object obj) {
-        CallActivity callactivity = (CallActivity) getActivity();
-        callactivity.sendData(obj);
+    public void sendClearMode(Object obj) {
+        ((CallActivity) getActivity()).sendData(obj);
     }
 
     public void setPathPaint(PathPaint pp) {
@@ -878,7 +872,7 @@ public class CallFragment extends Fragment {
      */
     public void setAllClearMode(CustomClearModeClass ccm_object) {
 
-        if (ccm_object.isToggleState() == 0) {
+        if (ccm_object.getClearState() == 0) {
             PathPaint pp = new PathPaint();
             pp.setClearStatus(true);
             setPathPaint(pp);
@@ -1021,13 +1015,11 @@ public class CallFragment extends Fragment {
 
         boolean captureSliderEnabled = false;
         if (args != null) {
-            String contactName = args.getString("org.appspot.apprtc.ROOMID");
-            contactView.setText(contactName);
-            videoCallEnabled = args.getBoolean("org.appspot.apprtc.VIDEO_CALL", true);
-            // The quality slider needs both video calling and its own flag; both keys must match
-            // what the caller puts in the arguments.
+            contactView.setText(args.getString(CallActivity.EXTRA_ROOMID));
+            videoCallEnabled = args.getBoolean(CallActivity.EXTRA_VIDEO_CALL, true);
+            // The quality slider needs both video calling and its own flag.
             captureSliderEnabled = videoCallEnabled
-                    && args.getBoolean("org.appsopt.apprtc.VIDEO_CAPTUREQUALITYSLIDER", false);
+                    && args.getBoolean(CallActivity.EXTRA_VIDEO_CAPTUREQUALITYSLIDER_ENABLED, false);
         }
         if (!videoCallEnabled) {
             cameraSwitchButton.setVisibility(View.INVISIBLE);
