@@ -35,7 +35,6 @@ import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
-import com.bririren.consumer.BuildConfig;
 import com.bririren.consumer.R;
 import com.bririren.consumer.analytics.FirebaseTracker;
 import com.bririren.consumer.analytics.GoogleTracker;
@@ -256,7 +255,7 @@ public class SplashActivity extends AppCompatActivity implements LocationListene
 				requestObj.put("districtId", "0");
 				requestObj.put("stateId", "0");
 			}
-			requestObj.put("appVersion", String.valueOf(BuildConfig.VERSION_CODE));
+			requestObj.put("appVersion", String.valueOf(180000055));
 			parent.putOpt("Data", requestObj);
 			parent.putOpt("cacheVersion", SharedPreferenceUtil.getCacheVersion());
 
