@@ -92,12 +92,12 @@ public class CartListActivity extends AppCompatActivity implements VolleyRespons
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.cart));
         toolbar.setNavigationOnClickListener(view -> onBackPressed());
-        productRecyclerview = (RecyclerView) findViewById(R.id.product_recyclerview);
-        noData = (ImageView) findViewById(R.id.no_data);
-        dataPresent = (RelativeLayout) findViewById(R.id.data_present);
-        totalPrice = (TextView) findViewById(R.id.total_price);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        confirmOrder = (TextView) findViewById(R.id.make_payment);
+        productRecyclerview = findViewById(R.id.product_recyclerview);
+        noData = findViewById(R.id.no_data);
+        dataPresent = findViewById(R.id.data_present);
+        totalPrice = findViewById(R.id.total_price);
+        progressBar = findViewById(R.id.progressBar);
+        confirmOrder = findViewById(R.id.make_payment);
         totalPrice.setText(getResources().getString(R.string.rupees_Symbol).concat(" " + cartAmount));
         confirmOrder.setOnClickListener((view) -> {
             if (cartAmount != 0) {

@@ -109,11 +109,11 @@ public class CategoryProductActivity extends HomeScreenActivty implements Volley
                 askMe.setVisibility(View.GONE);
             }
         }
-        text_head = (TextView) findViewById(R.id.text_head);
-        textvw_type = (TextView) findViewById(R.id.textvw_type);
-        img_arrow = (ImageView) findViewById(R.id.img_arrow);
-        spinner_subtype = (Spinner) findViewById(R.id.spinner_subtype);
-        recyclerViewProducts = (RecyclerView) findViewById(R.id.recyclerViewProducts);
+        text_head = findViewById(R.id.text_head);
+        textvw_type = findViewById(R.id.textvw_type);
+        img_arrow = findViewById(R.id.img_arrow);
+        spinner_subtype = findViewById(R.id.spinner_subtype);
+        recyclerViewProducts = findViewById(R.id.recyclerViewProducts);
 
         askMe.setOnClickListener(v -> showQuotationDialog());
 
@@ -161,19 +161,19 @@ public class CategoryProductActivity extends HomeScreenActivty implements Volley
         alertDialog.show();
         alertDialog.setCancelable(false);
 
-        Button submitQuery = (Button) dialogView.findViewById(R.id.submit_query);
-        TextView name = (TextView) dialogView.findViewById(R.id.name);
-        TextView mobileNo = (TextView) dialogView.findViewById(R.id.mobile_no);
-        TextView state = (TextView) dialogView.findViewById(R.id.state);
-        TextView oldTractor = (TextView) dialogView.findViewById(R.id.old_tractor);
-        TextView modelNo = (TextView) dialogView.findViewById(R.id.model_no);
-        formTitle = (TextView) dialogView.findViewById(R.id.form_title);
-        editModelNo = (EditText) dialogView.findViewById(R.id.edit_model_no);
-        editName = (EditText) dialogView.findViewById(R.id.edit_name);
-        editContactno = (EditText) dialogView.findViewById(R.id.edit_contactno);
-        stateSpinner = (Spinner) dialogView.findViewById(R.id.spinner_state);
-        quotation = (EditText) dialogView.findViewById(R.id.edit_quotation);
-        ImageView closeForm = (ImageView) dialogView.findViewById(R.id.close_form);
+        Button submitQuery = dialogView.findViewById(R.id.submit_query);
+        TextView name = dialogView.findViewById(R.id.name);
+        TextView mobileNo = dialogView.findViewById(R.id.mobile_no);
+        TextView state = dialogView.findViewById(R.id.state);
+        TextView oldTractor = dialogView.findViewById(R.id.old_tractor);
+        TextView modelNo = dialogView.findViewById(R.id.model_no);
+        formTitle = dialogView.findViewById(R.id.form_title);
+        editModelNo = dialogView.findViewById(R.id.edit_model_no);
+        editName = dialogView.findViewById(R.id.edit_name);
+        editContactno = dialogView.findViewById(R.id.edit_contactno);
+        stateSpinner = dialogView.findViewById(R.id.spinner_state);
+        quotation = dialogView.findViewById(R.id.edit_quotation);
+        ImageView closeForm = dialogView.findViewById(R.id.close_form);
 
         // The state list is requested again every time the dialog opens. The STATE_TAG response
         // fills the spinner.
@@ -571,7 +571,7 @@ public class CategoryProductActivity extends HomeScreenActivty implements Volley
         // content is added throws.
         dialog_custom.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog_custom.setContentView(R.layout.dialog_category);
-        recycler_cat = (RecyclerView) dialog_custom.findViewById(R.id.recycler_cat);
+        recycler_cat = dialog_custom.findViewById(R.id.recycler_cat);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         recycler_cat.setLayoutManager(gridLayoutManager);
         // The dialog shares the categoryList instance, so it shows whatever that list holds at the

@@ -27,9 +27,9 @@ public class ContactUsActivity extends HomeScreenActivty implements VolleyRespon
         super.onCreate(savedInstanceState);
         inflateLayout(R.layout.contact_layout, "");
 
-        mAddress = (TextView) findViewById(R.id.contact_address);
-        mContactNo = (TextView) findViewById(R.id.contact_no);
-        mEmail = (TextView) findViewById(R.id.contact_email);
+        mAddress = findViewById(R.id.contact_address);
+        mContactNo = findViewById(R.id.contact_no);
+        mEmail = findViewById(R.id.contact_email);
         mEmail.setOnClickListener(this);
         mContactNo.setOnClickListener(this);
         mAddress.setOnClickListener(this);

@@ -161,17 +161,17 @@ public class HomeScreenActivty extends AppCompatActivity implements ProfileListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_screen_activty);
         progressDialog = new ProgressDialog(this);
-        layoutContainer = (FrameLayout) findViewById(R.id.layout_container);
-        header = (LinearLayout) findViewById(R.id.header);
-        searchView = (SearchView) findViewById(R.id.search_view_main);
-        searchBar = (RelativeLayout) findViewById(R.id.search_bar);
-        audioMic = (ImageView) findViewById(R.id.audio_mic);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        imgVolume = (ImageView) findViewById(R.id.img_volume);
-        askMe = (ImageView) findViewById(R.id.ask_me);
-        item_count = (TextView) findViewById(R.id.count);
-        cartIcon = (ImageView) findViewById(R.id.cart);
-        editLocation = (TextView) findViewById(R.id.edit_location);
+        layoutContainer = findViewById(R.id.layout_container);
+        header = findViewById(R.id.header);
+        searchView = findViewById(R.id.search_view_main);
+        searchBar = findViewById(R.id.search_bar);
+        audioMic = findViewById(R.id.audio_mic);
+        progressBar = findViewById(R.id.progress_bar);
+        imgVolume = findViewById(R.id.img_volume);
+        askMe = findViewById(R.id.ask_me);
+        item_count = findViewById(R.id.count);
+        cartIcon = findViewById(R.id.cart);
+        editLocation = findViewById(R.id.edit_location);
         bottomSheet = findViewById(R.id.bottomSheet);
         layoutAppRoot = findViewById(R.id.layout_app_root);
         rlCount = findViewById(R.id.rl_count);
@@ -650,8 +650,8 @@ public class HomeScreenActivty extends AppCompatActivity implements ProfileListe
         builder.setView(dialogView);
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
-        EditText editText = (EditText)dialogView.findViewById(R.id.search_et);
-        Button button = (Button)dialogView.findViewById(R.id.search);
+        EditText editText = dialogView.findViewById(R.id.search_et);
+        Button button = dialogView.findViewById(R.id.search);
         button.setOnClickListener(v -> {
             String searchText = editText.getText().toString();
             if (searchText.length() > 0){
@@ -951,7 +951,7 @@ public class HomeScreenActivty extends AppCompatActivity implements ProfileListe
      * still attaches the listener.
      */
     private void setCategoriesWeatherData(JSONObject response){
-        ListView listView = (ListView)findViewById(R.id.list_menu_items);
+        ListView listView = findViewById(R.id.list_menu_items);
         try {
             JSONArray array = response.getJSONArray("BZReponse");
             if(array.length() < 2){
@@ -1486,10 +1486,10 @@ public class HomeScreenActivty extends AppCompatActivity implements ProfileListe
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         contactDialog.getWindow().getAttributes().windowAnimations = R.style.CustomOTPDialog;
         contactDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-        EditText etMobile = (EditText)contactDialog.findViewById(R.id.mobile_no);
-        EditText question = (EditText)contactDialog.findViewById(R.id.question);
-        ImageView cancel = (ImageView)contactDialog.findViewById(R.id.cancel);
-        TextView submit = (TextView)contactDialog.findViewById(R.id.submit_query);
+        EditText etMobile = contactDialog.findViewById(R.id.mobile_no);
+        EditText question = contactDialog.findViewById(R.id.question);
+        ImageView cancel = contactDialog.findViewById(R.id.cancel);
+        TextView submit = contactDialog.findViewById(R.id.submit_query);
 
         String mobile = ApplicationClass.getInstance().getSharedPreferences().getString("mobile","");
         if(!mobile.isEmpty() && !mobile.equals("0")){

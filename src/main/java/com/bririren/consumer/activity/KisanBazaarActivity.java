@@ -96,8 +96,8 @@ public class KisanBazaarActivity extends HomeScreenActivty implements VolleyResp
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         inflateLayout(R.layout.activity_kisan_bazaar, "");
-        rootLayout = (LinearLayout) findViewById(R.id.root_layout);
-        mainCat = (RecyclerView) findViewById(R.id.mainCat);
+        rootLayout = findViewById(R.id.root_layout);
+        mainCat = findViewById(R.id.mainCat);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         mainCat.setLayoutManager(layoutManager);
         MainCategoryAdapter mainCatAdap=new MainCategoryAdapter(this,mainCatList,this);
@@ -108,7 +108,7 @@ public class KisanBazaarActivity extends HomeScreenActivty implements VolleyResp
 
         imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 
-        refreshLoader = (SwipeRefreshLayout) findViewById(R.id.refresh);
+        refreshLoader = findViewById(R.id.refresh);
         refreshLoader.setColorScheme(android.R.color.holo_red_light,
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
@@ -571,7 +571,7 @@ public class KisanBazaarActivity extends HomeScreenActivty implements VolleyResp
                     }
                     break;
                 case "track_order":
-                    TextView titleText = (TextView) view.findViewById(R.id.txt_title);
+                    TextView titleText = view.findViewById(R.id.txt_title);
                     titleText.setText("Re: " + dataToken.getTitle());
                     view.setVisibility(View.VISIBLE);
                     break;
@@ -601,7 +601,7 @@ public class KisanBazaarActivity extends HomeScreenActivty implements VolleyResp
 
 
     private void renderBrands(View view, List<CategoryItem> categoryItemList) {
-        final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_list);
+        final RecyclerView recyclerView = view.findViewById(R.id.rv_list);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             recyclerView.setBackground(null);
         else
@@ -759,7 +759,7 @@ public class KisanBazaarActivity extends HomeScreenActivty implements VolleyResp
     }
 
     private void renderCategoryProducts(View view, List<CategoryItem> categoryItemList) {
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_list);
+        RecyclerView recyclerView = view.findViewById(R.id.rv_list);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             recyclerView.setBackground(null);
         else
@@ -774,7 +774,7 @@ public class KisanBazaarActivity extends HomeScreenActivty implements VolleyResp
     }
 
     private void renderOfferProducts(View view, List<ProductDto> prodItemList, HomeScreenElements dataToken, String type) {
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_list);
+        RecyclerView recyclerView = view.findViewById(R.id.rv_list);
         // An invalid or null colour code makes parseColor throw. The caller's catch then hides the
         // section.
         view.findViewById(R.id.lay_root_header).setBackgroundColor(Color.parseColor(dataToken.getColorCode()));
@@ -804,7 +804,7 @@ public class KisanBazaarActivity extends HomeScreenActivty implements VolleyResp
     }
 
     private void renderBanner(View view, final HomeScreenElements dataToken) {
-        ImageView imageView = (ImageView) view.findViewById(R.id.img_banner);
+        ImageView imageView = view.findViewById(R.id.img_banner);
         view.findViewById(R.id.txt_title).setVisibility(View.GONE);
         imageLoader.displayImage(dataToken.getBannerImages(), imageView, options);
         /** Add onClick functionality for Banner
@@ -856,7 +856,7 @@ public class KisanBazaarActivity extends HomeScreenActivty implements VolleyResp
     }
 
     private void renderCarousalBanner(View view, final List<CarouselBannerModel> carousalBanner) {
-        bannerPager = (AutoScrollViewPager) view.findViewById(R.id.baaner_image_viewpager);
+        bannerPager = view.findViewById(R.id.baaner_image_viewpager);
         view.findViewById(R.id.txt_title).setVisibility(View.GONE);
         // Side padding with clipToPadding off lets neighbouring banners peek in on both sides.
         int margin = getPixels(20);

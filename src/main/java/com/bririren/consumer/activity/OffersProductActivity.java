@@ -223,9 +223,9 @@ public class OffersProductActivity extends HomeScreenActivty implements VolleyRe
         dialog_custom.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog_custom.setContentView(R.layout.sort_dialog);
 
-        price_low_to_high = (RadioButton) dialog_custom.findViewById(R.id.price_low_to_high); // init the item view
-        price_high_to_low = (RadioButton) dialog_custom.findViewById(R.id.price_high_to_low);
-        discount_high_to_low = (RadioButton) dialog_custom.findViewById(R.id.discount_high_to_low);
+        price_low_to_high = dialog_custom.findViewById(R.id.price_low_to_high); // init the item view
+        price_high_to_low = dialog_custom.findViewById(R.id.price_high_to_low);
+        discount_high_to_low = dialog_custom.findViewById(R.id.discount_high_to_low);
 
         price_low_to_high.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -285,7 +285,7 @@ public class OffersProductActivity extends HomeScreenActivty implements VolleyRe
         dialog_custom = new Dialog(this);
         dialog_custom.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog_custom.setContentView(R.layout.dialog_category);
-        recycler_cat = (RecyclerView) dialog_custom.findViewById(R.id.recycler_cat);
+        recycler_cat = dialog_custom.findViewById(R.id.recycler_cat);
         GridLayoutManager manager = new GridLayoutManager(this, 3);
         recycler_cat.setLayoutManager(manager);
 

@@ -84,8 +84,8 @@ public class PaymentDialog extends DialogFragment {
 
     @JavascriptInterface
     private void setUpWebView(View rootView) {
-        mPaymentWebView = (WebView) rootView.findViewById(R.id.webView);
-        loader = (ProgressBar) rootView.findViewById(R.id.loader);
+        mPaymentWebView = rootView.findViewById(R.id.webView);
+        loader = rootView.findViewById(R.id.loader);
         mPaymentWebView.getSettings().setJavaScriptEnabled(true);
         mPaymentWebView.getSettings().setDomStorageEnabled(true);
         mPaymentWebView.getSettings().setLoadsImagesAutomatically(true);

@@ -37,12 +37,12 @@ public class PaymentStatusActivity extends AppCompatActivity implements PaymentD
         savings = getIntent().getDoubleExtra("saving", 0);
         FacebookEventLogger.getInstance(this).sendEvent("Payment Status", orderId, paymentStatus ? "Success" : "Failure", paymentMode);
 
-        textOrderNo = (TextView) findViewById(R.id.txt_order_no);
-        txtSaving = (TextView) findViewById(R.id.txt_saving);
-        txtPaymentRetry = (TextView) findViewById(R.id.txt_payment_retry);
-        layoutSavings = (LinearLayout) findViewById(R.id.layout_savings);
-        layoutSuccess = (LinearLayout) findViewById(R.id.layout_payment_success);
-        layoutFailure = (LinearLayout) findViewById(R.id.layout_payment_failure);
+        textOrderNo = findViewById(R.id.txt_order_no);
+        txtSaving = findViewById(R.id.txt_saving);
+        txtPaymentRetry = findViewById(R.id.txt_payment_retry);
+        layoutSavings = findViewById(R.id.layout_savings);
+        layoutSuccess = findViewById(R.id.layout_payment_success);
+        layoutFailure = findViewById(R.id.layout_payment_failure);
 
 
         findViewById(R.id.img_cross).setOnClickListener(new View.OnClickListener() {

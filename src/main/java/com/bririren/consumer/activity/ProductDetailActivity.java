@@ -247,43 +247,43 @@ public class ProductDetailActivity extends AppCompatActivity implements VolleyRe
         mProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgress.setIndeterminate(true);
         mProgress.setCanceledOnTouchOutside(true);
-        btnShareWhatsapp = (ImageView) findViewById(R.id.btn_share_whatsapp);
-        quoteForm = (LinearLayout)findViewById(R.id.get_quote_form);
-        name = (TextView)findViewById(R.id.name);
-        mobileNo  = (TextView)findViewById(R.id.mobile_no);
-        state = (TextView)findViewById(R.id.state);
-        expectedPrice = (TextView)findViewById(R.id.old_tractor);
-        editName = (EditText)findViewById(R.id.edit_name);
-        editContactno = (EditText)findViewById(R.id.edit_contactno);
-        stateSpinner = (Spinner)findViewById(R.id.spinner_state);
-        slotSpinner = (Spinner)findViewById(R.id.spinner_slot);
-        allBuyingOption = (LinearLayout) findViewById(R.id.see_all_buying_option);
-        quotation = (EditText)findViewById(R.id.edit_quotation);
-        lldemo = (LinearLayout) findViewById(R.id.ll_demo);
-        forDemo = (LinearLayout) findViewById(R.id.for_demo);
-        llSlot = (LinearLayout) findViewById(R.id.ll_slot);
-        editDemo = (TextView)findViewById(R.id.is_demo);
-        forDemoText = (TextView)findViewById(R.id.for_demo_text);
-        RelativeLayout demoDate = (RelativeLayout) findViewById(R.id.rl_demo);
-        demoAvailable = (TextView)findViewById(R.id.demo_available);
-        slot = (TextView)findViewById(R.id.slot);
-        scrollView = (NestedScrollView) findViewById(R.id.scroll);
-        arrow1 = (ImageView) findViewById(R.id.arrow1);
-        arrow2 = (ImageView) findViewById(R.id.arrow2);
-        rvProdFeatures = (RecyclerView) findViewById(R.id.recyclerViewProduct);
-        rvReviews = (RecyclerView) findViewById(R.id.recyclerViewReview);
-        rvDelearList = (RecyclerView) findViewById(R.id.recyclerViewdelear);
-        noDealer = (TextView)findViewById(R.id.no_dealer);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        prodImagesPager = (ViewPager) findViewById(R.id.productPager);
-        productName = (TextView) findViewById(R.id.productName);
-        prod_price = (TextView) findViewById(R.id.prod_price);
-        prod_online_price = (TextView) findViewById(R.id.prod_online_price);
-        prod_weight = (TextView) findViewById(R.id.prod_weight);
-        prod_purchase = (TextView) findViewById(R.id.prod_purchase);
-        prod_help = (TextView) findViewById(R.id.prod_help);
-        text_product = (TextView) findViewById(R.id.text_product);
-        agentCouponcode = (TextView) findViewById(R.id.couponcode);
+        btnShareWhatsapp = findViewById(R.id.btn_share_whatsapp);
+        quoteForm = findViewById(R.id.get_quote_form);
+        name = findViewById(R.id.name);
+        mobileNo  = findViewById(R.id.mobile_no);
+        state = findViewById(R.id.state);
+        expectedPrice = findViewById(R.id.old_tractor);
+        editName = findViewById(R.id.edit_name);
+        editContactno = findViewById(R.id.edit_contactno);
+        stateSpinner = findViewById(R.id.spinner_state);
+        slotSpinner = findViewById(R.id.spinner_slot);
+        allBuyingOption = findViewById(R.id.see_all_buying_option);
+        quotation = findViewById(R.id.edit_quotation);
+        lldemo = findViewById(R.id.ll_demo);
+        forDemo = findViewById(R.id.for_demo);
+        llSlot = findViewById(R.id.ll_slot);
+        editDemo = findViewById(R.id.is_demo);
+        forDemoText = findViewById(R.id.for_demo_text);
+        RelativeLayout demoDate = findViewById(R.id.rl_demo);
+        demoAvailable = findViewById(R.id.demo_available);
+        slot = findViewById(R.id.slot);
+        scrollView = findViewById(R.id.scroll);
+        arrow1 = findViewById(R.id.arrow1);
+        arrow2 = findViewById(R.id.arrow2);
+        rvProdFeatures = findViewById(R.id.recyclerViewProduct);
+        rvReviews = findViewById(R.id.recyclerViewReview);
+        rvDelearList = findViewById(R.id.recyclerViewdelear);
+        noDealer = findViewById(R.id.no_dealer);
+        progressBar = findViewById(R.id.progressBar);
+        prodImagesPager = findViewById(R.id.productPager);
+        productName = findViewById(R.id.productName);
+        prod_price = findViewById(R.id.prod_price);
+        prod_online_price = findViewById(R.id.prod_online_price);
+        prod_weight = findViewById(R.id.prod_weight);
+        prod_purchase = findViewById(R.id.prod_purchase);
+        prod_help = findViewById(R.id.prod_help);
+        text_product = findViewById(R.id.text_product);
+        agentCouponcode = findViewById(R.id.couponcode);
 
         agentCouponcode.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1139,7 +1139,7 @@ public class ProductDetailActivity extends AppCompatActivity implements VolleyRe
                     selProdItem.setImagePath(list.get(list.size() - 1).getImagePath());
                 }
                 if (list.size() > 1) {
-                    TabLayout tabs = (TabLayout) findViewById(R.id.tab_layout);
+                    TabLayout tabs = findViewById(R.id.tab_layout);
                     tabs.setupWithViewPager(prodImagesPager, true);
                 }
 

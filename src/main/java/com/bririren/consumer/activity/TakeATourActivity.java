@@ -53,14 +53,14 @@ public class TakeATourActivity extends AppCompatActivity implements View.OnClick
     }
 
     public void initViews() {
-        intro_images=(ViewPager)this.findViewById(R.id.pager_introduction);
-        btnFinish = (ImageView)findViewById(R.id.finishTourButton);
-        rlSkipTour = (RelativeLayout)findViewById(R.id.finishTourLayout);
-        finishTourText = (TextView)findViewById(R.id.finishTourText);
-        loginSignup = (TextView)findViewById(R.id.login_signup);
-        btnGotIt = (Button)findViewById(R.id.btnGotIt);
+        intro_images=this.findViewById(R.id.pager_introduction);
+        btnFinish = findViewById(R.id.finishTourButton);
+        rlSkipTour = findViewById(R.id.finishTourLayout);
+        finishTourText = findViewById(R.id.finishTourText);
+        loginSignup = findViewById(R.id.login_signup);
+        btnGotIt = findViewById(R.id.btnGotIt);
         btnGotIt.setVisibility(View.GONE);
-        pager_indicator=(LinearLayout)findViewById(R.id.viewPagerCountDots);
+        pager_indicator=findViewById(R.id.viewPagerCountDots);
         finishTourText.setOnClickListener(this);
         btnGotIt.setOnClickListener(this);
         loginSignup.setOnClickListener(this);

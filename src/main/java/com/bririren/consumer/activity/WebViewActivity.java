@@ -182,19 +182,19 @@ public class WebViewActivity extends RequestPermissionActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
-        mBZWebView = (WebView) findViewById(R.id.web);
+        mBZWebView = findViewById(R.id.web);
         pageFinished = false;
         if (!Constants.NO_ADVISARY_AVAILABLE)
             setupWebView();
 
         progressDialog = new ProgressDialog(this);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        splashLogo = (ImageView) findViewById(R.id.logo);
-        bgLogoLayout = (RelativeLayout) findViewById(R.id.logo_bg);
+        progressBar = findViewById(R.id.progress);
+        splashLogo = findViewById(R.id.logo);
+        bgLogoLayout = findViewById(R.id.logo_bg);
 
-        mBackLayout = (LinearLayout) findViewById(R.id.back_layout);
+        mBackLayout = findViewById(R.id.back_layout);
 
-        mBackArrow = (ImageView) findViewById(R.id.back_arrow);
+        mBackArrow = findViewById(R.id.back_arrow);
         ((TextView) findViewById(R.id.web_title)).setText(getIntent().getStringExtra("title"));
         mInstance = ApplicationClass.getInstance();
 
@@ -420,17 +420,17 @@ public class WebViewActivity extends RequestPermissionActivity implements View.O
         dialog_custom.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         dialog_custom.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        text_add = (RelativeLayout) dialog_custom.findViewById(R.id.text_add);
-        closepopup = (ImageView) dialog_custom.findViewById(R.id.closepopup);
-        text_value = (EditText) dialog_custom.findViewById(R.id.text_value);
-        text_minus = (RelativeLayout) dialog_custom.findViewById(R.id.text_minus);
-        text_heading = (TextView) dialog_custom.findViewById(R.id.text_heading);
-        text_ok = (TextView) dialog_custom.findViewById(R.id.text_ok);
-        phone_number = (EditText) dialog_custom.findViewById(R.id.phone_number);
-        address = (EditText) dialog_custom.findViewById(R.id.address);
-        CardView cardView = (CardView) dialog_custom.findViewById(R.id.ok_cardView);
-        TextView productName1 = (TextView) dialog_custom.findViewById(R.id.productName);
-        ScrollView scrollView = (ScrollView) dialog_custom.findViewById(R.id.scrollbar);
+        text_add = dialog_custom.findViewById(R.id.text_add);
+        closepopup = dialog_custom.findViewById(R.id.closepopup);
+        text_value = dialog_custom.findViewById(R.id.text_value);
+        text_minus = dialog_custom.findViewById(R.id.text_minus);
+        text_heading = dialog_custom.findViewById(R.id.text_heading);
+        text_ok = dialog_custom.findViewById(R.id.text_ok);
+        phone_number = dialog_custom.findViewById(R.id.phone_number);
+        address = dialog_custom.findViewById(R.id.address);
+        CardView cardView = dialog_custom.findViewById(R.id.ok_cardView);
+        TextView productName1 = dialog_custom.findViewById(R.id.productName);
+        ScrollView scrollView = dialog_custom.findViewById(R.id.scrollbar);
 
         //product Name
         productName1.setText(productName);
@@ -553,10 +553,10 @@ public class WebViewActivity extends RequestPermissionActivity implements View.O
         contactDialog.getWindow().getAttributes().windowAnimations = R.style.CustomOTPDialog;
         contactDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
-        final EditText mobile_no = (EditText) contactDialog.findViewById(R.id.mobile_no);
-        final EditText question = (EditText) contactDialog.findViewById(R.id.question);
-        ImageView cancel = (ImageView) contactDialog.findViewById(R.id.cancel);
-        TextView submitQuery = (TextView) contactDialog.findViewById(R.id.submit_query);
+        final EditText mobile_no = contactDialog.findViewById(R.id.mobile_no);
+        final EditText question = contactDialog.findViewById(R.id.question);
+        ImageView cancel = contactDialog.findViewById(R.id.cancel);
+        TextView submitQuery = contactDialog.findViewById(R.id.submit_query);
 
         String contact = mInstance.getSharedPreferences().getString("mobile", "");
         if (!contact.isEmpty() && !contact.equals("0")) {
@@ -1223,7 +1223,7 @@ public class WebViewActivity extends RequestPermissionActivity implements View.O
         if (requestedPermission != null) {
             size = requestedPermission.length;
         }
-        ListView permissionList = (ListView) dialog.findViewById(R.id.list_permissions);
+        ListView permissionList = dialog.findViewById(R.id.list_permissions);
         PermissionListAdapter adapter = new PermissionListAdapter(context, getPermissionData(fromScreen, size));
         permissionList.setAdapter(adapter);
         dialog.findViewById(R.id.btn_give_permission).setOnClickListener(new View.OnClickListener() {
@@ -1436,9 +1436,9 @@ public class WebViewActivity extends RequestPermissionActivity implements View.O
         slowNetDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         slowNetDialog.setContentView(R.layout.no_connection_layout);
         slowNetDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        TextView whoops = (TextView) slowNetDialog.findViewById(R.id.whoops);
-        TextView noConnectionText = (TextView) slowNetDialog.findViewById(R.id.no_connection_txt);
-        TextView tryAgain = (TextView) slowNetDialog.findViewById(R.id.try_again);
+        TextView whoops = slowNetDialog.findViewById(R.id.whoops);
+        TextView noConnectionText = slowNetDialog.findViewById(R.id.no_connection_txt);
+        TextView tryAgain = slowNetDialog.findViewById(R.id.try_again);
 
         tryAgain.setOnClickListener(new View.OnClickListener() {
             @Override

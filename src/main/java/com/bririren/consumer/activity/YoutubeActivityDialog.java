@@ -49,8 +49,8 @@ public class YoutubeActivityDialog extends YouTubeBaseActivity {
     }
 
     private void initView() {
-        youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtube_player);
-        unusedSpace = (RelativeLayout) findViewById(R.id.unused_space);
+        youTubePlayerView = findViewById(R.id.youtube_player);
+        unusedSpace = findViewById(R.id.unused_space);
     }
 
     private void setViewAsDialog(){

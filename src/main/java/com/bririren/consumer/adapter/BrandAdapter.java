@@ -43,9 +43,9 @@ public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.PreferenceVH
 		PreferenceVH(View itemView) {
 			super(itemView);
 			// The title view id in category_item is text_animal. CategoryAdapter uses the same id.
-			text_category = (TextView) itemView.findViewById(R.id.text_animal);
-			img_cat= (ImageView) itemView.findViewById(R.id.img_cat);
-			linear_category= (LinearLayout) itemView.findViewById(R.id.linear_category);
+			text_category = itemView.findViewById(R.id.text_animal);
+			img_cat= itemView.findViewById(R.id.img_cat);
+			linear_category= itemView.findViewById(R.id.linear_category);
 		}
 	}
 

@@ -42,9 +42,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Prefer
 
 		PreferenceVH(View itemView) {
 			super(itemView);
-			text_category = (TextView) itemView.findViewById(R.id.text_animal);
-			img_cat= (ImageView) itemView.findViewById(R.id.img_cat);
-			linear_category= (LinearLayout) itemView.findViewById(R.id.linear_category);
+			text_category = itemView.findViewById(R.id.text_animal);
+			img_cat= itemView.findViewById(R.id.img_cat);
+			linear_category= itemView.findViewById(R.id.linear_category);
 		}
 	}
 

@@ -125,13 +125,13 @@ public class CategoryProductsAdapter extends RecyclerView.Adapter<CategoryProduc
 
 		PreferenceVH(View itemView) {
 			super(itemView);
-			prod_price = (TextView) itemView.findViewById(R.id.prod_price);
-			prodName = (TextView) itemView.findViewById(R.id.prod_name);
-			img_product = (ImageView) itemView.findViewById(R.id.img_product);
-			prod_discount = (TextView) itemView.findViewById(R.id.prod_discount);
-			prod_weight = (TextView) itemView.findViewById(R.id.prod_weight);
-			prod_online_price = (TextView) itemView.findViewById(R.id.prod_online_price);
-			prod_purchase = (TextView) itemView.findViewById(R.id.prod_purchase);
+			prod_price = itemView.findViewById(R.id.prod_price);
+			prodName = itemView.findViewById(R.id.prod_name);
+			img_product = itemView.findViewById(R.id.img_product);
+			prod_discount = itemView.findViewById(R.id.prod_discount);
+			prod_weight = itemView.findViewById(R.id.prod_weight);
+			prod_online_price = itemView.findViewById(R.id.prod_online_price);
+			prod_purchase = itemView.findViewById(R.id.prod_purchase);
 		}
 	}
 

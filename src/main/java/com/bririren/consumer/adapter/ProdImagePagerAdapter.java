@@ -66,7 +66,7 @@ public class ProdImagePagerAdapter extends PagerAdapter {
         View itemView;
         itemView = mLayoutInflater.inflate(R.layout.product_pager_adapter, container, false);
 
-        ImageView imageView = (ImageView) itemView.findViewById(R.id.banner);
+        ImageView imageView = itemView.findViewById(R.id.banner);
         RelativeLayout playRelativeLayout = itemView.findViewById(R.id.play_img);
 
         // Because getCount() equals the list size, position is always below the size and index
@@ -157,7 +157,7 @@ public class ProdImagePagerAdapter extends PagerAdapter {
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         dialog.setContentView(R.layout.dialog_video_play);
-        loader = (ProgressBar) dialog.findViewById(R.id.loader);
+        loader = dialog.findViewById(R.id.loader);
         // The size is set after the content is in place so the dialog fills the screen instead of
         // wrapping its content.
         dialog.getWindow().setLayout(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);

@@ -55,7 +55,7 @@ public class SubCategoryAdapter extends BaseAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.sub_category_item, null);
             viewHolder = new ViewHolder();
-            viewHolder.text_category = (TextView) convertView.findViewById(R.id.text_animal);
+            viewHolder.text_category = convertView.findViewById(R.id.text_animal);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -45,8 +45,8 @@ public class PermissionListAdapter extends ArrayAdapter<OfferItem>  {
 
 			viewHolder = new ViewHolder();
 
-			viewHolder.txtTitle = (TextView) rowView.findViewById(R.id.txt_p_header);
-			viewHolder.txtDescription = (TextView) rowView.findViewById(R.id.txt_p_description);
+			viewHolder.txtTitle = rowView.findViewById(R.id.txt_p_header);
+			viewHolder.txtDescription = rowView.findViewById(R.id.txt_p_description);
 
 			rowView.setTag(viewHolder);
 		} else {

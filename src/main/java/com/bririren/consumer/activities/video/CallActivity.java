@@ -73,7 +73,7 @@ public class CallActivity extends Activity implements CallFragment.OnCallEvents,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_call);
 
-        remoteRenderer = (SurfaceViewRenderer) findViewById(R.id.fullscreen_video_view);
+        remoteRenderer = findViewById(R.id.fullscreen_video_view);
         remoteRenderer.setScalingType(ScalingType.SCALE_ASPECT_FILL);
         videoCapturer = new CameraVideoCapturer();
         videoCapturer.startCapture(VIDEO_WIDTH, VIDEO_HEIGHT, VIDEO_FPS);

@@ -201,29 +201,29 @@ public class CallFragment extends Fragment {
     }
 
     public void initcall(View fragment_call) {
-        contactView = (TextView) fragment_call.findViewById(R.id.contact_name_call);
+        contactView = fragment_call.findViewById(R.id.contact_name_call);
         disconnectButton =
                 (ImageButton) fragment_call.findViewById(R.id.button_call_disconnect);
         cameraSwitchButton =
                 (ImageButton) fragment_call.findViewById(R.id.button_call_switch_camera);
         videoScalingButton =
                 (ImageButton) fragment_call.findViewById(R.id.button_call_scaling_mode);
-        toggleMuteButton = (ImageButton) fragment_call.findViewById(R.id.button_call_toggle_mic);
+        toggleMuteButton = fragment_call.findViewById(R.id.button_call_toggle_mic);
         captureFormatText =
                 (TextView) fragment_call.findViewById(R.id.capture_format_text_call);
         captureFormatSlider =
                 (SeekBar) fragment_call.findViewById(R.id.capture_format_slider_call);
-        edit = (EditText) fragment_call.findViewById(R.id.edit);
-        sendButton = (ImageView) fragment_call.findViewById(R.id.btnsend);
-        list_view_messages = (ListView) fragment_call.findViewById(R.id.list_view_messages);
-        chat = (RelativeLayout) fragment_call.findViewById(R.id.chat);
-        eraseDrawing = (TextView) fragment_call.findViewById(R.id.button_erase);
-        timerValue = (TextView) fragment_call.findViewById(R.id.timerValue);
-        videoplay = (VideoView) fragment_call.findViewById(R.id.videoplay);
-        showImage = (ImageView) fragment_call.findViewById(R.id.showimage);
-        imagevideolayout = (RelativeLayout) fragment_call.findViewById(R.id.imagevideolayout);
-        networktoast = (TextView) fragment_call.findViewById(R.id.networktoast);
-        reconnectiontoast = (TextView) fragment_call.findViewById(R.id.reconnectiontoast);
+        edit = fragment_call.findViewById(R.id.edit);
+        sendButton = fragment_call.findViewById(R.id.btnsend);
+        list_view_messages = fragment_call.findViewById(R.id.list_view_messages);
+        chat = fragment_call.findViewById(R.id.chat);
+        eraseDrawing = fragment_call.findViewById(R.id.button_erase);
+        timerValue = fragment_call.findViewById(R.id.timerValue);
+        videoplay = fragment_call.findViewById(R.id.videoplay);
+        showImage = fragment_call.findViewById(R.id.showimage);
+        imagevideolayout = fragment_call.findViewById(R.id.imagevideolayout);
+        networktoast = fragment_call.findViewById(R.id.networktoast);
+        reconnectiontoast = fragment_call.findViewById(R.id.reconnectiontoast);
         imagevideolayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -231,10 +231,10 @@ public class CallFragment extends Fragment {
                 openQuantityDialogue();
             }
         });
-        drawing_container = (RelativeLayout) fragment_call.findViewById(R.id.drawing_parent);
-        toggle = (ToggleButton) fragment_call.findViewById(R.id.togglebutton);
-        linearLayoutBottom = (LinearLayout) fragment_call.findViewById(R.id.bottom);
-        linearLayoutListView = (LinearLayout) fragment_call.findViewById(R.id.linearListView);
+        drawing_container = fragment_call.findViewById(R.id.drawing_parent);
+        toggle = fragment_call.findViewById(R.id.togglebutton);
+        linearLayoutBottom = fragment_call.findViewById(R.id.bottom);
+        linearLayoutListView = fragment_call.findViewById(R.id.linearListView);
 
     }
 
@@ -305,17 +305,17 @@ public class CallFragment extends Fragment {
         dialog_custom.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         text_add = (RelativeLayout) dialog_custom
                 .findViewById(R.id.text_add);
-        closepopup = (ImageView) dialog_custom.findViewById(R.id.closepopup);
-        text_value = (TextView) dialog_custom.findViewById(R.id.text_value);
+        closepopup = dialog_custom.findViewById(R.id.closepopup);
+        text_value = dialog_custom.findViewById(R.id.text_value);
         text_minus = (RelativeLayout) dialog_custom
                 .findViewById(R.id.text_minus);
         text_cancel = (TextView) dialog_custom
                 .findViewById(R.id.text_cancel);
         text_remove = (TextView) dialog_custom
                 .findViewById(R.id.remove);
-        text_heading = (TextView) dialog_custom.findViewById(R.id.text_heading);
+        text_heading = dialog_custom.findViewById(R.id.text_heading);
 
-        text_ok = (TextView) dialog_custom.findViewById(R.id.text_ok);
+        text_ok = dialog_custom.findViewById(R.id.text_ok);
         text_value.setText(String.valueOf(valueInteger));
         if (getStatus())
             text_ok.setText(getString(R.string.updatecart));
@@ -469,9 +469,9 @@ public class CallFragment extends Fragment {
         ApplicationClass app = ApplicationClass.getInstance();
         sender = ((TextView) connecting_call.findViewById(R.id.sender));
         sender.setText("" + Constants.videoCallCenterName);
-        disconnect = (ImageView) connecting_call.findViewById(R.id.disconnect);
-        connectting = (TextView) connecting_call.findViewById(R.id.connect);
-        ringing = (TextView) connecting_call.findViewById(R.id.ring);
+        disconnect = connecting_call.findViewById(R.id.disconnect);
+        connectting = connecting_call.findViewById(R.id.connect);
+        ringing = connecting_call.findViewById(R.id.ring);
         Log.d("jits", "Location in fragment is-->>>" + app.getLatitude() + "(())" + app.getLongitude());
         disconnect.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -894,7 +894,7 @@ public class CallFragment extends Fragment {
         imagevideolayout.setVisibility(View.VISIBLE);
         // stopPlayback nulls videoplay, so it is found again before each new video.
         if (videoplay == null)
-            videoplay = (VideoView) fragment_call.findViewById(R.id.videoplay);
+            videoplay = fragment_call.findViewById(R.id.videoplay);
         videoplay.setVisibility(View.VISIBLE);
         // Puts the video surface above other window surfaces so it is not hidden behind them.
         videoplay.setZOrderOnTop(true);

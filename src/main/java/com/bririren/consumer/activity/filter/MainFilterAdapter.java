@@ -68,10 +68,10 @@ public class MainFilterAdapter extends ArrayAdapter<CategoryModel> {
             LayoutInflater inflator = context.getLayoutInflater();
             convertView = inflator.inflate(R.layout.filter_shop_main_listitem, null);
 
-            holder.categoryName = (TextView) convertView.findViewById(R.id.childName);
-            holder.chkRadioButton = (AppCompatRadioButton) convertView.findViewById(R.id.childRadio);
-            holder.childParentLayout = (RelativeLayout) convertView.findViewById(R.id.childItemParent);
-            holder.imgSelected = (ImageView) convertView.findViewById(R.id.img_selected);
+            holder.categoryName = convertView.findViewById(R.id.childName);
+            holder.chkRadioButton = convertView.findViewById(R.id.childRadio);
+            holder.childParentLayout = convertView.findViewById(R.id.childItemParent);
+            holder.imgSelected = convertView.findViewById(R.id.img_selected);
 
             convertView.setTag(holder);
         } else {

@@ -43,10 +43,10 @@ public class SubFilterAdapter extends RecyclerView.Adapter<SubFilterAdapter.Cust
         View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.filter_shop_sub_listitem, viewGroup, false);
         CustomViewHolder cViewHolder = new CustomViewHolder(view);
 
-        cViewHolder.catName = (TextView) view.findViewById(R.id.childName);
-        cViewHolder.chkRadioButton = (AppCompatCheckBox) view.findViewById(R.id.childRadio);
-        cViewHolder.childParentLayout = (RelativeLayout) view.findViewById(R.id.childItemParent);
-        cViewHolder.catImage = (ImageView)view.findViewById(R.id.image_category);
+        cViewHolder.catName = view.findViewById(R.id.childName);
+        cViewHolder.chkRadioButton = view.findViewById(R.id.childRadio);
+        cViewHolder.childParentLayout = view.findViewById(R.id.childItemParent);
+        cViewHolder.catImage = view.findViewById(R.id.image_category);
         return cViewHolder;
     }
 

@@ -54,7 +54,7 @@ public class BannerPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         final View itemView = mLayoutInflater.inflate(R.layout.c_banner_layout, container, false);
-        ImageView bannerImage = (ImageView) itemView.findViewById(R.id.banner);
+        ImageView bannerImage = itemView.findViewById(R.id.banner);
         // Page to banner index, e.g. page 12 with 5 banners gives banner 2.
         int arrayPosition = position % carouselListModels.size();
         // The real list index is kept on the view so the click handler can find its banner without

@@ -50,9 +50,9 @@ public abstract class OfferListAdapter extends
             // This test must match the one in onCreateViewHolder, or fields are looked up in the
             // wrong layout. sectionType must be non-null.
             if(sectionType.equalsIgnoreCase("top_selling_prod_list")){
-                catName = (TextView) view.findViewById(R.id.txt_cat_name);
-                catImage = (ImageView) view.findViewById(R.id.img_cat_image);
-                catImageBackground = (ImageView) view.findViewById(R.id.img_background);
+                catName = view.findViewById(R.id.txt_cat_name);
+                catImage = view.findViewById(R.id.img_cat_image);
+                catImageBackground = view.findViewById(R.id.img_background);
             }else{
                 prodName = view.findViewById(R.id.txt_prod_name);
                 unitName = view.findViewById(R.id.txt_prod_unit_name);

@@ -34,9 +34,9 @@ public abstract class TopBrandsAdapter extends
 
         MyViewHolder(View view) {
             super(view);
-            catName = (TextView) view.findViewById(R.id.txt_cat_name);
-            catImage = (ImageView) view.findViewById(R.id.img_cat_image);
-            catImageBackground = (ImageView) view.findViewById(R.id.img_background);
+            catName = view.findViewById(R.id.txt_cat_name);
+            catImage = view.findViewById(R.id.img_cat_image);
+            catImageBackground = view.findViewById(R.id.img_background);
             parentLayout=view.findViewById(R.id.layout_root);
         }
     }
