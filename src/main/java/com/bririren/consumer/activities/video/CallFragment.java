@@ -203,16 +203,16 @@ public class CallFragment extends Fragment {
     public void initcall(View fragment_call) {
         contactView = fragment_call.findViewById(R.id.contact_name_call);
         disconnectButton =
-                (ImageButton) fragment_call.findViewById(R.id.button_call_disconnect);
+                fragment_call.findViewById(R.id.button_call_disconnect);
         cameraSwitchButton =
-                (ImageButton) fragment_call.findViewById(R.id.button_call_switch_camera);
+                fragment_call.findViewById(R.id.button_call_switch_camera);
         videoScalingButton =
-                (ImageButton) fragment_call.findViewById(R.id.button_call_scaling_mode);
+                fragment_call.findViewById(R.id.button_call_scaling_mode);
         toggleMuteButton = fragment_call.findViewById(R.id.button_call_toggle_mic);
         captureFormatText =
-                (TextView) fragment_call.findViewById(R.id.capture_format_text_call);
+                fragment_call.findViewById(R.id.capture_format_text_call);
         captureFormatSlider =
-                (SeekBar) fragment_call.findViewById(R.id.capture_format_slider_call);
+                fragment_call.findViewById(R.id.capture_format_slider_call);
         edit = fragment_call.findViewById(R.id.edit);
         sendButton = fragment_call.findViewById(R.id.btnsend);
         list_view_messages = fragment_call.findViewById(R.id.list_view_messages);
@@ -303,15 +303,15 @@ public class CallFragment extends Fragment {
         dialog_custom.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog_custom.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         dialog_custom.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        text_add = (RelativeLayout) dialog_custom
+        text_add = dialog_custom
                 .findViewById(R.id.text_add);
         closepopup = dialog_custom.findViewById(R.id.closepopup);
         text_value = dialog_custom.findViewById(R.id.text_value);
-        text_minus = (RelativeLayout) dialog_custom
+        text_minus = dialog_custom
                 .findViewById(R.id.text_minus);
-        text_cancel = (TextView) dialog_custom
+        text_cancel = dialog_custom
                 .findViewById(R.id.text_cancel);
-        text_remove = (TextView) dialog_custom
+        text_remove = dialog_custom
                 .findViewById(R.id.remove);
         text_heading = dialog_custom.findViewById(R.id.text_heading);
 
@@ -467,7 +467,7 @@ public class CallFragment extends Fragment {
 
     public void initconnect(View connecting_call) {
         ApplicationClass app = ApplicationClass.getInstance();
-        sender = ((TextView) connecting_call.findViewById(R.id.sender));
+        sender = connecting_call.findViewById(R.id.sender);
         sender.setText("" + Constants.videoCallCenterName);
         disconnect = connecting_call.findViewById(R.id.disconnect);
         connectting = connecting_call.findViewById(R.id.connect);
