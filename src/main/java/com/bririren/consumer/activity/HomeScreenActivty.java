@@ -1640,7 +1640,7 @@ public class HomeScreenActivty extends AppCompatActivity implements ProfileListe
 
     private void addToCart(){
         VolleyInvokeWebService webService = new VolleyInvokeWebService(Request.Method.POST,this, VolleyInvokeWebService.JSON_BODY);
-        webService.hitWebService(Constants.ADD_TO_CART_URL, getJsonPayload(selProdItem.getRecordID(),selProdItem.getQuantity()),87);
+        webService.hitWebService(Constants.ADD_TO_CART_URL, getJsonPayload(selProdItem.getRecordID(),selProdItem.getQuantity()),CartListActivity.ADD_ITEM_TO_CART_TAG);
     }
 
     /**
